@@ -1,0 +1,36 @@
+package com.zalmetia.stadium.api;
+
+import android.util.Log;
+
+import java.util.HashMap;
+
+import com.android.volley.Response.Listener;
+import com.zalmetia.stadium.utils.AesCipher;
+import com.zalmetia.stadium.utils.eventbus.ActivityCollector;
+import com.zalmetia.stadium.utils.response.StringDataParser;
+
+class AddFavoriteResponseListener implements Listener<String> {
+
+   final AddFavorite owner;
+
+   AddFavoriteResponseListener(AddFavorite owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onResponse(String response) {
+
+      String eResoponse = AesCipher.getInstance().decrypt(response);
+
+      Log.e("JsonObjectRequest----", eResoponse.toString());
+
+      HashMap<String, Object> dataResult = new HashMap<>();
+
+      StringDataParser DetailParser = new StringDataParser();
+
+      dataResult = DetailParser.parse(ActivityCollector.parseJson(eResoponse));
+
+      owner.callback.onResult(dataResult);
+
+   }
+}

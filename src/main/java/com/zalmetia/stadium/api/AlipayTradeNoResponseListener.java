@@ -1,0 +1,31 @@
+package com.zalmetia.stadium.api;
+
+import com.android.volley.Response;
+import com.zalmetia.stadium.utils.AesCipher;
+import com.zalmetia.stadium.utils.common.ActivityCollector;
+import com.zalmetia.stadium.utils.response.PayUrlParser;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class AlipayTradeNoResponseListener implements Response.Listener<String> {
+
+    final AlipayTradeNoLookup owner;
+
+    AlipayTradeNoResponseListener(AlipayTradeNoLookup _this){
+        owner = _this;
+    }
+
+    @Override
+    public void onResponse(String decrypted) {
+        String decryptedResString = AesCipher.getInstance().decrypt(decrypted);
+        JSONObject response = ActivityCollector.parseJsonObject(decryptedResString);
+
+        HashMap<String, Object> dataObj = new HashMap();
+        PayUrlParser parser = new  PayUrlParser();
+        dataObj = parser.parse(response);
+        owner.callback.onResult(dataObj);
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.zalmetia.stadium.api;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import com.android.volley.Request.Method;
+import com.zalmetia.stadium.utils.AesCipher;
+import com.zalmetia.stadium.utils.eventbus.ActivityCollector;
+
+public class CancelFavorite {
+
+   Context context;
+   HashMap<String, String> params;
+
+   public interface Callback {
+      void onResult(HashMap<String, Object> result);
+   }
+
+   public CancelFavorite(Context context, HashMap<String, String> params,
+                         Callback callback) {
+      this.callback = callback;
+      this.params = params;
+      this.context = context;
+      sendRequest();
+   }
+
+   Callback callback;
+
+   private void sendRequest() {
+
+      params = AesCipher.getInstance().encryptMap(params);
+
+      ActivityCollector.addToRequestQueue(new CancelFavoriteRequest(this,
+          Method.POST,
+          "http://api.venues.example/1.4.0/user/favorite/cancel",
+          new CancelFavoriteResponseListener(this),
+          new CancelFavoriteErrorListener(this)), context);
+
+   }
+
+}

@@ -1,0 +1,37 @@
+package com.zalmetia.stadium.api;
+
+import android.util.Log;
+
+import java.util.HashMap;
+
+import com.android.volley.Response.Listener;
+import com.zalmetia.stadium.utils.AesCipher;
+import com.zalmetia.stadium.utils.eventbus.ActivityCollector;
+import com.zalmetia.stadium.utils.response.PlainStringDataParser;
+
+class CancelFavoriteResponseListener implements Listener<String> {
+
+   final CancelFavorite owner;
+
+   CancelFavoriteResponseListener(CancelFavorite owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onResponse(String response) {
+
+      String eResoponse = AesCipher.getInstance().decrypt(response);
+
+      Log.e("JsonObjectRequest----", eResoponse.toString());
+
+      HashMap<String, Object> dataResult = new HashMap<>();
+
+      PlainStringDataParser DetailParser =
+          new PlainStringDataParser();
+
+      dataResult = DetailParser.parse(ActivityCollector.parseJson(eResoponse));
+
+      owner.callback.onResult(dataResult);
+
+   }
+}

@@ -1,0 +1,38 @@
+package com.zalmetia.stadium.api;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import com.android.volley.Response.Listener;
+import com.zalmetia.stadium.utils.AesCipher;
+import com.zalmetia.stadium.utils.eventbus.ActivityCollector;
+import com.zalmetia.stadium.utils.response.UserCardTicketParser;
+
+class CardRowResponseListener implements Listener<String> {
+
+    final CardRow owner;
+
+    CardRowResponseListener(CardRow owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(String response) {
+
+        JSONObject eResoponse = ActivityCollector
+                .parseJson(AesCipher
+                        .getInstance()
+                        .decrypt(response));
+
+        HashMap<String, Object> dataResult = new HashMap<>();
+
+        UserCardTicketParser DetailParser
+                = new UserCardTicketParser();
+
+        dataResult = DetailParser.parseResponse(eResoponse);
+
+        owner.callback.onResult(dataResult);
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.zalmetia.stadium.api;
+
+import com.android.volley.Response.Listener;
+import com.zalmetia.stadium.utils.AesCipher;
+import com.zalmetia.stadium.utils.EventBus;
+import com.zalmetia.stadium.utils.response.OptStatusDataParser;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class CheckCodeResponseListener implements Listener<String> {
+
+	final CheckCodeRequest request;
+
+	CheckCodeResponseListener(CheckCodeRequest request) {
+		this.request = request;
+	}
+
+	@Override
+	public void onResponse(String response) {
+		String decrypr = AesCipher.getInstance().decrypt(response);
+		JSONObject jsonObject = EventBus.ActivityCollector
+				.parseJson(decrypr);
+		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
+		OptStatusDataParser userInfoParser = new OptStatusDataParser();
+		returnMsg = userInfoParser.parse(jsonObject);
+		request.callback.onResult(returnMsg);
+	}
+}

@@ -1,0 +1,37 @@
+package com.zalmetia.stadium.api;
+
+import android.util.Log;
+
+import java.util.HashMap;
+
+import com.android.volley.Response.Listener;
+import com.zalmetia.stadium.utils.AesCipher;
+import com.zalmetia.stadium.utils.eventbus.ActivityCollector;
+import com.zalmetia.stadium.utils.response.StatusDataParser2;
+
+class FavoriteRowResponseListener implements Listener<String> {
+
+   final FavoriteRow owner;
+
+   FavoriteRowResponseListener(FavoriteRow owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onResponse(String response) {
+
+      String eResoponse = AesCipher.getInstance().decrypt(response);
+
+      Log.e("JsonObjectRequest----", eResoponse.toString());
+
+      HashMap<String, Object> dataResult = new HashMap<>();
+
+      StatusDataParser2 DetailParser =
+          new StatusDataParser2();
+
+      dataResult = DetailParser.parseResponse(ActivityCollector.parseJson(eResoponse));
+
+      owner.callback.onResult(dataResult);
+
+   }
+}

@@ -1,0 +1,35 @@
+package com.zalmetia.stadium.api;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.zalmetia.stadium.utils.AesCipher;
+import com.zalmetia.stadium.utils.common.ActivityCollector;
+import com.zalmetia.stadium.utils.response.StatusDataParser;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class FeedbackResponseListener implements Response.Listener<String> {
+
+    final FeedbackSubmission owner;
+
+    FeedbackResponseListener(FeedbackSubmission _this){
+        owner = _this;
+    }
+
+    @Override
+    public void onResponse(String decrypted) {
+        String decryptedResString = AesCipher.getInstance().decrypt(decrypted);
+        Log.e("JsonObjectRequest----", decryptedResString.toString());
+        JSONObject response = ActivityCollector.parseJsonObject(decryptedResString);
+
+        HashMap<String, Object> formatedResponse = new HashMap();
+        StatusDataParser parser = new StatusDataParser();
+        formatedResponse = parser.parse(response);
+
+        owner.callback.onResult(formatedResponse);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.zalmetia.stadium.api;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.StringRequest;
+import com.zalmetia.stadium.utils.AppHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class MobileBindJsonRequest extends StringRequest {
+
+	final MobileBindRequest request;
+
+	MobileBindJsonRequest(MobileBindRequest request, int method, String url,
+			Listener<String> listener, ErrorListener errorListener) {
+		super(method, url, listener, errorListener);
+		this.request = request;
+	}
+
+	@Override
+	public Map getHeaders() throws AuthFailureError {
+		return getCommonHeaders();
+	}
+
+	@Override
+	protected Map<String, String> getParams() {
+		return request.params;
+	}
+
+	public HashMap<String, String> getCommonHeaders() {
+		return AppHelper.getInstance().getHeaders();
+	}
+
+}

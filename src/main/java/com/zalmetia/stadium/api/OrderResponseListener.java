@@ -1,0 +1,32 @@
+package com.zalmetia.stadium.api;
+
+import com.android.volley.Response;
+import com.zalmetia.stadium.utils.AesCipher;
+import com.zalmetia.stadium.utils.common.ActivityCollector;
+import com.zalmetia.stadium.utils.response.UserOrderDetailsParser;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class OrderResponseListener implements Response.Listener<String> {
+
+    final OrderCreation owner;
+
+    OrderResponseListener(OrderCreation _this){
+        owner = _this;
+    }
+
+    @Override
+    public void onResponse(String decrypted) {
+        String decryptedResString = AesCipher.getInstance().decrypt(decrypted);
+        JSONObject response = ActivityCollector.parseJsonObject(decryptedResString);
+
+        HashMap<String, Object> formatedResponse = new HashMap();
+        UserOrderDetailsParser parser = new UserOrderDetailsParser();
+        formatedResponse = parser.parse(response);
+
+        owner.callback.onResult(formatedResponse);
+    }
+
+}

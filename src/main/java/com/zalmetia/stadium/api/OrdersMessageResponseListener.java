@@ -1,0 +1,33 @@
+package com.zalmetia.stadium.api;
+
+import android.util.Log;
+
+import com.android.volley.Response.Listener;
+import com.zalmetia.stadium.utils.AesCipher;
+import com.zalmetia.stadium.utils.EventBus;
+import com.zalmetia.stadium.utils.response.StayOffParser;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class OrdersMessageResponseListener implements Listener<String> {
+
+	final OrdersMessageRequest request;
+
+	OrdersMessageResponseListener(OrdersMessageRequest request) {
+		this.request = request;
+	}
+
+	@Override
+	public void onResponse(String response) {
+		String decrypr = AesCipher.getInstance().decrypt(response);
+		Log.e("/ordersMessage", decrypr+"");
+		JSONObject jsonObject = EventBus.ActivityCollector
+				.parseJson(decrypr);
+		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
+		StayOffParser userInfoParser = new StayOffParser();
+		returnMsg = userInfoParser.parse(jsonObject);
+		request.callback.onResult(returnMsg);
+	}
+}

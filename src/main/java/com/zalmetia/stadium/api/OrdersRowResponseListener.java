@@ -1,0 +1,29 @@
+package com.zalmetia.stadium.api;
+
+import com.android.volley.Response.Listener;
+import com.zalmetia.stadium.utils.AesCipher;
+import com.zalmetia.stadium.utils.EventBus;
+import com.zalmetia.stadium.utils.response.UserOrderDetailsParser2;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class OrdersRowResponseListener implements Listener<String> {
+
+	final OrdersRowRequest request;
+
+	OrdersRowResponseListener(OrdersRowRequest request) {
+		this.request = request;
+	}
+
+	@Override
+	public void onResponse(String response) {
+		String decrypr = AesCipher.getInstance().decrypt(response);
+		JSONObject jsonObject = EventBus.ActivityCollector.parseJson(decrypr);
+		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
+		UserOrderDetailsParser2 userInfoParser = new UserOrderDetailsParser2();
+		returnMsg = userInfoParser.parse(jsonObject);
+		request.callback.onResult(returnMsg);
+	}
+}

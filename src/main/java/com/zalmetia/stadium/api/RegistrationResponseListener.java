@@ -1,0 +1,30 @@
+package com.zalmetia.stadium.api;
+
+import com.android.volley.Response;
+import com.zalmetia.stadium.utils.AesCipher;
+import com.zalmetia.stadium.utils.common.ActivityCollector;
+import com.zalmetia.stadium.utils.response.LoginParser;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class RegistrationResponseListener implements Response.Listener<String> {
+
+    final UserRegistration owner;
+
+    RegistrationResponseListener(UserRegistration _this){
+        owner = _this;
+    }
+
+    @Override
+    public void onResponse(String decrypted) {
+        String decryptedResString = AesCipher.getInstance().decrypt(decrypted);
+        JSONObject response = ActivityCollector.parseJsonObject(decryptedResString);
+        HashMap<String, Object> dataObj = new HashMap();
+        LoginParser parser = new LoginParser();
+        dataObj = parser.parse(response);
+        owner.callback.onResult(dataObj);
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.zalmetia.stadium.api;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import com.android.volley.Response.Listener;
+import com.zalmetia.stadium.utils.AesCipher;
+import com.zalmetia.stadium.utils.eventbus.ActivityCollector;
+import com.zalmetia.stadium.utils.response.StadiumSearchParser;
+
+class StadiumSearchResponseListener implements Listener<String> {
+
+	final StadiumSearch owner;
+
+	StadiumSearchResponseListener(StadiumSearch owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onResponse(String response) {
+
+		JSONObject eResoponse = ActivityCollector
+				.parseJson(AesCipher
+						.getInstance()
+						.decrypt(response));
+
+		HashMap<String, Object> dataResult = new HashMap<>();
+
+		StadiumSearchParser DetailParser = new StadiumSearchParser(owner.stadiums);
+
+		dataResult = DetailParser.parseResponse(eResoponse);
+
+		owner.callback.onResult(dataResult);
+
+	}
+}

@@ -1,0 +1,35 @@
+package com.zalmetia.stadium.api;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.zalmetia.stadium.utils.AppHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class VersionRequest extends StringRequest {
+    final VersionCheck owner;
+    VersionRequest(VersionCheck _this, int post, String url, Response.Listener<String> onStadiumsLoaded, Response.ErrorListener volleyErrorListener) {
+        super(post,url,onStadiumsLoaded,volleyErrorListener);
+        owner = _this;
+    }
+
+    @Override
+    public Map getHeaders() throws AuthFailureError {
+        return buildHeaders();
+    }
+
+    @Override
+    protected Map getParams() throws AuthFailureError {
+        return buildFormFields();
+    }
+
+    protected HashMap<String, String> buildFormFields(){
+        return owner.params;
+    }
+
+    public HashMap<String, String> buildHeaders() {
+        return AppHelper.getInstance().getCommonHeaders();
+    }
+}

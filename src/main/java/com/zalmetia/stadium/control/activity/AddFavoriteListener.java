@@ -1,0 +1,53 @@
+package com.zalmetia.stadium.control.activity;
+
+import android.util.Log;
+
+import com.zalmetia.stadium.R;
+import com.zalmetia.stadium.api.AddFavorite;
+import com.zalmetia.stadium.utils.AppHelper;
+
+import java.util.HashMap;
+
+/**
+ * Handles the add-favorite reply; on 200 it sets the favorited icon and flag.
+ */
+class AddFavoriteListener implements
+		AddFavorite.Callback {
+
+	final FavoriteToggler activity;
+	
+	
+	AddFavoriteListener(FavoriteToggler activity){
+		this.activity=activity;
+	}
+
+			@Override
+			public void onResult(HashMap<String, Object> result) {
+				// Marked over before any check, so every reply, null included, ends the in-flight
+				// state.
+				activity.requestState = "requestover";
+				if (result != null) {
+					String status = (String) result.get("status");
+					String data = (String) result.get("data");
+					if (status.equals("400")) {
+						AppHelper.getInstance().showMessage(activity.activity, data);
+						// On 400 the state is reloaded from the server instead of being assumed.
+						activity.loadFavoriteState();
+					} else if (status.equals("403")) {
+						LogoutDialogManager.getInstance().showLogoutDialog( activity.activity);
+					} else if (status.equals("200")) {
+						Log.e("addStadiumFavorite=========", "data==" + data + ";;uid="
+								+ activity.userId + ";;stadium_id="+activity.objectId+";;object="+ activity.objectType);
+						AppHelper.getInstance().storeData(activity.activity, data, "");
+						activity.statusImage.setBackgroundResource(R.drawable.stadium_detail_collectionok);
+						activity.favorited = true;
+					} else {
+						AppHelper.getInstance().showMessage(activity.activity, data);
+					}
+				}
+				// The caller's callback message is sent on every outcome, null included.
+				activity.callbackHandler.sendEmptyMessage(activity.callbackWhat);
+				AppHelper.getInstance().logResult(activity.requestParams, result);
+			}
+
+		}

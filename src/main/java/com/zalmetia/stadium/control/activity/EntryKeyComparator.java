@@ -1,0 +1,31 @@
+package com.zalmetia.stadium.control.activity;
+
+import java.util.Comparator;
+import java.util.Map;
+
+/**
+ * Sorts Map.Entry<String, String> items by key; any other element type throws ClassCastException.
+ */
+class EntryKeyComparator implements Comparator {
+    final UserOrderDetailsActivity activity;
+
+    EntryKeyComparator(UserOrderDetailsActivity userOrderDetailsActivity) {
+
+        this.activity = userOrderDetailsActivity;
+    }
+
+    @Override
+    public int compare(Object first, Object second) {
+        return compareEntries(
+                (Map.Entry<String, String>) first,
+                (Map.Entry<String, String>) second);
+    }
+
+    public int compareEntries(Map.Entry<String, String> entry1,
+                              Map.Entry<String, String> entry2) {
+        String str1 = entry1.getKey().toString();
+        String str2 = entry2.getKey();
+        // Natural String order is character-wise, so "10" sorts before "9".
+        return str1.compareTo(str2);
+    }
+}

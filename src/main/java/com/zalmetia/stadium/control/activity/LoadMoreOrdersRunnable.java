@@ -1,0 +1,19 @@
+package com.zalmetia.stadium.control.activity;
+
+/**
+ * Posts the load-more code (2) to errorHandler.
+ */
+class LoadMoreOrdersRunnable implements Runnable {
+    final UserOrdersActivity activity;
+
+    LoadMoreOrdersRunnable(UserOrdersActivity userOrdersActivity) {
+        this.activity = userOrdersActivity;
+
+    }
+
+    @Override
+    public void run() {
+        // Delivered on the handler's thread, like the refresh runnable.
+        activity.errorHandler.sendEmptyMessage(2);
+    }
+}

@@ -1,0 +1,45 @@
+package com.zalmetia.stadium.control.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs order-detail UI updates on the handler's thread.
+ */
+class OrderDetailsHandler extends Handler {
+    final UserOrderDetailsActivity activity;
+
+    OrderDetailsHandler(UserOrderDetailsActivity userOrderDetailsActivity) {
+        this.activity = userOrderDetailsActivity;
+
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            default:
+                return;
+            // 3 is sent after a successful cancel, so views show the new status and other screens
+            // get cancelIntent.
+            case 3:
+
+
+                activity.refreshViews();
+                activity.sendBroadcast(activity.cancelIntent);
+                return;
+            case 1:
+                activity.requestOrderDetail();
+                return;
+            // 2 refreshes the shown order info without a new request.
+            case 2:
+                /**
+                 * 刷新订单信息
+                 */
+
+                activity.refreshOrderInfo();
+        }
+
+
+    }
+
+}

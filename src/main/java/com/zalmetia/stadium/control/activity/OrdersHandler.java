@@ -1,0 +1,63 @@
+package com.zalmetia.stadium.control.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zalmetia.stadium.utils.AppConfig;
+
+/**
+ * Paging control for the order list; AppConfig.flagEnabled marks a load in progress.
+ */
+class OrdersHandler extends Handler {
+    final UserOrdersActivity activity;
+
+    OrdersHandler(UserOrdersActivity userOrdersActivity) {
+        this.activity = userOrdersActivity;
+
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            default:
+                return;
+            // 0 ends a load: it stops the refresh animation and clears the in-progress flag.
+            case 0:
+                activity.refreshableView.finishRefresh();
+                activity.updateLoadMore();
+                AppConfig.getInstance().flagEnabled = false;
+                return;
+            case 1:
+                // A refresh is skipped while a load is in progress.
+                if (AppConfig.getInstance().flagEnabled)
+                    return;
+                else {
+                    AppConfig.getInstance().flagEnabled = true;
+
+                    activity.resetPaging();
+                    activity.loadOrders();
+
+                }
+                return;
+
+            case 2:
+                // A next-page load proceeds only when nothing is loading and hasMoreData() returns
+                // false.
+                if (AppConfig.getInstance().flagEnabled
+                        || activity.hasMoreData())
+                    return;
+                else
+
+                    AppConfig.getInstance().flagEnabled = true;
+                // The page is advanced before the request; OrdersLoadHandler takes it back unless
+                // the status is 200.
+                activity.page += 1;
+
+                activity.loadOrders();
+
+        }
+
+
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.zalmetia.stadium.control.activity;
+
+import android.util.Log;
+
+import com.zalmetia.stadium.R;
+import com.zalmetia.stadium.api.CancelFavorite;
+import com.zalmetia.stadium.utils.AppHelper;
+
+import java.util.HashMap;
+
+/**
+ * Handles the reply to a remove-favorite request for the FavoriteToggler.
+ */
+class RemoveFavoriteListener implements
+		CancelFavorite.Callback {
+
+	final FavoriteToggler activity;
+
+	
+	RemoveFavoriteListener(FavoriteToggler activity){
+		this.activity=activity;
+	}
+			@Override
+	    public void onResult(HashMap<String, Object> result) {
+				// Marked over before any check, so every reply, null included, ends the in-flight
+				// state.
+				activity.requestState = "requestover";
+	    	if (result != null) {
+				String status = (String) result.get("status");
+				String data = (String) result.get("data");
+				Log.e("getFavoriteStatus=========", "data==" + data
+						+ ";;uid=" + activity.userId + ";;status=" + status + ";;object="
+						+ activity.objectType);
+
+				if (status.equals("400")) {
+					AppHelper.getInstance().showMessage(activity.activity, data);
+					// On 400 the message is shown and the state is reloaded from the server
+					// instead of being assumed.
+					activity.loadFavoriteState();
+				} else if (status.equals("403")) {
+					LogoutDialogManager.getInstance().showLogoutDialog(activity.activity);
+				} else if (status.equals("200")) {
+					activity.statusImage.setBackgroundResource(R.drawable.stadium_detail_collectionmore);
+					AppHelper.getInstance().storeData(activity.activity, data, "");
+					activity.favorited = false;
+				} else {
+					AppHelper.getInstance().showMessage(activity.activity, data);
+				}
+			}
+			// The caller's callback message is sent on every outcome, null included.
+			activity.callbackHandler.sendEmptyMessage(activity.callbackWhat);
+			AppHelper.getInstance().logResult(activity.requestParams, result);
+	    }
+
+	}

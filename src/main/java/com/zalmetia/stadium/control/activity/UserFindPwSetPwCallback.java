@@ -1,0 +1,50 @@
+package com.zalmetia.stadium.control.activity;
+
+import android.content.Intent;
+
+import com.zalmetia.stadium.business.MobileBindBusiness;
+import com.zalmetia.stadium.utils.AppConfig;
+import com.zalmetia.stadium.utils.AppHelper;
+
+import java.util.HashMap;
+
+/**
+ *  找回密码：设置新密码_回调.
+ */
+class UserFindPwSetPwCallback implements MobileBindBusiness.MobileBindCallback {
+	final UserFindPwSetPwActivity owner;
+
+	UserFindPwSetPwCallback(UserFindPwSetPwActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onResult(HashMap<String, Object> resultMap) {
+		if (resultMap != null) {
+			String status = (String) resultMap.get("status");
+			String data = (String) resultMap.get("data");
+			if (status.equals("200")) {
+				AppHelper.getInstance().showToast(owner, data);
+				// 判断来源
+				if (owner.invokingType.equals(AppConfig.getInstance().umengLoginEvent)) {
+					owner.editor.putString("mobile", owner.mobile);
+					owner.editor.commit();
+
+					AppHelper.getInstance().clearLoginState();
+					owner.finish();
+				} else {
+					Intent intent = new Intent(owner, UserLoginActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					owner.startActivity(intent);
+					owner.finish();
+					AppHelper.getInstance().startActivityAnim(intent, owner);
+				}
+			} else {
+				// Appending "" turns a null message into the text "null".
+				AppHelper.getInstance().showToast(owner, data + "");
+			}
+		}
+		AppHelper.getInstance().dismissDialog(owner.progressDialog);
+		AppHelper.getInstance().handleResponse(owner.params, resultMap);
+	}
+}

@@ -1,0 +1,19 @@
+package com.zalmetia.stadium.control.activity;
+
+import com.zalmetia.stadium.utils.MyScrollView;
+
+/**
+ * Mirrors the source's vertical offset onto rowScrollView. x is always set to 0.
+ */
+class VerticalScrollSyncListener implements MyScrollView.ScrollViewListener {
+    final CreatOrdersGetVenuePYLWActivity activity;
+
+    VerticalScrollSyncListener(CreatOrdersGetVenuePYLWActivity creatOrdersGetVenuePYLWActivity) {
+        activity = creatOrdersGetVenuePYLWActivity;
+    }
+
+    @Override
+    public void onScrollChanged3(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
+        activity.rowScrollView.scrollTo(0, y);
+    }
+}

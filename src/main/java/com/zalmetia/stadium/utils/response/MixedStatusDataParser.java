@@ -1,0 +1,34 @@
+package com.zalmetia.stadium.utils.response;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Maps "status" and the "data" text for 400, 402, 401 and 200.
+ */
+public class MixedStatusDataParser extends BaseParser<Object> {
+
+	@Override
+	public HashMap<String, Object> parse(JSONObject response) {
+		HashMap<String, Object> mHashMap = null;
+			try {
+				String status = response.getString("status");
+				mHashMap = new HashMap<String, Object>();
+				mHashMap.put("status", status);
+				// For error codes a missing "data" leaves only "status". For 200 it becomes "".
+				if (status.equals("400")) {
+					mHashMap.put("data", response.getString("data"));
+				} else if (status.equals("402")){
+					mHashMap.put("data", response.getString("data"));
+				} else if (status.equals("401")){
+					mHashMap.put("data", response.getString("data"));
+				} else if (status.equals("200")) {
+					mHashMap.put("data", response.optString("data"));
+				} 
+			} catch (Exception e) {
+			}
+		return mHashMap;
+	}
+
+}

@@ -1,0 +1,162 @@
+package com.zalmetia.stadium.utils.response;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.zalmetia.stadium.model.Order;
+import com.zalmetia.stadium.utils.DecimalCalculator;
+
+/**
+ * Appends parsed orders to the caller's list and returns that same list as "mList". Earlier
+ * contents of the list are kept.
+ */
+public class OrderListParser extends BaseParser<Object> {
+	ArrayList<Order> orderList;
+
+	public OrderListParser(ArrayList<Order> orderList){
+		this.orderList = orderList;
+	}
+	
+	@Override
+	public HashMap<String, Object> parse(JSONObject response) {
+		HashMap<String, Object> mHashMap = null;
+		try {
+			String status = response.getString("status");
+			mHashMap = new HashMap<String, Object>();
+			mHashMap.put("status", status);
+			if (status.equals("400")) {
+				mHashMap.put("data", response.getString("data"));
+			} else if (status.equals("403")){
+				mHashMap.put("data", response.getString("data"));
+			} else if (status.equals("401")){
+				mHashMap.put("data", response.getString("data"));
+			} else if (status.equals("200")) {
+				JSONObject dataObject = response.getJSONObject("data");
+				// "total" is required. Without it the map holds only "status".
+				mHashMap.put("total", dataObject.getInt("total"));
+				if (!dataObject.isNull("records")) {
+					JSONArray jsonArray = dataObject.getJSONArray("records");
+					if (jsonArray.length() > 0) {
+            // These are declared outside the record loop, so they keep their values across
+            // records. A record without items gets the day and cid of an earlier record, or null
+            // for the first.
+            String day = null;
+            String cid = null;
+
+						for (int i = 0; i < jsonArray.length(); i++) {
+							Order order = new Order();
+							JSONObject jsonItem = jsonArray.getJSONObject(i);
+							String oid = jsonItem.optString("oid");
+							String uid = jsonItem.optString("uid");
+							String abbreviation = jsonItem.optString("abbreviation");
+							String itemName = jsonItem.optString("item_name");
+							String phone = jsonItem.optString("phone");
+							String latitude = jsonItem.optString("latitude");
+							String longitude = jsonItem.optString("longitude");
+							String min_price = jsonItem.optString("min_price");
+							String address = jsonItem.optString("address");
+							String pay_money = jsonItem.optString("pay_money");
+							String status2 = jsonItem.optString("status");
+							String remind = jsonItem.optString("remind");
+							String item_id = jsonItem.optString("item_id");
+							String paymentMethod = jsonItem.optString("payment_method");
+							String cashMoney = jsonItem.optString("cash_money");
+							String orderMoney = jsonItem.optString("order_money");
+							String expirationTime = jsonItem.optString("expiration_time");
+							String setStockType = jsonItem.optString("set_stock_type");
+							String manualConfirm = jsonItem.optString("is_manual_confirm");
+							
+							String expire_time = jsonItem.optString("expire_time");
+							String current_time = jsonItem.optString("current_time");
+							order.setOid(oid);
+							order.setUid(uid);
+							order.setAbbreviation(abbreviation);
+							order.setItemName(itemName);
+							order.setPhone(phone);
+							order.setLatitude(latitude);
+							order.setLongitude(longitude );
+							order.setMinPrice(min_price);
+							order.setAddress(address );
+							order.setPayMoney(pay_money);
+							order.setStatus(status2);
+							order.setRemind(remind);
+							order.setItemId(item_id);
+							order.setPaymentMethod(paymentMethod);
+							order.setCashMoney(cashMoney);
+							order.setOrderMoney(orderMoney);
+							order.setExpirationTime(expirationTime);
+              order.setSetStockType(setStockType);
+							order.setManualConfirm(manualConfirm);
+
+							order.setExpireTime(expire_time);// 现在时间流逝倒计时
+							order.setCurrentTime(current_time);// 现在时间流逝倒计时
+              String createTime = jsonItem.optString("create_time");
+              order.setCreateTime(createTime);
+							
+							
+							
+							if (!jsonItem.isNull("items")) {
+								JSONArray jsonArray2 = jsonItem.optJSONArray("items");
+								if (jsonArray2.length() > 0) {
+									// sum of the item numbers
+									String number = "0";
+									ArrayList<String> playTimes = new ArrayList<String>();
+									ArrayList<Order> details = new ArrayList<Order>();
+									for (int j = 0; j < jsonArray2.length(); j++) {
+										JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
+										// day, cid, number and play_time are required. A missing
+										// one aborts the parse: orders already appended stay in
+										// the caller's list, but the map gets no "mList".
+										day = jsonObject2.getString("day");
+										cid = jsonObject2.getString("cid");
+										String number2 = jsonObject2.getString("number");
+										// Empty numbers are skipped so they never reach the
+										// running total.
+										if (!TextUtils.isEmpty(number2)){
+											number = DecimalCalculator.getInstance().add2(number, number2);
+										}
+										String play_time = jsonObject2.getString("play_time");
+										playTimes.add(play_time);
+										if (!jsonObject2.isNull("details")) {
+											JSONArray jsonArray3 = jsonObject2.getJSONArray("details");
+											for (int k = 0; k < jsonArray3.length(); k++) {
+												JSONObject jsonObject3 = jsonArray3.getJSONObject(k);
+												// Only the first code of the whole record is
+												// "select". For example, codes A, B, C become
+												// select, noselect, noselect.
+												if (details != null && details.size() == 0) {
+													details.add(new Order(jsonObject3.optString("code"), "select"));
+												} else {
+													details.add(new Order(jsonObject3.optString("code"), "noselect"));
+												}
+											}
+										}
+									}
+									order.setNumber(number);
+									order.setDetails(details);
+									order.setPlayTimes(playTimes);
+								}
+							}
+
+              // 添加day，cid字段
+              order.setDay(day);
+              order.setCid(cid);
+							orderList.add(order);
+						}
+
+					}
+				}
+				// This is put even when records are null or empty.
+				mHashMap.put("mList", orderList);
+			} 
+		} catch (Exception e) {
+		}
+		return mHashMap;
+	}
+
+}
