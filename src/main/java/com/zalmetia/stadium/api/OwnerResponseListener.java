@@ -22,7 +22,7 @@ class OwnerResponseListener implements Response.Listener<String> {
         String decryptedResString = AesCipher.getInstance().decrypt(decrypted);
         JSONObject response = ActivityCollector.parseJsonObject(decryptedResString);
         HashMap<String, Object> dataObj = new HashMap();
-        OrderListParser parser = new OrderListParser(owner.stadiums);
+        OrderListParser parser = new OrderListParser(owner.orders);
         dataObj = parser.parse(response);
         owner.callback.onResult(dataObj);
     }

@@ -112,9 +112,9 @@ public class UpdateService extends Service {
                         stopSelf();
                         break;
                     case 3: // 刷新下载进度
-                        remoteViews.setTextViewText(R.update_id.tvProcess,
+                        remoteViews.setTextViewText(R.id.tvProcess,
                                 "已下载" + progress + '%');
-                        remoteViews.setProgressBar(R.update_id.pbDownload, 100,
+                        remoteViews.setProgressBar(R.id.pbDownload, 100,
                                 progress, false);
                         notification.contentView = remoteViews;
                         notificationManager.notify(notificationId, notification);

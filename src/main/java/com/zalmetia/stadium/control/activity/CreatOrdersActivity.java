@@ -317,7 +317,7 @@ public class CreatOrdersActivity extends BaseActivity {
 	 * 请求默认卡券
 	 */
 	@Override
-	protected void requestCreateOrder() {
+	protected void loadData() {
 		if (!NetworkUtils.getInstance().isNetworkAvailable(this)) {
 			AppHelper.getInstance().showToast(this,
 					getString(R.string.net_tishi));
@@ -335,7 +335,7 @@ public class CreatOrdersActivity extends BaseActivity {
 			requestParams.put("payment_method", paymentMethod);
 			// 请求默认卡券
 			new DefaultCardLookup(this, requestParams,
-					new DefaultCardCallback(this));
+					new DefaultCardInfoCallback(this));
 		}
 	}
 
@@ -361,7 +361,7 @@ public class CreatOrdersActivity extends BaseActivity {
 			requestParams.put("payment_method", paymentMethod);
 			// 请求
 			new CardTicketPriceLookup(this, requestParams,
-					new CardPriceCallback(this));
+					new DefaultCardFallbackCallback(this));
 		}
 	}
 
@@ -777,7 +777,7 @@ public class CreatOrdersActivity extends BaseActivity {
 	 */
 	private void requestOrder(String orderType) {
 		new OrderCreation(this, orderType, requestParams,
-				new OrderCreateCallback(this, orderType));
+				new OrderDataCallback(this, orderType));
 	}
 
 	// 回调入口,处理创建订单的结果

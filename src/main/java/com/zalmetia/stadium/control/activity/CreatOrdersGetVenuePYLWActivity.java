@@ -174,7 +174,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 
 	private Runnable scrollRunnable;
 	@Override
-	protected void setLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.creat_orders_getvenuepylw);
 		AppHelper.getInstance().initWindow(this);
 	}
@@ -209,7 +209,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void setListeners() {
 		backLayout.setOnClickListener(this);
 		userIcon.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
@@ -218,7 +218,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 		timeScrollView.setScrollListener(new VerticalScrollSyncListener(this));
 		priceScrollView.setScrollListener(new HorizontalScrollSyncListener(this));
 
-		columnScrollView.setScrollListener(new HorizontalScrollListener(this));
+		columnScrollView.setScrollListener(new PriceScrollSyncListener(this));
 		rowScrollView.setScrollListener(new VerticalScrollListener(this));
 		initData();
 	}
@@ -460,7 +460,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 						if(!TextUtils.isEmpty(pricingMode)&&pricingMode.equals("1")){
 							strId =  dayVenueItems.get(i).getRealTimePrice();
 						}
-						strId= DecimalCalculator.getInstance().formatPrice(strId);
+						strId= DecimalCalculator.getInstance().trimDecimalZero(strId);
 						//判断是否不可预定
 						String noBooking = dayVenueItems.get(i).getNoBooking();
 						// An empty formatted price counts the same as noBooking "1". The flag is

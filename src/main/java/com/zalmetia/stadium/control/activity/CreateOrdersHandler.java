@@ -52,7 +52,7 @@ class CreateOrdersHandler extends Handler {
                 activity.requestCardOrder();
                 break;
             case 3:
-                activity.requestCreateOrder();
+                activity.loadData();
                 break;
             case 4:
                 // The event is tracked before validation, so rejected taps are counted too.

@@ -43,7 +43,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
                 }
 
                 this.activity.nameText.setText(this.activity.sportList.get(position).getName());
-                this.activity.sportAdapter.setSelectedId(this.activity.categoryId);
+                this.activity.sportAdapter.setSelectedSport(this.activity.categoryId);
                 this.activity.sportAdapter.notifyDataSetChanged();
                 // Filters are reset before the refresh, so the new category loads unfiltered.
                 this.activity.resetSortAndFilters();

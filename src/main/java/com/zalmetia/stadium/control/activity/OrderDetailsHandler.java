@@ -28,7 +28,7 @@ class OrderDetailsHandler extends Handler {
                 activity.sendBroadcast(activity.cancelIntent);
                 return;
             case 1:
-                activity.requestOrderDetail();
+                activity.loadData();
                 return;
             // 2 refreshes the shown order info without a new request.
             case 2:

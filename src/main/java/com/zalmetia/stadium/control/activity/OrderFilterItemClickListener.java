@@ -52,7 +52,7 @@ class OrderFilterItemClickListener implements AdapterView.OnItemClickListener {
                             R.string.list_wait_play);
                 // The list always restarts from the first page with the new filter.
                 activity.resetPaging();
-                activity.loadOrders();
+                activity.loadData();
                 return;
             }
 

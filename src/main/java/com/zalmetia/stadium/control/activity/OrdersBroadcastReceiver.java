@@ -47,7 +47,7 @@ class OrdersBroadcastReceiver extends BroadcastReceiver {
             // with message 1.
             if (orderIndexNumber > -1) {
 
-                activity.orderAdapter.onOrderCancelled(orderIndexNumber);
+                activity.orderAdapter.removeOrder(orderIndexNumber);
             } else {
                 activity.actionHandler.sendEmptyMessage(1);
             }

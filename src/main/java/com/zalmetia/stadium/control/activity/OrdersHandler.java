@@ -23,7 +23,7 @@ class OrdersHandler extends Handler {
                 return;
             // 0 ends a load: it stops the refresh animation and clears the in-progress flag.
             case 0:
-                activity.refreshableView.finishRefresh();
+                activity.refreshableView.onRefreshComplete();
                 activity.updateLoadMore();
                 AppConfig.getInstance().flagEnabled = false;
                 return;
@@ -35,7 +35,7 @@ class OrdersHandler extends Handler {
                     AppConfig.getInstance().flagEnabled = true;
 
                     activity.resetPaging();
-                    activity.loadOrders();
+                    activity.loadData();
 
                 }
                 return;
@@ -53,7 +53,7 @@ class OrdersHandler extends Handler {
                 // the status is 200.
                 activity.page += 1;
 
-                activity.loadOrders();
+                activity.loadData();
 
         }
 

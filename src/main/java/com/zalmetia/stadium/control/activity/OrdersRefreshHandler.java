@@ -21,7 +21,7 @@ class OrdersRefreshHandler extends Handler {
             // Unlike OrdersHandler, this reloads without checking the in-progress flag.
             case 1:
                 activity.resetPaging();
-                activity.loadOrders();
+                activity.loadData();
                 return;
 
             case 2:

@@ -82,7 +82,7 @@ public class PayActivity extends BaseActivity {
 
     /** 设置布局 */
     @Override
-    protected void setupLayout() {
+    protected void initLayout() {
         setContentView(R.layout.pay);
         AppHelper.getInstance().registerActivity(this);
         AppHelper.getInstance().applyPageStyle(this);
@@ -201,7 +201,7 @@ public class PayActivity extends BaseActivity {
 
     /** 初始化数据之后 */
     @Override
-    protected void afterInit() {
+    protected void loadData() {
     }
 
     /** 发送"微信支付"请求 */

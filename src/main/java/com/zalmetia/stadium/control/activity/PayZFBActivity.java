@@ -61,7 +61,7 @@ public class PayZFBActivity extends BaseActivity {
 
     /** 设置布局 */
     @Override
-    protected void setupLayout() {
+    protected void initLayout() {
         setContentView(R.layout.pay_zfb);
         AppHelper.getInstance().registerActivity(this);
         prefs = AppHelper.getInstance().getSharedPrefs(this);
@@ -175,7 +175,7 @@ public class PayZFBActivity extends BaseActivity {
 
     /** 初始化数据之后 */
     @Override
-    protected void afterInit() {
+    protected void loadData() {
     }
 
     /** 销毁时 */

@@ -28,7 +28,7 @@ class PaymentStatusReceiver extends BroadcastReceiver {
                 || type.equals("updatepaytime")) {
             Log.i("接收--倒计时/支付成功/点击去付款后在支付页添加时间---广播消息",
                     type);
-            // Message 1 is the code OrderDetailsHandler maps to requestOrderDetail.
+            // Message 1 is the code OrderDetailsHandler maps to loadData.
             activity.handler.sendEmptyMessage(1);
         }
 

@@ -20,10 +20,10 @@ class ScrollTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-        	activity.zeroFloat = (int) event.getY();
+        	activity.purePhoneY = (int) event.getY();
             break;
         case MotionEvent.ACTION_MOVE:
-        	if(event.getY()-activity.zeroFloat>0){
+        	if(event.getY()-activity.purePhoneY>0){
         		activity.descriptionImage.setVisibility(View.VISIBLE);
         	} else {
         		activity.descriptionImage.setVisibility(View.GONE);
@@ -38,7 +38,7 @@ class ScrollTouchListener implements View.OnTouchListener {
 			}
 	        // Updated on each move, so direction is measured from the previous event rather than
 	        // from the down point.
-	        activity.zeroFloat = event.getY();
+	        activity.purePhoneY = event.getY();
             break;
         case MotionEvent.ACTION_UP:
         	// After release, the position check continues through the handler's textColor message.

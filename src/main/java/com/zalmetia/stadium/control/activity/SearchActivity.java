@@ -173,7 +173,7 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void setupLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.stadiums_search);
 		AppHelper.getInstance().prepareActivity(this);
 		AppHelper.getInstance().registerActivity(this);
@@ -182,7 +182,7 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void findViews() {
 		backLayout = (LinearLayout) findViewById(R.id.pagetop_layout_back);
 		titleText = ((TextView) findViewById(R.id.pagetop_tv_name));
 		titleText.setText(getResources().getString(R.string.search_title));
@@ -203,7 +203,7 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		searchButton.setOnClickListener(this);
 		backLayout.setOnClickListener(this);
 		cityLayout.setOnClickListener(this);
@@ -426,7 +426,7 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void loadData() {
 	}
 
 	Handler handler = new SearchHandler(this);

@@ -3,7 +3,7 @@ package com.zalmetia.stadium.control.activity;
 import android.widget.PopupWindow;
 
 /**
- * Whenever the sport popup closes, by any means, the "sport" filter tab is disabled.
+ * Whenever the sport popup closes, by any means, the "sport" arrow icon is toggled back.
  */
 class SportPopupDismissListener implements PopupWindow.OnDismissListener {
     SportPopupDismissListener(StadiumListMapActivity activity) {
@@ -14,6 +14,6 @@ class SportPopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        this.activity.disableFilter("sport");
+        this.activity.toggleArrowIcon("sport");
     }
 }

@@ -218,17 +218,17 @@ public class StadiumDetailActivity extends BaseActivity {
     int dayOffset;
     int startSlot;
     int slotFlag;
-    Handler uiHandler = new DetailUiHandler(this);
+    Handler handler = new ScrollHideHandler(this);
     private final int requestFirst = 1;
     private final int requestSecond = 2;
     private final int requestThird = 3;
     private final int requestFourth = 4;
     private final int requestFifth = 5;
     Handler timerHandler = new DetailMessageHandler(this);
-    private View.OnClickListener itemClickListener = new PinyulanItemClickListener(this);
-    private View.OnClickListener noBookClickListener = new NoBookClickListener(this);
-    private View.OnClickListener venueClickListener = new VenueBookClickListener(this);
-    private BroadcastReceiver stadiumReceiver = new CollectStateReceiver(this);
+    private View.OnClickListener itemClickListener = new VenuePylwClickListener(this);
+    private View.OnClickListener noBookClickListener = new PhoneCallClickListener(this);
+    private View.OnClickListener venueClickListener = new BookClickListener(this);
+    private BroadcastReceiver stadiumReceiver = new LoginStatusReceiver(this);
 
     SharedPreferences prefs;// 内部存储对象
     SharedPreferences.Editor prefsEditor;// 内部存储编辑对象
@@ -258,7 +258,7 @@ public class StadiumDetailActivity extends BaseActivity {
 
     ImageView addressIcon, telIcon, mapImage;
 
-    CollectController favoriteHelper;
+    FavoriteToggler favoriteHelper;
     ImageView userCenterButton;
     private LinearLayout telLayout;
 
@@ -323,7 +323,7 @@ public class StadiumDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         backLayout.setOnClickListener(this);
         favoriteButton.setOnClickListener(this);
         userCenterButton.setOnClickListener(this);
@@ -344,7 +344,7 @@ public class StadiumDetailActivity extends BaseActivity {
         showProgress(); // 显示进度视图
         initData(); // 初始化数据
 
-        scrollView.setOnTouchListener(new DetailScrollTouchListener(this));
+        scrollView.setOnTouchListener(new ScrollTouchListener(this));
     }
 
     /**
@@ -374,7 +374,7 @@ public class StadiumDetailActivity extends BaseActivity {
         favoriteButton.setBackgroundResource(R.drawable.stadium_detail_collectionmore);
         userCenterButton.setBackgroundResource(R.drawable.user_center_im);
         // Created with the stadiumId from the intent; a missing extra is passed on as null.
-        favoriteHelper = new CollectController(this, favoriteButton, stadiumId, timerHandler, 5);
+        favoriteHelper = new FavoriteToggler(this, favoriteButton, stadiumId, timerHandler, 5);
         favoriteHelper.userId = userId;
 
         //设置是否有服务按钮
@@ -997,7 +997,7 @@ public class StadiumDetailActivity extends BaseActivity {
         timeSlotContainer = (LinearLayout) pinyulanVenuesView.findViewById(R.id.stadiun_detail_pinyulan_horizontal_bottom);
         MyHorizontalScrollView hsv1 = (MyHorizontalScrollView) pinyulanVenuesView.findViewById(R.id.venuesScrollViewBottom);
         // 左右滚动监听
-        hsv1.setScrollListener(new PinyulanScrollListener(this));
+        hsv1.setScrollListener(new ScrollPositionListener(this));
         for(int i=0;i<venueGroups.size();i++){
             pinyulanItemView = LayoutInflater.from(activity).inflate(R.layout.stadium_detail_pinyulan_venues_item, null);
             TextView text = (TextView) pinyulanItemView.findViewById(R.id.stadium_detail_pinyulan_venues_item_text);
@@ -1016,7 +1016,7 @@ public class StadiumDetailActivity extends BaseActivity {
             venueGroups.get(i).setLineView(pinyulanVenuesPsITemLine);
 
             pinyulanItemView.setTag(venueGroups.get(i));
-            pinyulanItemView.setOnClickListener(new PinyulanVenueClickListener(this));
+            pinyulanItemView.setOnClickListener(new VenueTagClickListener(this));
         }
         // The first group's slots are shown initially.
         bindVenueDetail(venueGroups.get(0));
@@ -1155,7 +1155,7 @@ public class StadiumDetailActivity extends BaseActivity {
         noBookView = LayoutInflater.from(activity).inflate(R.layout.stadium_detail_nobook_venues, null);
         TextView tex = (TextView) noBookView.findViewById(R.id.stadium_detail_nobook_venues_yuding_text);
         tex.setOnClickListener(noBookClickListener);
-        tex.setOnTouchListener(new NoBookTouchListener(this, tex));
+        tex.setOnTouchListener(new PressHighlightTouchListener(this, tex));
         venuesLayout.addView(noBookView);
     }
 

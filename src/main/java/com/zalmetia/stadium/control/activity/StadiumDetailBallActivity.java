@@ -66,7 +66,7 @@ public class StadiumDetailBallActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void setLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.stadium_detail_more_ballimg);
 		AppHelper.getInstance().addActivity(this);
 	}
@@ -82,7 +82,7 @@ public class StadiumDetailBallActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void setListeners() {
 		backLayout.setOnClickListener(this);
 		prevButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);

@@ -239,7 +239,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     private final int modeList = 0;
     private final int modeMap = 1;
     private final int modeAll = 2;
-    Handler loadFailHandler = new LoadFailHandler(this);
+    Handler loadFailHandler = new ListMapMessageHandler(this);
     boolean loadingMore = false;
     private float minZoom = 11.7F;
     private float defaultZoom = 12.7F;
@@ -253,7 +253,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     private final int stateTwo = 2;
     private final int stateThree = 3;
     private final int stateFour = 4;
-    Handler mapHandler = new MapHandler(this);
+    Handler mapHandler = new MapUpdateHandler(this);
 
     @Override
     public void onClick(View v) {
@@ -363,15 +363,15 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
                 if (sortMode.equals("distance")) {
                     distMinIndex = distPickMin;
                     distMaxIndex = distPickMax;
-                    distanceRangeBar.setSelectedIndex(distMaxIndex);
-                    distanceRangeBar.setRange(distMinIndex, distMaxIndex);
+                    distanceRangeBar.setRightIndex(distMaxIndex);
+                    distanceRangeBar.updateRange(distMinIndex, distMaxIndex);
                     break;
                 }
                 if (sortMode.equals("price")) {
                     priceMinIndex = pricePickMin;
                     priceMaxIndex = pricePickMax;
-                    priceRangeBar.setThumbIndices(priceMinIndex, priceMaxIndex);
-                    priceRangeBar.setRange(priceMinIndex, priceMaxIndex);
+                    priceRangeBar.setRangeIndex(priceMinIndex, priceMaxIndex);
+                    priceRangeBar.updateRange(priceMinIndex, priceMaxIndex);
                 }
                 break;
             case R.id.stadiummaplist_bottom_pdsure:
@@ -411,7 +411,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
      * 设置布局并初始化偏好设置
      */
     @Override
-    protected void setupLayout() {
+    protected void initLayout() {
         setContentView(R.layout.stadiummaplist);
         AppHelper.getInstance().setupWindow(this);
         appPrefs = AppHelper.getInstance().getAppPrefs((Context) this);
@@ -422,7 +422,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
      * 绑定控件
      */
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         cityIcon = (ImageView) findViewById(R.id.pagetop_iv_cityimg);
         sportIcon = (ImageView) findViewById(R.id.pagetop_iv_img);
         cityNameText = (TextView) findViewById(R.id.pagetop_tv_city);
@@ -486,7 +486,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
      * 初始化控件监听
      */
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         youIcon.setVisibility(View.GONE);
         youText.setVisibility(View.VISIBLE);
         // 添加事件监听
@@ -502,8 +502,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         sortPanel.setOnClickListener(this);
         pdCancelText.setOnClickListener(this);
         pdSureText.setOnClickListener(this);
-        distanceRangeBar.setOnRangeChangeListener(new DistanceRangeChangeListener(this));
-        priceRangeBar.setOnRangeChangeListener(new PriceRangeChangeListener(this));
+        distanceRangeBar.setOnRangeChangeListener(new DistanceRangeListener(this));
+        priceRangeBar.setOnRangeChangeListener(new PriceRangeListener(this));
         // 排序点击
         sortPriceLayout.setOnClickListener(this);
         sortDescPriceLayout.setOnClickListener(this);
@@ -527,7 +527,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     }
 
     @Override
-    protected void onLoadData() {
+    protected void loadData() {
     }
 
     private void initData() {
@@ -744,7 +744,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             sportPopup.setBackgroundDrawable(new BitmapDrawable());
             if (sportList != null && sportList.size() != 0 && !TextUtils.isEmpty(categoryId)) {
                 sportAdapter = new SportSelectAdapter(this, sportList);
-                sportAdapter.setSelectedId(categoryId);
+                sportAdapter.setSelectedSport(categoryId);
                 dateGrid.setAdapter(sportAdapter);
             }
         }
@@ -1104,7 +1104,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             stadiumAdapter = new StadiumListAdapter(this, stadiumResults);
             dateListView.setAdapter(stadiumAdapter);
         } else {
-            stadiumAdapter.setData(stadiumResults);
+            stadiumAdapter.setStadiums(stadiumResults);
             stadiumAdapter.notifyDataSetChanged();
             // Only the first page scrolls back to the top; later pages keep the scroll position.
             if (pageIndex == 1) {
@@ -1164,12 +1164,12 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     @Override
     public void onRefresh() {
         // Both refresh and load-more run 1.5 seconds after the pull.
-        uiHandler.postDelayed(new RefreshRunnable(this), 1500L);
+        uiHandler.postDelayed(new RefreshListRunnable(this), 1500L);
     }
 
     @Override
     public void onLoadMore() {
-        uiHandler.postDelayed(new LoadMoreRunnable(this), 1500L);
+        uiHandler.postDelayed(new RefreshMapRunnable(this), 1500L);
     }
 
     final void onLoadFailed() {

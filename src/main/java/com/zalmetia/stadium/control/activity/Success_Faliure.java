@@ -70,7 +70,7 @@ public class Success_Faliure extends BaseActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		backLayout = (LinearLayout) findViewById(R.id.pagetop_layout_back);
 		titleText = (TextView) findViewById(R.id.pagetop_tv_name);
 		clickButton = (Button) findViewById(R.id.click_btn);
@@ -79,21 +79,21 @@ public class Success_Faliure extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		backLayout.setOnClickListener(this);
 		clickButton.setOnClickListener(this);
 		loadOrderState();
 	}
 
 	@Override
-	protected void onPostInit() {
+	protected void loadData() {
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Stop the countdown before teardown, since loadOrderState handed it this activity and the
 		// handler.
-		timeText.stopRun();
+		timeText.stopCountdown();
 		super.onDestroy();
 	}
 
@@ -123,9 +123,9 @@ public class Success_Faliure extends BaseActivity {
 			// extra must use it.
 			long[] times = TimeUtils.getInstance().getTimeDifference(curDate, expireTime,
 					"yyyy-MM-dd HH:mm:ss");
-			timeText.setOrderInfo(orderId,
+			timeText.setStatusInfo(orderId,
 					"Success_Faliure", this, 1);
-			timeText.setTimes(times, "<pre>请在</pre>","内重新完成支付，或至个人中心-待付款订单中完成支付！超时系统将自动取消订单哦！", null,handler);
+			timeText.setCountdown(times, "<pre>请在</pre>","内重新完成支付，或至个人中心-待付款订单中完成支付！超时系统将自动取消订单哦！", null,handler);
 			// Skip starting the countdown if it is already running, so it never runs twice.
 			if (!timeText.isRunning()) {
 				timeText.run();

@@ -48,7 +48,7 @@ public class Success_Off extends BaseActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		backLayout = (LinearLayout) findViewById(R.id.pagetop_layout_back);
 		titleText = (TextView) findViewById(R.id.pagetop_tv_name);
 		tipText = (TextView) findViewById(R.id.off_yuding_tv);
@@ -57,7 +57,7 @@ public class Success_Off extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		backLayout.setOnClickListener(this);
 		clickButton.setOnClickListener(this);
 		showPayType();
@@ -89,7 +89,7 @@ public class Success_Off extends BaseActivity {
 	}
 
 	@Override
-	protected void onPostInit() {
+	protected void loadData() {
 
 	}
 

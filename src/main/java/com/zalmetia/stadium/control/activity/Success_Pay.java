@@ -52,7 +52,7 @@ public class Success_Pay extends BaseActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		backLayout = (LinearLayout) findViewById(R.id.pagetop_layout_back);
 		titleText = (TextView) findViewById(R.id.pagetop_tv_name);
 		clickButton = (Button) findViewById(R.id.click_btn);
@@ -61,7 +61,7 @@ public class Success_Pay extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		titleText.setText(getResources().getString(R.string.success_pay_title));
 		backLayout.setOnClickListener(this);
 		clickButton.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class Success_Pay extends BaseActivity {
 	TextView tipText;
 
 	@Override
-	protected void onPostInit() {
+	protected void loadData() {
 		String date = TimeUtils.getInstance().getServerTime("", "HH");
 		// The hour comes from server time, falling back to the device clock when that is empty.
 		// "HH" yields 0 to 23.

@@ -67,7 +67,7 @@ public class Success_YuDing extends BaseActivity  {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
     }
 

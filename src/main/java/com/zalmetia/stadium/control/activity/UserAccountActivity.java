@@ -55,7 +55,7 @@ public class UserAccountActivity extends BaseActivity {
         setContentView(R.layout.user_account);
         AppHelper.getInstance().setupActivity(this);
         AppHelper.getInstance().applyStyle(this);
-        // The extras are read here because initData displays them.
+        // The extras are read here because loadData displays them.
         username = getIntent().getStringExtra("username");
         mobile = getIntent().getStringExtra("mobile");
     }
@@ -75,13 +75,13 @@ public class UserAccountActivity extends BaseActivity {
     @Override
     protected void setListeners() {
         backLayout.setOnClickListener(this);
-        // The phone row listener is not set here. initData adds it only when mobile is empty.
+        // The phone row listener is not set here. loadData adds it only when mobile is empty.
         telTipLayout.setOnClickListener(this);
         titleView.setText(getResources().getString(R.string.userAccount_title));
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         nicknameView.setText(username);
         // Null and "" both count as empty. With a number, the row shows it and is not clickable.
         // Without one, the bang label is hidden and the arrow is shown.

@@ -60,7 +60,7 @@ public class UserCardAbstractActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
     }
 

@@ -121,7 +121,7 @@ public class UserCardDetailActivity extends BaseActivity {
         backLayout.setOnClickListener(this);
         actionButton.setOnClickListener(this);
 
-        // This sets skipStatus, which initData dereferences, so it has to run before initData.
+        // This sets skipStatus, which loadData dereferences, so it has to run before loadData.
         loadIntentData();
     }
 
@@ -188,7 +188,7 @@ public class UserCardDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         // Only the non-activation entry fetches. The activation entry already filled the page from
         // the intent.
         if (!skipStatus.equals(AppConfig.getInstance().userCardsActivateActivityName)) {

@@ -88,7 +88,7 @@ public class UserCardsActivateActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadData() {
 
 	}
 

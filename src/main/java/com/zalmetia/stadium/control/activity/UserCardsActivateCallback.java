@@ -42,7 +42,7 @@ class UserCardsActivateCallback implements CardRow.Callback {
 				}
 			} else if (status.equals("403")) {
 				// 登录异常
-				LoginChecker.getInstance().showLogoutDialog(owner.activity);
+				LogoutDialogManager.getInstance().showLogoutDialog(owner.activity);
 			} else {
 				AppHelper.getInstance().showToast(owner, (String) resultMap.get("data"));
 			}

@@ -103,7 +103,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.usercenter);
         AppHelper.getInstance().addActivity(this);
 
@@ -112,7 +112,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         backLayout = (LinearLayout) findViewById(R.id.pagetop_layout_back);
 
         allOrdersLayout = (LinearLayout) findViewById(R.id.mine_zalmetia_mineorders_linear);
@@ -165,7 +165,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         backLayout.setOnClickListener(this);
         collectLayout.setOnClickListener(this);
         settingsLayout.setOnClickListener(this);

@@ -3,7 +3,7 @@ package com.zalmetia.stadium.control.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.zalmetia.stadium.business.UserOrdersCountBusiness;
+import com.zalmetia.stadium.api.OrdersMessageRequest;
 import com.zalmetia.stadium.utils.AppHelper;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * 获取用户订单数量.
  */
-class UserCenterCountCallback implements UserOrdersCountBusiness.OrdersMessageCallback {
+class UserCenterCountCallback implements OrdersMessageRequest.OrdersMessageCallback {
 	final UserCenterActivity owner;
 
 	UserCenterCountCallback(UserCenterActivity owner) {
@@ -27,7 +27,7 @@ class UserCenterCountCallback implements UserOrdersCountBusiness.OrdersMessageCa
 				// 请求失败，不必返回什么信息
 			} else if (status.equals("403")) {
 				// 登录异常
-				LoginChecker.getInstance().showLogoutDialog(owner.activity);
+				LogoutDialogManager.getInstance().showLogoutDialog(owner.activity);
 			} else if (status.equals("200")) {
 				String waitPayCount = (String) resultMap.get("nonPaymentTotal");
 				String waitPlayCount = (String) resultMap.get("stayOffTotal");

@@ -23,7 +23,7 @@ class UserCenterRefreshReceiver extends BroadcastReceiver {
 		Log.e("from UserSumOrdersActivity", "接收---订单列表中处理订单后/创建订单返回---广播消息");
 		// Only the orders action refreshes the counts.
 		if (intent.getAction().equals(context.getString(R.string.action_UserOrdersActivity))) {
-			owner.refreshCounts();
+			owner.loadData();
 		}
 	}
 }

@@ -73,14 +73,14 @@ public class UserCollectActivity extends BaseActivity implements PullDownListVie
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.user_collect);
         AppHelper.getInstance().addActivity(this);
 
     }
 
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         backLayout = (LinearLayout) findViewById(R.id.pagetop_layout_back);
         rightLayout = (LinearLayout) findViewById(R.id.pagetop_layout_you);
         titleView = (TextView) findViewById(R.id.pagetop_tv_name);
@@ -93,7 +93,7 @@ public class UserCollectActivity extends BaseActivity implements PullDownListVie
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         pullDownListView.setPullDownListener(this);
         backLayout.setOnClickListener(this);
         rightLayout.setOnClickListener(this);

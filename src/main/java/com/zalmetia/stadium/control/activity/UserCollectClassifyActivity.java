@@ -47,14 +47,14 @@ public class UserCollectClassifyActivity extends BaseActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.user_collect_classify);
 
         AppHelper.getInstance().addActivity(this);
     }
 
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         backLayout = (LinearLayout) findViewById(R.id.pagetop_layout_back);
         titleView = (TextView) findViewById(R.id.pagetop_tv_name);
         gridView = (MyStadiumServiceGridView) findViewById(R.id.lv_date);
@@ -62,7 +62,7 @@ public class UserCollectClassifyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         gridView.setOnItemClickListener(itemClickListener);
         backLayout.setOnClickListener(this);
         titleView.setText(getResources().getString(R.string.usercollect_collecttype));

@@ -20,7 +20,7 @@ class UserCollectHandler extends Handler {
 		switch (msg.what) {
 		// 下拉刷新结束
 		case 0:
-			owner.pullDownListView.completeRefresh();
+			owner.pullDownListView.onRefreshComplete();
 			owner.updateLoadMoreFooter();
 			// Clears the busy flag that cases 1 and 2 set, allowing the next load.
 			AppConfig.getInstance().flagEnabled = false;
@@ -32,7 +32,7 @@ class UserCollectHandler extends Handler {
 			if (!AppConfig.getInstance().flagEnabled) {
 				AppConfig.getInstance().flagEnabled = true;
 				owner.resetPaging();
-				owner.loadCollects();
+				owner.loadData();
 			}
 			break;
 		// 上拉加载更多
@@ -41,14 +41,14 @@ class UserCollectHandler extends Handler {
 				if (!owner.hasMoreData()) {
 					AppConfig.getInstance().flagEnabled = true;
 					owner.page ++;
-					owner.loadCollects();
+					owner.loadData();
 				}
 			}
 			break;
 		// 重新加载
 		case 3:
 			owner.resetPaging();
-			owner.loadCollects();
+			owner.loadData();
 			break;
 		}
 	}

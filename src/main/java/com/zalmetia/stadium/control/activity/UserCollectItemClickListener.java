@@ -20,7 +20,7 @@ class UserCollectItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		owner.pullDownListView.bindAdapter(owner.activity, owner.adapter);
+		owner.pullDownListView.refreshAdapter(owner.activity, owner.adapter);
 		if (owner.collects != null && position <= owner.collects.size()) {
 			// Positions are offset by one, e.g. position 3 opens collects.get(2).
 			StadiumItem stadium = (StadiumItem) owner.collects.get(position - 1);

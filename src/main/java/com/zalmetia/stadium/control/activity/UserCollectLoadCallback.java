@@ -1,7 +1,7 @@
 package com.zalmetia.stadium.control.activity;
 
 import com.zalmetia.stadium.R;
-import com.zalmetia.stadium.business.FavoriteStadiumsBusiness;
+import com.zalmetia.stadium.api.FavoriteStadiumsRequest;
 import com.zalmetia.stadium.utils.AppHelper;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * 获取收藏列表.
  */
-class UserCollectLoadCallback implements FavoriteStadiumsBusiness.FavoriteStadiumsCallback {
+class UserCollectLoadCallback implements FavoriteStadiumsRequest.FavoriteStadiumsCallback {
 	final UserCollectActivity owner;
 	
 	UserCollectLoadCallback(UserCollectActivity owner) {
@@ -28,7 +28,7 @@ class UserCollectLoadCallback implements FavoriteStadiumsBusiness.FavoriteStadiu
 				String data = (String) resultMap.get("data");
 				AppHelper.getInstance().showToast(owner, data);
 			} else if (status.equals("403")) {
-				LoginChecker.getInstance().showLogoutDialog(owner.activity);
+				LogoutDialogManager.getInstance().showLogoutDialog(owner.activity);
 			} else if (status.equals("200")) {
 				owner.total = (Integer) resultMap.get("total");
 				owner.page ++;

@@ -31,7 +31,7 @@ public class UserFindPwByEmile extends BaseActivity {
 	ProgressDialog progressDialog;
 
 	/**
-	 * Handles back, submit and the service tip. setupViews registers this activity as the listener
+	 * Handles back, submit and the service tip. setListeners registers this activity as the listener
 	 * for all three views.
 	 */
 	@Override
@@ -72,7 +72,7 @@ public class UserFindPwByEmile extends BaseActivity {
 	}
 
 	@Override
-	protected void setupViews() {
+	protected void setListeners() {
 		submitButton.setText(getResources().getString(R.string.next));
 		titleView.setText(getResources().getString(
 				R.string.userFindPwByEmileSuccess_title));
@@ -82,7 +82,7 @@ public class UserFindPwByEmile extends BaseActivity {
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadData() {
 
 	}
 

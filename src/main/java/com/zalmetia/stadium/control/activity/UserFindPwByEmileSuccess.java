@@ -58,7 +58,7 @@ public class UserFindPwByEmileSuccess extends BaseActivity {
 		backLayout = (LinearLayout) findViewById(R.id.pagetop_layout_back);
 		titleView = (TextView) findViewById(R.id.pagetop_tv_name);
 		messageView = (TextView) findViewById(R.id.user_find_pw_text);
-		// This is set here rather than in setupViews because messageView exists only after
+		// This is set here rather than in setListeners because messageView exists only after
 		// findViewById. The HTML supplies the line breaks and the underlined, coloured resend
 		// text.
 		messageView
@@ -66,7 +66,7 @@ public class UserFindPwByEmileSuccess extends BaseActivity {
 	}
 
 	@Override
-	protected void setupViews() {
+	protected void setListeners() {
 		titleView.setText(getResources().getString(
 				R.string.userFindPwByEmileSuccess_title));
 		backLayout.setOnClickListener(this);
@@ -74,7 +74,7 @@ public class UserFindPwByEmileSuccess extends BaseActivity {
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadData() {
 
 	}
 

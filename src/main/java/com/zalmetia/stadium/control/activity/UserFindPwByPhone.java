@@ -120,7 +120,7 @@ public class UserFindPwByPhone extends BaseActivity {
 	}
 
 	@Override
-	protected void setupViews() {
+	protected void setListeners() {
 		invokingType = getIntent().getStringExtra("invokingType");
 		prefs = AppHelper.getInstance().getPrefs(this);
 		// This is an empty string when no uid has been saved, and it is sent as is in login-event
@@ -148,7 +148,7 @@ public class UserFindPwByPhone extends BaseActivity {
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadData() {
 
 	}
 

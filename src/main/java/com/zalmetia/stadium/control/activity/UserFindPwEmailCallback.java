@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zalmetia.stadium.R;
-import com.zalmetia.stadium.business.FindPasswordEmailBusiness;
+import com.zalmetia.stadium.api.FindPasswordEmailRequest;
 import com.zalmetia.stadium.utils.AppHelper;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * 通过邮箱找回密码_回调.
  */
-class UserFindPwEmailCallback implements FindPasswordEmailBusiness.FindPasswordEmailCallback {
+class UserFindPwEmailCallback implements FindPasswordEmailRequest.FindPasswordEmailCallback {
 	final UserFindPwByEmile owner;
 	/**
 	 * Kept from the request and passed on to the success page.

@@ -1,6 +1,6 @@
 package com.zalmetia.stadium.control.activity;
 
-import com.zalmetia.stadium.business.FindPasswordEmailBusiness;
+import com.zalmetia.stadium.api.FindPasswordEmailRequest;
 import com.zalmetia.stadium.utils.AppHelper;
 
 import java.util.HashMap;
@@ -8,7 +8,7 @@ import java.util.HashMap;
 /**
  * 通过邮箱找回密码_回调.
  */
-class UserFindPwEmailSuccessCallback implements FindPasswordEmailBusiness.FindPasswordEmailCallback {
+class UserFindPwEmailSuccessCallback implements FindPasswordEmailRequest.FindPasswordEmailCallback {
 	final UserFindPwByEmileSuccess owner;
 
 	UserFindPwEmailSuccessCallback(UserFindPwByEmileSuccess owner) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zalmetia.stadium.R;
-import com.zalmetia.stadium.business.CheckCodeBusiness;
+import com.zalmetia.stadium.api.CheckCodeRequest;
 import com.zalmetia.stadium.utils.AppHelper;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * 手机找回密码的校验发送.
  */
-class UserFindPwPhoneCallback implements CheckCodeBusiness.CheckCodeCallback {
+class UserFindPwPhoneCallback implements CheckCodeRequest.CheckCodeCallback {
 	final UserFindPwByPhone owner;
 	
 	UserFindPwPhoneCallback(UserFindPwByPhone owner) {

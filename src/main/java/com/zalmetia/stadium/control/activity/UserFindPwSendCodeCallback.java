@@ -3,7 +3,7 @@ package com.zalmetia.stadium.control.activity;
 import android.text.TextUtils;
 
 import com.zalmetia.stadium.R;
-import com.zalmetia.stadium.business.SendCodeBusiness;
+import com.zalmetia.stadium.api.SendCodeRequest;
 import com.zalmetia.stadium.utils.AppHelper;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * 发送验证码请求.
  * 
  */
-class UserFindPwSendCodeCallback implements SendCodeBusiness.SendCodeCallback {
+class UserFindPwSendCodeCallback implements SendCodeRequest.SendCodeCallback {
 	final UserFindPwByPhone owner;
 
 	UserFindPwSendCodeCallback(UserFindPwByPhone owner) {

@@ -63,7 +63,7 @@ public class UserFindPwSetPwActivity extends BaseActivity {
         setContentView(R.layout.user_new_setpw);
         AppHelper.getInstance().initActivity(this);
         // getExtras() must be non-null, so the caller has to pass extras. invokingType must be set
-        // too, because initData and submitPassword call equals on it.
+        // too, because loadData and submitPassword call equals on it.
         mobile = getIntent().getExtras().getString("mobile");
         invokingType = getIntent().getExtras().getString("invokingType");
         prefs = AppHelper.getInstance().getPrefs(this);
@@ -82,7 +82,7 @@ public class UserFindPwSetPwActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void setListeners() {
         submitButton.setText(getResources().getString(
                 R.string.userRegestSetPs_btn_re));
         titleView.setText(getResources().getString(R.string.userRegestSetPs_title));
@@ -92,7 +92,7 @@ public class UserFindPwSetPwActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         // The extra tip is made visible only in login-event mode; otherwise it keeps the
         // visibility from the layout.
         if (invokingType.equals(AppConfig.getInstance().umengLoginEvent)) {

@@ -2,7 +2,7 @@ package com.zalmetia.stadium.control.activity;
 
 import android.content.Intent;
 
-import com.zalmetia.stadium.business.MobileBindBusiness;
+import com.zalmetia.stadium.api.MobileBindRequest;
 import com.zalmetia.stadium.utils.AppConfig;
 import com.zalmetia.stadium.utils.AppHelper;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  *  找回密码：设置新密码_回调.
  */
-class UserFindPwSetPwCallback implements MobileBindBusiness.MobileBindCallback {
+class UserFindPwSetPwCallback implements MobileBindRequest.MobileBindCallback {
 	final UserFindPwSetPwActivity owner;
 
 	UserFindPwSetPwCallback(UserFindPwSetPwActivity owner) {

@@ -65,7 +65,7 @@ public class UserForgetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void setListeners() {
         titleView.setText(getResources().getString(R.string.userForgetPw_title));
         backLayout.setOnClickListener(this);
         byEmailLayout.setOnClickListener(this);
@@ -74,7 +74,7 @@ public class UserForgetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
     }
 

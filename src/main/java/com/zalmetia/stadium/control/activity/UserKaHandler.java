@@ -21,7 +21,7 @@ class UserKaHandler extends Handler {
 		switch (msg.what) {
 		// 下拉刷新结束
 		case 0:
-			owner.refreshView.completeRefresh();
+			owner.refreshView.onRefreshComplete();
 			owner.updateFooter();
 			// Clears the busy flag, which AppConfig shares with the collect list handler.
 			AppConfig.getInstance().flagEnabled = false;

@@ -30,7 +30,7 @@ class UserKaLoadCallback implements CardRows.Callback {
 				String data = (String) resultMap.get("data");
 				AppHelper.getInstance().showToast(owner.activity, data);
 			} else if (status.equals("403")) {
-				LoginChecker.getInstance().showLogoutDialog(owner.activity);
+				LogoutDialogManager.getInstance().showLogoutDialog(owner.activity);
 			} else if (status.equals("200")) {
 				// The list is revealed only after a successful load.
 				owner.refreshView.setVisibility(View.VISIBLE);

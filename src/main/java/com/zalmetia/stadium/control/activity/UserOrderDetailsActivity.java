@@ -345,7 +345,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 	 * 获取订单详情
 	 */
 	@Override
-	protected void requestOrderDetail() {
+	protected void loadData() {
 		showProgress();
 		requestParams = new HashMap<String, String>();
 		AppHelper.getInstance().addCommonParams(requestParams);

@@ -170,13 +170,13 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 	}
 	
 	@Override
-	protected void setLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.user_order);
 		AppHelper.getInstance().addActivity(this);
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void findViews() {
 		backLayout = (LinearLayout) findViewById(R.id.pagetop_layout_back);
 		rightIcon = (ImageView) findViewById(R.id.pagetop_iv_you);
 		rightImage = (ImageView) findViewById(R.id.pagetop_iv_img_right);
@@ -194,11 +194,11 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 	
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		refreshableView.setPullDownListener(this);
 		backLayout.setOnClickListener(this);
 		rightLayout.setOnClickListener(this);
-		// resetPaging touches emptyLayout, so it must run after bindViews. initData must also run
+		// resetPaging touches emptyLayout, so it must run after findViews. initData must also run
 		// before updateCategoryLabel and any loadData, since they read the fields it sets.
 		resetPaging();
 		initData();
@@ -307,7 +307,7 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 	 * 必须实现这个方法
 	 */
 	@Override
-	public void onRefreshTriggered() {
+	public void onRefresh() {
 		// The reload runs 1.5 s after the pull, on the main-thread handler.
 		handler.postDelayed(new RefreshOrdersRunnable(this), 1500L);
 	}
@@ -316,7 +316,7 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 	 * 必须实现这个方法
 	 */
 	@Override
-	public void onLoadMoreTriggered() {
+	public void onLoadMore() {
 		handler.postDelayed(new LoadMoreOrdersRunnable(this), 1500L);
 	}
 	

@@ -152,7 +152,7 @@ public class UserRegistActivity extends BaseActivity{
 	
 	
 	@Override
-	protected void setLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.user_regist);
 		AppHelper.getInstance().addActivity(this);
 		// Also registered in the helper's separate list of registration screens.
@@ -161,7 +161,7 @@ public class UserRegistActivity extends BaseActivity{
 	
 
 	@Override
-	protected void bindViews() {
+	protected void findViews() {
 		backLayout = (LinearLayout) findViewById(R.id.pagetop_layout_back);
 		titleText = (TextView) findViewById(R.id.pagetop_tv_name);
 		phoneEdit = (SupplierEditText) findViewById(R.id.user_regist_name_edit);
@@ -175,7 +175,7 @@ public class UserRegistActivity extends BaseActivity{
 	
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		nextButton.setText(getResources().getString(R.string.next));
 		titleText.setText(getResources().getString(R.string.userRegest_title));
 		//同意协议

@@ -49,7 +49,7 @@ public class UserRegistSetPwActivity extends BaseActivity{
 	HashMap<String, String> params;
 	
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.user_regist_setpw);
 		AppHelper.getInstance().initActivity(this);
 		// The "mobile" extra is a precondition: getExtras() returns null when the starting intent

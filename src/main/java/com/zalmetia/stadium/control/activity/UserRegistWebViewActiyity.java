@@ -21,7 +21,7 @@ public class UserRegistWebViewActiyity extends BaseActivity {
 	
 	
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.user_web);
 		
 	}

@@ -33,7 +33,7 @@ public class UserSendIdearActivity extends BaseActivity {
 	HashMap<String, String> params;
 	
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.user_send_idars);
 		AppHelper.getInstance().initActivity(this);
 
@@ -57,7 +57,7 @@ public class UserSendIdearActivity extends BaseActivity {
 		backLayout.setOnClickListener(this);
 		submitButton.setText(getResources().getString(R.string.createorderpylw_submit));
 		titleText.setText(getResources().getString(R.string.userSendIdear_title));
-		// prefs is assigned here, not in initContentView, so submitIdea relies on setListeners
+		// prefs is assigned here, not in initLayout, so submitIdea relies on setListeners
 		// having run first.
 		prefs=AppHelper.getInstance().getPreferences(this);
 	}

@@ -21,7 +21,7 @@ public class UserSetAboutActiyity extends BaseActivity{
 	TextView versionText;
 	
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.user_set_about);
 		AppHelper.getInstance().initActivity(this);
 

@@ -22,7 +22,7 @@ public class UserSetActivity extends BaseActivity {
 	private Button logoutButton;
 	
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.user_set);
 		AppHelper.getInstance().initActivity(this);
 		

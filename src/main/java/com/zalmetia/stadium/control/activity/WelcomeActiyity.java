@@ -28,7 +28,7 @@ public class WelcomeActiyity extends BaseActivity {
 	};	
 	
 	@Override
-	protected final void setupLayout() {
+	protected final void initLayout() {
 		setContentView(R.layout.wenlcome_activity);		
 		CommonUtils.getInstance().addActivity(this);
 		AlphaAnimation α = new AlphaAnimation(0.1f, 1.0f);
@@ -66,7 +66,7 @@ public class WelcomeActiyity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void setListeners() {
 		
 	}
 

@@ -20,7 +20,7 @@ public class WelcomeGuideActivity extends BaseActivity {
 	private ArrayList<View> guideViews;
 
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.welcome_guide);
 		AppHelper.getInstance().initActivity(this);
 

@@ -59,7 +59,7 @@ public class WelcomeLaunchActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void setupLayout() {
+	protected final void initLayout() {
 		setContentView(R.layout.welcomelaunch_activity);
 		CommonUtils.getInstance().addActivity(this);
 	}
@@ -138,7 +138,7 @@ public class WelcomeLaunchActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void setListeners() {
 	
 
 	}

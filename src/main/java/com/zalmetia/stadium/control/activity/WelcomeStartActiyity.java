@@ -12,7 +12,7 @@ public class WelcomeStartActiyity extends BaseActivity {
 	private ImageView startImageView;
 
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.welcome_start);
 		AppHelper.getInstance().initActivity(this);
 

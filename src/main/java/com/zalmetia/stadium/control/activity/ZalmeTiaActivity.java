@@ -55,15 +55,15 @@ public class ZalmeTiaActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         sportGrid = (GridView)findViewById(R.id.main_gv_sport);
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         sportGrid.setOnItemClickListener(itemClickListener);
         // The preferences and editor are created here, so openUserCenter must not run before
-        // initListeners.
+        // setListeners.
         preferences = AppHelper.getInstance().getPreferences(this);
         preferencesEditor = preferences.edit();
         resolveCityId();

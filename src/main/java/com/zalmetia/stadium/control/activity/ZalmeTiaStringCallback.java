@@ -3,11 +3,11 @@ package com.zalmetia.stadium.control.activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zalmetia.stadium.business.CityListBusiness;
+import com.zalmetia.stadium.api.CityList;
 import com.zalmetia.stadium.utils.AppConfig;
 import com.zalmetia.stadium.utils.AppHelper;
 
-class ZalmeTiaStringCallback implements CityListBusiness.Callback {
+class ZalmeTiaStringCallback implements CityList.Callback {
 	final ZalmeTiaActivity owner;
 	
 	ZalmeTiaStringCallback(ZalmeTiaActivity owner) {

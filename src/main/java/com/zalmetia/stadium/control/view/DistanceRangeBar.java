@@ -1,0 +1,35 @@
+package com.zalmetia.stadium.control.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 距离区间选择条（六个刻度）.
+ */
+public class DistanceRangeBar extends RangeBar {
+
+    public interface OnRangeChangedListener {
+        void onRangeChanged(DistanceRangeBar bar, int leftIndex, int rightIndex);
+    }
+
+    private OnRangeChangedListener listener;
+
+    public DistanceRangeBar(Context context) {
+        super(context);
+    }
+
+    public DistanceRangeBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnRangeChangeListener(OnRangeChangedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void notifyRangeChanged(int leftIndex, int rightIndex) {
+        if (listener != null) {
+            listener.onRangeChanged(this, leftIndex, rightIndex);
+        }
+    }
+}
