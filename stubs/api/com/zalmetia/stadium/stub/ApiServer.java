@@ -65,6 +65,15 @@ public class ApiServer {
     public final java.util.List<Map.Entry<String, Map<String, String>>> requests =
             java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
+    /** The areas of the API (each registers its endpoints); tests reach their public methods here. */
+    /** How many API requests have been answered in full. */
+    private final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+
+    public final Accounts accounts;
+    public final Venues venues;
+    public final Cards cards;
+    public final Orders orders;
+
     private final HttpServer server;
     private final SecretKeySpec key;
 
@@ -79,6 +88,10 @@ public class ApiServer {
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         endpoints.put("stadium/getCityData", form -> Reply.ok(data.getJSONArray("cities")));
         endpoints.put("version/androidVersion", this::androidVersion);
+        accounts = new Accounts(this);
+        venues = new Venues(this);
+        cards = new Cards(this);
+        orders = new Orders(this);
     }
 
     /** Starts the server and sends the JVM's HTTP traffic to it. */
@@ -103,6 +116,11 @@ public class ApiServer {
     /** Adds or replaces an endpoint. */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** True when every API request received so far has been answered. */
+    public boolean idle() {
+        return answered.get() == requests.size();
     }
 
     /** How many times a path was asked. */
@@ -159,7 +177,10 @@ public class ApiServer {
                     code = 404;
                     out = ("no endpoint " + name).getBytes(StandardCharsets.UTF_8);
                 } else {
-                    Reply reply = endpoint.answer(form);
+                    Reply reply;
+                    synchronized (this) { // one request at a time: the in-memory state is shared
+                        reply = endpoint.answer(form);
+                    }
                     JSONObject envelope = new JSONObject();
                     envelope.put("status", reply.status);
                     envelope.put("data", reply.data == null ? "" : reply.data);
@@ -167,6 +188,8 @@ public class ApiServer {
                 }
             } else {
                 out = serveFile(path);
+                exchange.getResponseHeaders().set("Content-Type",
+                        path.endsWith(".apk") ? "application/vnd.android.package-archive" : "text/html; charset=utf-8");
                 if (out == null) {
                     code = 404;
                     out = new byte[0];
@@ -181,11 +204,103 @@ public class ApiServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+        if (exchange.getRequestURI().getPath().startsWith(PREFIX)) {
+            answered.incrementAndGet();
+        }
     }
 
-    /** Files that the server hosts besides the API (none yet). */
-    protected byte[] serveFile(String path) {
-        return null;
+    /** Files that the server hosts besides the API: the update download and the Alipay pages. */
+    protected byte[] serveFile(String path) throws Exception {
+        if (path.equals(new URI(data.getJSONObject("version").getString("url")).getPath())) {
+            return updatePackage();
+        }
+        synchronized (this) {
+            return orders.payPage(path);
+        }
+    }
+
+    // The update download: a small zip (an APK is one) holding a note, built once.
+    private byte[] apk;
+
+    private synchronized byte[] updatePackage() throws IOException {
+        if (apk == null) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("README.txt"));
+                zip.write(("Stadium " + data.optJSONObject("version").optString("version")
+                        + " (update package of the API server stand-in)\n").getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            apk = bytes.toByteArray();
+        }
+        return apk;
+    }
+
+    // ---- helpers shared by the areas ----
+
+    static final java.time.format.DateTimeFormatter DAY = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    static final java.time.format.DateTimeFormatter TIME =
+            java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** An error answer: status "400", "401", "402" or "403" with its message text. */
+    static Reply fail(String status, String message) {
+        return new Reply(status, message);
+    }
+
+    /** The user named by the form's uid, or null when it is absent or unknown. */
+    JSONObject user(Map<String, String> form) {
+        return accounts.byUid(form.get("uid"));
+    }
+
+    /** The answer for a missing or unknown uid (the app's forced-logout code, "403" or "402"). */
+    static Reply noUser(String status) {
+        return fail(status, "登录已失效，请重新登录");
+    }
+
+    static String text(Map<String, String> form, String... names) {
+        for (String name : names) {
+            String v = form.get(name);
+            if (v != null && !v.trim().isEmpty()) {
+                return v.trim();
+            }
+        }
+        return "";
+    }
+
+    static int number(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    static java.math.BigDecimal money(String text) {
+        try {
+            return new java.math.BigDecimal(text.trim());
+        } catch (Exception e) {
+            return java.math.BigDecimal.ZERO;
+        }
+    }
+
+    /** Money as the app shows it: at most two decimals, no trailing zeros ("80", "64.5"). */
+    static String money(java.math.BigDecimal amount) {
+        java.math.BigDecimal m = amount.setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros();
+        return m.signum() == 0 ? "0" : m.toPlainString();
+    }
+
+    /** Page {total, key: [rows of that page]}; page is 1-based. */
+    static JSONObject page(java.util.List<?> rows, Map<String, String> form, String key) throws Exception {
+        int size = Math.max(1, number(text(form, "pagesize", "pageSize", "page_size"), 10));
+        int page = Math.max(1, number(text(form, "page"), 1));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < rows.size() && i < page * size; i++) {
+            list.put(rows.get(i));
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("total", rows.size());
+        answer.put(key, list);
+        return answer;
     }
 
     private Map<String, String> parseForm(String body) throws Exception {

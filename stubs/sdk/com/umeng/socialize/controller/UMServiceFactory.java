@@ -32,6 +32,12 @@ public final class UMServiceFactory {
 
     private static final class Service implements UMSocialService {
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
+        private final com.umeng.socialize.bean.SocializeConfig config = new com.umeng.socialize.bean.SocializeConfig();
+
+        @Override
+        public com.umeng.socialize.bean.SocializeConfig getConfig() {
+            return config;
+        }
 
         @Override
         public void doOauthVerify(Context context, final SHARE_MEDIA platform,

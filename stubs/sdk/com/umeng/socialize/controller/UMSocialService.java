@@ -12,4 +12,6 @@ public interface UMSocialService {
     void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener);
 
     void getPlatformInfo(Context context, SHARE_MEDIA platform, SocializeListeners.UMDataListener listener);
+
+    com.umeng.socialize.bean.SocializeConfig getConfig();
 }

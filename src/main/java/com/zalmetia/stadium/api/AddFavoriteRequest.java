@@ -32,6 +32,6 @@ class AddFavoriteRequest extends StringRequest {
 	};
 
 	public HashMap<String, String> getCommonHeaders() {
-		return AppHelper.getInstance().getHeaders();
+		return AppHelper.getInstance().getCommonHeaders();
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.zalmetia.stadium.utils.AesCipher;
-import com.zalmetia.stadium.utils.common.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class AlipayTradeNoLookup {
         // Parameters are sent encrypted.
         params = AesCipher.getInstance().encryptMap(params);
         AlipayTradeNoLookupRequest cancelOrderRequest = new AlipayTradeNoLookupRequest(this, Request.Method.POST, "http://api.sportsbooking.example/1.4.0/payment/alipay/getTradeNo", new AlipayTradeNoResponseListener(this), new AlipayTradeNoLookupErrorListener(this));
-        ActivityCollector.addRequest(cancelOrderRequest, context);
+        ActivityCollector.addToRequestQueue(cancelOrderRequest, context);
     }
 
 

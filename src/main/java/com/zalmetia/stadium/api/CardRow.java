@@ -7,7 +7,7 @@ import java.util.HashMap;
 import com.android.volley.Request.Method;
 import com.zalmetia.stadium.utils.AesCipher;
 import com.zalmetia.stadium.utils.AppConfig;
-import com.zalmetia.stadium.utils.eventbus.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 
 public class CardRow {
 

@@ -38,6 +38,6 @@ class CardRowRequest extends StringRequest {
     ;
 
     public HashMap<String, String> getCommonHeaders() {
-        return AppHelper.getInstance().getHeaders();
+        return AppHelper.getInstance().getCommonHeaders();
     }
 }

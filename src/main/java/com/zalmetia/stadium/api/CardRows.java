@@ -10,7 +10,7 @@ import com.android.volley.Request.Method;
 import com.zalmetia.stadium.model.UserCard;
 import com.zalmetia.stadium.utils.AesCipher;
 import com.zalmetia.stadium.utils.AppConfig;
-import com.zalmetia.stadium.utils.eventbus.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 
 public class CardRows {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.zalmetia.stadium.utils.AesCipher;
-import com.zalmetia.stadium.utils.common.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class CardTicketPriceLookup {
         // Parameters are sent encrypted.
         params = AesCipher.getInstance().encryptMap(params);
         CardTicketPriceRequest cardTicketPriceRequest = new CardTicketPriceRequest(this, Request.Method.POST, "http://api.sportsbooking.example/1.4.0/user/card/getUserCardTicketPrice", new CardTicketPriceResponseListener(this), new CardTicketPriceErrorListener(this));
-        ActivityCollector.addRequest(cardTicketPriceRequest, context);
+        ActivityCollector.addToRequestQueue(cardTicketPriceRequest, context);
     }
 
 

@@ -34,6 +34,6 @@ class CheckCodeJsonRequest extends StringRequest {
 	}
 
 	public HashMap<String, String> getCommonHeaders() {
-		return AppHelper.getInstance().getHeaders();
+		return AppHelper.getInstance().getCommonHeaders();
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import com.android.volley.Request.Method;
-import com.zalmetia.stadium.utils.eventbus.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 
 public class CityList {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.zalmetia.stadium.utils.AesCipher;
-import com.zalmetia.stadium.utils.common.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class DefaultCardLookup {
         // Parameters are sent encrypted.
         params = AesCipher.getInstance().encryptMap(params);
         DefaultCardRequest defaultCardRequest = new DefaultCardRequest(this, Request.Method.POST, "http://api.sportsbooking.example/1.4.0/user/card/getDefaultCard", new DefaultCardResponseListener(this), new DefaultCardErrorListener(this));
-        ActivityCollector.addRequest(defaultCardRequest, context);
+        ActivityCollector.addToRequestQueue(defaultCardRequest, context);
     }
 
 

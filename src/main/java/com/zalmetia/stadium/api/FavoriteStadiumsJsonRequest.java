@@ -34,6 +34,6 @@ class FavoriteStadiumsJsonRequest extends StringRequest {
 	}
 
 	public HashMap<String, String> getCommonHeaders() {
-		return AppHelper.getInstance().getHeaders();
+		return AppHelper.getInstance().getCommonHeaders();
 	}
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.android.volley.Response;
 import com.zalmetia.stadium.utils.AesCipher;
-import com.zalmetia.stadium.utils.common.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 import com.zalmetia.stadium.utils.response.StatusDataParser;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ class FeedbackResponseListener implements Response.Listener<String> {
     public void onResponse(String decrypted) {
         String decryptedResString = AesCipher.getInstance().decrypt(decrypted);
         Log.e("JsonObjectRequest----", decryptedResString.toString());
-        JSONObject response = ActivityCollector.parseJsonObject(decryptedResString);
+        JSONObject response = ActivityCollector.parseJson(decryptedResString);
 
         HashMap<String, Object> formatedResponse = new HashMap();
         StatusDataParser parser = new StatusDataParser();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.zalmetia.stadium.utils.AesCipher;
-import com.zalmetia.stadium.utils.common.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class FeedbackSubmission {
         // Parameters are sent encrypted.
         params = AesCipher.getInstance().encryptMap(params);
         FeedbackRequest feedbackRequest = new FeedbackRequest(this, Request.Method.POST, "http://api.sportsbooking.example/1.4.0/user/addFeedback", new FeedbackResponseListener(this), new FeedbackErrorListener(this));
-       ActivityCollector.addRequest(feedbackRequest, context);
+       ActivityCollector.addToRequestQueue(feedbackRequest, context);
     }
 
 

@@ -30,6 +30,6 @@ class FindPasswordEmailJsonRequest extends StringRequest {
 	}
 
 	public HashMap<String, String> getCommonHeaders() {
-		return AppHelper.getInstance().getHeaders();
+		return AppHelper.getInstance().getCommonHeaders();
 	}
 }

@@ -34,7 +34,7 @@ class LoginJsonRequest extends StringRequest {
 	}
 
 	public HashMap<String, String> getCommonHeaders() {
-		return AppHelper.getInstance().getHeaders();
+		return AppHelper.getInstance().getCommonHeaders();
 	}
 
 }

@@ -30,7 +30,7 @@ class MobileBindJsonRequest extends StringRequest {
 	}
 
 	public HashMap<String, String> getCommonHeaders() {
-		return AppHelper.getInstance().getHeaders();
+		return AppHelper.getInstance().getCommonHeaders();
 	}
 
 }

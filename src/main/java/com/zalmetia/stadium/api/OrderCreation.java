@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.zalmetia.stadium.utils.AesCipher;
-import com.zalmetia.stadium.utils.common.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ public class OrderCreation {
             url = "http://api.sportsbooking.example/1.4.0/orders/createTennisAndBasketballAndTabletennisAndBadmintonOrder";
         }
         OrderRequest orderRequest = new OrderRequest(this, Request.Method.POST, url, new OrderResponseListener(this), new OrderErrorListener(this));
-        ActivityCollector.addRequest(orderRequest, context);
+        ActivityCollector.addToRequestQueue(orderRequest, context);
     }
 
 

@@ -2,7 +2,7 @@ package com.zalmetia.stadium.api;
 
 import com.android.volley.Response;
 import com.zalmetia.stadium.utils.AesCipher;
-import com.zalmetia.stadium.utils.common.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 import com.zalmetia.stadium.utils.response.OrderListParser;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ class OwnerResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String decrypted) {
         String decryptedResString = AesCipher.getInstance().decrypt(decrypted);
-        JSONObject response = ActivityCollector.parseJsonObject(decryptedResString);
+        JSONObject response = ActivityCollector.parseJson(decryptedResString);
         HashMap<String, Object> dataObj = new HashMap();
         OrderListParser parser = new OrderListParser(owner.orders);
         dataObj = parser.parse(response);

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import com.android.volley.Response.Listener;
 import com.zalmetia.stadium.utils.AesCipher;
-import com.zalmetia.stadium.utils.eventbus.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 import com.zalmetia.stadium.utils.response.StadiumDetailParser;
 
 class StadiumRowResponseListener implements Listener<String> {

@@ -36,6 +36,6 @@ class StadiumSearchRequest extends StringRequest {
 	};
 
 	public HashMap<String, String> getCommonHeaders() {
-		return AppHelper.getInstance().getHeaders();
+		return AppHelper.getInstance().getCommonHeaders();
 	}
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import com.android.volley.Response.Listener;
 import com.zalmetia.stadium.utils.AesCipher;
-import com.zalmetia.stadium.utils.eventbus.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 import com.zalmetia.stadium.utils.response.StadiumSearchParser;
 
 class StadiumSearchResponseListener implements Listener<String> {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.zalmetia.stadium.utils.AesCipher;
-import com.zalmetia.stadium.utils.common.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class UserRegistration {
         // Parameters are sent encrypted.
         params = AesCipher.getInstance().encryptMap(params);
         RegistrationRequest registrationRequest = new RegistrationRequest(this, Request.Method.POST, "http://api.sportsbooking.example/1.4.0/user/register", new RegistrationResponseListener(this), new RegistrationErrorListener(this));
-        ActivityCollector.addRequest(registrationRequest, context);
+        ActivityCollector.addToRequestQueue(registrationRequest, context);
     }
 
     public interface UserRegistrationCallback { void onResult(HashMap<String, Object> response); }

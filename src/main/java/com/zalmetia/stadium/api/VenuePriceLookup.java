@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.zalmetia.stadium.utils.AesCipher;
-import com.zalmetia.stadium.utils.common.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class VenuePriceLookup {
         // Parameters are sent encrypted.
         params = AesCipher.getInstance().encryptMap(params);
         VenuePriceRequest venuePriceRequest = new VenuePriceRequest(this, Request.Method.POST, "http://api.sportsbooking.example/1.4.0/stadium/getVenuePricePieces", new VenuePriceResponseListener(this), new VenuePriceErrorListener(this));
-        ActivityCollector.addRequest(venuePriceRequest, context);
+        ActivityCollector.addToRequestQueue(venuePriceRequest, context);
     }
 
 

@@ -85,5 +85,29 @@ public class AppConfig {
     public String userCardsActivityName="UserCardsActivity";
     public String cardDetailAction="cardDetail";
     public String activateAction="jiHuo";
+    /**
+     * The picker's modes: the same values as selectDateAction and selectTeeTimeAction, which the
+     * screens pass in.
+     */
+    public String selectTypeDate="select_date";
+    public String selectTypeTime="select_teetime";
+    /** 场馆详情页的日期选择; the same value as detailTab */
+    public String stadiumTab="Detail";
+    /** The picker type that preselects the day of a given date (the detail page). */
+    public String pickerTypeDate="Detail";
+    /** The picker type that answers with the day label and the date under "data"; equals searchTab. */
+    public String pickerTypeLabel="Search";
+    /** 练习场: its pickers read "打球" like golf (codeEight); equals codeTwenty. */
+    public String playCategoryCode="20";
+    /** 游泳、健身: the plain date title; equal to codeTwentyTwo and codeTwentyOne. */
+    public String spCategoryCode="22";
+    public String spCategoryCodeAlt="21";
+    /** 高尔夫 (players by name); equals codeEight. */
+    public String CODE_FIFTH="8";
+    /** 卡 (money card) type; a ticket (次数券) is ticketTypeCode. */
+    public String cardTypeCode="1";
+    public String ticketTypeCode="2";
+    /** The card type whose list is the first tab of the cards page; equals cardTypeCode. */
+    public String cardTypeAll="1";
 
 }

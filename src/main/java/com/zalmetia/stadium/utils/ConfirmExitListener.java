@@ -16,7 +16,7 @@ class ConfirmExitListener implements View.OnClickListener {
     final AppHelper host;
 
     /**
-     * Only when action equals expectedAction does a click finish the activity and exit the app.
+     * Only when action equals expectedAction does a click finish the activity (with the exit animation).
      * Any other action just dismisses the dialog. action must not be null, since onClick calls
      * equals on it.
      */
@@ -43,8 +43,8 @@ class ConfirmExitListener implements View.OnClickListener {
         if (this.action.equals(this.expectedAction)) {
             // 关闭当前Activity
             this.activity.finish();
-            // 退出应用
-            AppHelper.getInstance().exitApp(this.activity);
+            // 界面切换
+            AppHelper.getInstance().applyExitAnimation(this.activity);
         }
     }
 

@@ -37,7 +37,7 @@ public class CountdownState {
 
     /**
      * Runs on the timer thread. It writes back to the holder, which the next loop pass reads.
-     * position becomes total seconds, e.g. 2 min 5 s -> 125.
+     * countdownSeconds becomes total seconds, e.g. 2 min 5 s -> 125.
      */
     final void tick() {
         seconds--;
@@ -46,9 +46,9 @@ public class CountdownState {
             minutes--;
             seconds = 59L;
         }
-        holder.remainTimes[0] = minutes;
-        holder.remainTimes[1] = seconds;
-        holder.position = (int)(minutes*60+seconds);
+        holder.countdownTime[0] = minutes;
+        holder.countdownTime[1] = seconds;
+        holder.countdownSeconds = (int)(minutes*60+seconds);
     }
 
 }

@@ -51,13 +51,15 @@ class DialogChoiceListener implements View.OnClickListener {
         if (this.action.equals(this.firstAction)) {
             // The dialog is already dismissed before this runs, as it is for every branch.
             AppHelper.getInstance().exit();
+            // 首页没有登记在界面栈中，对话框所在的界面也一起关闭
+            this.activity.finish();
         }
         // 如果点击清除资料的按钮
         else if (this.action.equals(this.secondAction)) {
             // 清空用户资料
-            this.host.clearUserData(this.activity);
+            this.host.clearLoginInfo(this.activity);
             // 启动首页
-            this.host.startHome(activity);
+            this.host.startMainActivity(activity);
         }
         // 其余按钮不做处理
         else {

@@ -15,8 +15,8 @@ class ProgressCancelKeyListener implements DialogInterface.OnKeyListener {
     final AppHelper host;
     
     /**
-     * On any key, the activity is removed from the registry before it is finished and the app
-     * exits.
+     * On any key, the activity is removed from the registry before it is finished with the exit
+     * animation.
      */
     ProgressCancelKeyListener(final AppHelper this$0, final Activity activity,
             final ProgressDialog progressDialog) {
@@ -34,13 +34,13 @@ class ProgressCancelKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(final DialogInterface dialog, final int keyCode,
             final KeyEvent event) {
         // 移除当前的Activity
-        ActivityRegistry.ActivityCollector.removeActivity(this.activity);
+        EventBus.ActivityCollector.unregister(this.activity);
         // 移除加载对话框
         this.progressDialog.dismiss();
         // 关闭当前Activity
         this.activity.finish();
-        // 退出应用
-        AppHelper.getInstance().exitApp(this.activity);
+        // 界面切换
+        AppHelper.getInstance().applyExitAnimation(this.activity);
         // This runs for every key event, both down and up. Returning false leaves the event
         // unconsumed, so the dialog's own key handling still runs.
         return false;

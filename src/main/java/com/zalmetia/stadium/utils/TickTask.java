@@ -21,12 +21,12 @@ class TickTask extends TimerTask {
         // elsewhere.
         while (owner.holder.enabled) {
             try {
-                Log.e(this.owner.holder.order.getName(), "mmin==" + owner.minutes + ";;msecond==" + owner.seconds
-                        + ";;mView.time=" + owner.holder.position);
+                Log.e(this.owner.holder.order.getLabelName(), "mmin==" + owner.minutes + ";;msecond==" + owner.seconds
+                        + ";;mView.time=" + owner.holder.countdownSeconds);
                 // Reloads from the holder each pass, so values the holder receives between passes
                 // take effect.
-                owner.minutes = owner.holder.remainTimes[0];
-                owner.seconds = owner.holder.remainTimes[1];
+                owner.minutes = owner.holder.countdownTime[0];
+                owner.seconds = owner.holder.countdownTime[1];
                 //定时结束
                 if ((owner.minutes < 0) || (owner.minutes == 0L && owner.seconds <= 0L)) {
                     owner.holder.enabled=false;

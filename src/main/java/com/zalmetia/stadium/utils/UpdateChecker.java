@@ -58,7 +58,7 @@ public class UpdateChecker {
         ImageView myupdate_iv_updateafter = (ImageView) dialog.findViewById(R.id.myupdate_iv_updateafter);
         myupdate_tv_tishi.setText("更新提示 V" + version + "版");
 
-        myupdate_tv_content.setText(TimeUtils.getInstance().replace(description, "|", "\t\n"));
+        myupdate_tv_content.setText(TimeUtils.getInstance().replaceSubstring(description, "|", "\t\n"));
         if (level.equals("2")) {
             myupdate_tv_updateafter.setVisibility(View.GONE);
             myupdate_iv_updateafter.setVisibility(View.GONE);

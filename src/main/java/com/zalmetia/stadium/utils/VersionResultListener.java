@@ -33,6 +33,6 @@ class VersionResultListener implements VersionCheck.VersionCheckCallback {
                 }
             }
         }
-        AppHelper.getInstance().logResponse(updateChecker.params,resultMap);
+        AppHelper.getInstance().clearRequestData(updateChecker.params,resultMap);
     }
 }

@@ -30,7 +30,7 @@ class AddFavoriteListener implements
 					String status = (String) result.get("status");
 					String data = (String) result.get("data");
 					if (status.equals("400")) {
-						AppHelper.getInstance().showMessage(activity.activity, data);
+						AppHelper.getInstance().showToast(activity.activity, data);
 						// On 400 the state is reloaded from the server instead of being assumed.
 						activity.loadFavoriteState();
 					} else if (status.equals("403")) {
@@ -42,12 +42,12 @@ class AddFavoriteListener implements
 						activity.statusImage.setBackgroundResource(R.drawable.stadium_detail_collectionok);
 						activity.favorited = true;
 					} else {
-						AppHelper.getInstance().showMessage(activity.activity, data);
+						AppHelper.getInstance().showToast(activity.activity, data);
 					}
 				}
 				// The caller's callback message is sent on every outcome, null included.
 				activity.callbackHandler.sendEmptyMessage(activity.callbackWhat);
-				AppHelper.getInstance().logResult(activity.requestParams, result);
+				AppHelper.getInstance().clearRequestData(activity.requestParams, result);
 			}
 
 		}

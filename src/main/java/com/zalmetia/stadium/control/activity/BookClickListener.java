@@ -24,7 +24,7 @@ class BookClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			Venue venueGroup = (Venue) v.getTag();
-			String stockType = venueGroup.getStockType();
+			String stockType = venueGroup.getTypeCode();
 			// The tip shows only when all hold: stock type non-empty and not "3", marketPrice set,
 			// and isDateAllowed rejecting the date. Stock type "3" or an empty marketPrice skips
 			// this check.
@@ -38,9 +38,9 @@ class BookClickListener implements View.OnClickListener {
 					activity.showProgress();
 					activity.prefsEditor.putString("yuding_day", activity.date);
 					activity.prefsEditor.putString("yuding_venue_contain", venueGroup.getContain());
-					activity.prefsEditor.putString("yuding_normal_price", venueGroup.getNormalPrice());
-					activity.prefsEditor.putString("tuangou_set_stock_type", venueGroup.getStockType());
-					activity.prefsEditor.putString("tuangou_expiration_time", venueGroup.getExpirationTime());
+					activity.prefsEditor.putString("yuding_normal_price", venueGroup.getOriginPrice());
+					activity.prefsEditor.putString("tuangou_set_stock_type", venueGroup.getTypeCode());
+					activity.prefsEditor.putString("tuangou_expiration_time", venueGroup.getCountText());
 					activity.prefsEditor.putString("yuding_cid", activity.stadiumType);
 					activity.prefsEditor.putString("yuding_stadium_name", activity.stadiumName);
 					// codeTwentyOne and codeTwentyTwo always book at "10:00" and overwrite the
@@ -55,13 +55,13 @@ class BookClickListener implements View.OnClickListener {
 					activity.prefsEditor.commit();
 
 					activity.loginState = activity.prefs.getString("login", "");
-					AppHelper.getInstance().dismissProgress(activity.progressDialog);
+					AppHelper.getInstance().dismissDialog(activity.progressDialog);
 					AppHelper.getInstance().trackEvent(activity.context, "1001005", null);
 					if (!TextUtils.isEmpty(activity.loginState) && activity.loginState.equals("loging")) {
 						Intent intent = new Intent(activity,CreatOrdersActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						activity.startActivity(intent);
-						AppHelper.getInstance().trackIntent(intent, activity);
+						AppHelper.getInstance().applyEnterAnimation(intent, activity);
 					} else {
 						// Marks this booking path for the login flow; VenuePylwClickListener
 						// writes "PYLWyuding".
@@ -70,12 +70,12 @@ class BookClickListener implements View.OnClickListener {
 						Intent intent = new Intent(activity,UserLoginActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						activity.startActivity(intent);
-						AppHelper.getInstance().trackIntent(intent, activity);
-						AppHelper.getInstance().showMessage(activity.context,
+						AppHelper.getInstance().applyEnterAnimation(intent, activity);
+						AppHelper.getInstance().showToast(activity.context,
 								activity.getString(R.string.stadium_detail_logintip));
 					}
 				} else {
-					AppHelper.getInstance().showMessage(activity.context,activity.getString(R.string.stadium_detail_notbook));
+					AppHelper.getInstance().showToast(activity.context,activity.getString(R.string.stadium_detail_notbook));
 				}
 			}
 		}

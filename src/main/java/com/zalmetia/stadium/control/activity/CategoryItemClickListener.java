@@ -33,12 +33,12 @@ class CategoryItemClickListener implements
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.putExtra("cid", cid);
 			activity.startActivity(intent);
-			AppHelper.getInstance().trackIntent(intent, activity);
+			AppHelper.getInstance().applyEnterAnimation(intent, activity);
 			AppHelper.getInstance().trackEvent(activity.context, "1001001", null);
 		} else {
 			activity.openStadiumList(cid);
 			// The tracking id depends on isAvailable(cid); search always sends "1001001".
-			if (AppHelper.getInstance().isAvailable(cid)) {
+			if (AppHelper.getInstance().isCategoryGolf(cid)) {
 				AppHelper.getInstance().trackEvent(activity.context, "1001001", null);
 			} else {
 				AppHelper.getInstance().trackEvent(activity.context, "1002001", null);

@@ -27,8 +27,8 @@ import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.CardTicketPriceLookup;
 import com.zalmetia.stadium.api.DefaultCardLookup;
 import com.zalmetia.stadium.api.OrderCreation;
-import com.zalmetia.stadium.bean.CardInfo;
-import com.zalmetia.stadium.bean.OrderDetailsInfo;
+import com.zalmetia.stadium.model.CardInfo;
+import com.zalmetia.stadium.model.OrderDetailsInfo;
 import com.zalmetia.stadium.control.teetime.WheelAdapter;
 import com.zalmetia.stadium.control.teetime.WheelView;
 import com.zalmetia.stadium.utils.AppConfig;
@@ -36,7 +36,7 @@ import com.zalmetia.stadium.utils.AppHelper;
 import com.zalmetia.stadium.utils.DecimalCalculator;
 import com.zalmetia.stadium.utils.LayoutDialog;
 import com.zalmetia.stadium.utils.NetworkUtils;
-import com.zalmetia.stadium.utils.stack.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 
 import java.util.HashMap;
 
@@ -106,7 +106,7 @@ public class CreatOrdersActivity extends BaseActivity {
 					AppConfig.getInstance().creatOrderActivityName);
 			skipIntent.putExtra("venue_id", venueId);
 			startActivity(skipIntent);
-			AppHelper.getInstance().startWithAnimation(skipIntent, this);
+			AppHelper.getInstance().applyEnterAnimation(skipIntent, this);
 			break;
 		case R.id.createorder_layout_cardselect:
 			// mode1 and mode4 are handled by CreateOrdersHandler.
@@ -123,7 +123,7 @@ public class CreatOrdersActivity extends BaseActivity {
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.creat_orders);
-		AppHelper.getInstance().setupTitleBar(this);
+		AppHelper.getInstance().setupStatusBar(this);
 		// Both intents are built once and reused. orderIntent is broadcast after a successful
 		// order.
 		updateVenueIntent = new Intent();
@@ -199,7 +199,7 @@ public class CreatOrdersActivity extends BaseActivity {
 	 * 绑定信息
 	 */
 	private void bindOrderInfo() {
-		sharedPreferences = AppHelper.getInstance().getPrefs((Context) this);
+		sharedPreferences = AppHelper.getInstance().getPreferences((Context) this);
 		day = sharedPreferences.getString("yuding_day", "");
 		playTime = sharedPreferences.getString("yuding_play_time", "");
 		mobile = sharedPreferences.getString("mobile", "");
@@ -293,7 +293,7 @@ public class CreatOrdersActivity extends BaseActivity {
 		}
 
 		btnClick.setText(getString(R.string.stadium_detail_yuding));
-		AppHelper.getInstance().setupTopLayout(activity, pageTopLayout);
+		AppHelper.getInstance().setStatusBarPadding(activity, pageTopLayout);
 		if (!TextUtils.isEmpty(yuding)) {
 			tvBookInfo.setText(yuding);
 		}
@@ -538,7 +538,7 @@ public class CreatOrdersActivity extends BaseActivity {
 			LinearLayout layLinearLayout = (LinearLayout) teetimeDialog
 					.findViewById(R.id.teetime_lay);
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-					NetworkUtils.getInstance().getScreenMetrics(this).widthPixels,
+					NetworkUtils.getInstance().getDisplayMetrics(this).widthPixels,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
 			layLinearLayout.setLayoutParams(layoutParams);
 			TextView tvTitle = (TextView) teetimeDialog
@@ -607,7 +607,7 @@ public class CreatOrdersActivity extends BaseActivity {
 			} else {
 				progressDialog.show();
 			}
-			AppHelper.getInstance().bindDialog(progressDialog, this);
+			AppHelper.getInstance().attachLoadingDialog(progressDialog, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -795,10 +795,10 @@ public class CreatOrdersActivity extends BaseActivity {
 				// 成功
 				orderDetails = (OrderDetailsInfo) map.get("userOrderDetailsInfo");
 				if (orderDetails != null) {
-					String oid = orderDetails.getOrderId();
-					String categoryCode = orderDetails.getCategoryCode();
-					String typeCode = orderDetails.getTypeCode();
-					String moneys = orderDetails.getAmount();
+					String oid = orderDetails.getOrderNumber();
+					String categoryCode = orderDetails.getFinishStatus();
+					String typeCode = orderDetails.getProductType();
+					String moneys = orderDetails.getPayMoney();
 					String money = DecimalCalculator.getInstance()
 							.trimDecimalZero(moneys);
 					Intent toPayIntent;
@@ -826,7 +826,7 @@ public class CreatOrdersActivity extends BaseActivity {
 					toPayIntent.putExtra("oid", oid);
 					toPayIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(toPayIntent);
-					AppHelper.getInstance().startWithAnimation(toPayIntent, this);
+					AppHelper.getInstance().applyEnterAnimation(toPayIntent, this);
 					finish();
 				}
 				// 刷新
@@ -842,7 +842,7 @@ public class CreatOrdersActivity extends BaseActivity {
 		// The progress dialog is dismissed and the exchange recorded on every path, including a
 		// null map.
 		AppHelper.getInstance().dismissDialog(progressDialog);
-		AppHelper.getInstance().recordResponse(requestParams, map);
+		AppHelper.getInstance().clearRequestData(requestParams, map);
 	}
 
 	/**
@@ -853,7 +853,7 @@ public class CreatOrdersActivity extends BaseActivity {
 		if (TextUtils.isEmpty(phone)) {
 			AppHelper.getInstance().showToast(this, getResources().getString(R.string.tishi_loginregist_tel));
 		} else {
-			if (!NetworkUtils.getInstance().isValidPhone(phone)) {
+			if (!NetworkUtils.getInstance().isMobileNumber(phone)) {
 				AppHelper.getInstance().showToast(this, getResources().getString(R.string.tishi_loginregist_tel));
 			} else {
 				// When an address is required, the trimmed address is sent as note and must not be
@@ -895,12 +895,12 @@ public class CreatOrdersActivity extends BaseActivity {
 		unregisterReceiver(orderUpdateReceiver);
 		AppHelper.getInstance().dismissDialog(teetimeDialog);
 		AppHelper.getInstance().dismissDialog((Dialog) progressDialog);
-		ActivityCollector.removeActivity((Object) this);
+		ActivityCollector.unregister((Object) this);
 	}
 
 	private void exitActivity() {
 		finish();
-		AppHelper.getInstance().finishWithAnimation(this);
+		AppHelper.getInstance().applyExitAnimation(this);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.VenuePriceLookup;
-import com.zalmetia.stadium.bean.BookingItem;
+import com.zalmetia.stadium.model.BookingItem;
 import com.zalmetia.stadium.utils.AppConfig;
 import com.zalmetia.stadium.utils.AppHelper;
 import com.zalmetia.stadium.utils.DecimalCalculator;
@@ -159,7 +159,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 				venueItems.get(i).getTextView().setPadding(30, 18, 30, 18);
 				this.updateItemColors(venueItems.get(i), strId2);
 				date = date+"\n "+ TimeUtils
-						.getInstance().formatDate(strId2, getString(R.string.unit_ymdq), getString(R.string.unit_mdq));
+						.getInstance().convertDateFormat(strId2, getString(R.string.unit_ymdq), getString(R.string.unit_mdq));
 				venueItems.get(i).getTextView().setText(date);
 				weekLayout.addView(venueItemView);
 				// The field is cleared after each add so it does not keep a reference to the last
@@ -176,7 +176,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.creat_orders_getvenuepylw);
-		AppHelper.getInstance().initWindow(this);
+		AppHelper.getInstance().addActivity(this);
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 
 	@SuppressWarnings("deprecation")
 	private void initData() {
-		venueItems = AppHelper.getInstance().weekItems;
+		venueItems = AppHelper.getInstance().bookingItems;
 		// The user id, date, venue and saved scroll X all come from shared preferences. A missing
 		// key gives "" or 0.
 		prefs = AppHelper.getInstance().getPreferences((Context) this);
@@ -252,7 +252,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 		Intent mIntent = new Intent(this,UserCenterActivity.class);
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(mIntent);
-		AppHelper.getInstance().playEnterAnim(mIntent,this);
+		AppHelper.getInstance().applyEnterAnimation(mIntent,this);
 	}
 
 	@Override
@@ -298,7 +298,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 	private void updateItemColors(BookingItem venueItem, String date) {
 
 
-		if(TimeUtils.getInstance().isSameDate(selectedDate, date, getString(R.string.unit_ymdq))){
+		if(TimeUtils.getInstance().isSameTime(selectedDate, date, getString(R.string.unit_ymdq))){
 			venueItem.getTextView().setTextColor(getResources().getColor(R.color.blue));
 			venueItem.getTextView().setBackgroundColor(getResources().getColor(R.color.white));
 			venueItem.getLineView().setBackgroundColor(getResources().getColor(R.color.blue));
@@ -559,7 +559,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 			mIntentCreatOrdersActivity
 			.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(mIntentCreatOrdersActivity);
-			AppHelper.getInstance().playEnterAnim(mIntentCreatOrdersActivity, this);
+			AppHelper.getInstance().applyEnterAnimation(mIntentCreatOrdersActivity, this);
 			mapList.clear();
 
 		}
@@ -580,7 +580,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 			} else {
 				loadingDialog.show();
 			}
-			AppHelper.getInstance().attachDialog(loadingDialog,this);
+			AppHelper.getInstance().attachLoadingDialog(loadingDialog,this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -647,7 +647,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 	//返回键
 	private void goBack(){
 		this.finish();
-		AppHelper.getInstance().playExitAnim(this);
+		AppHelper.getInstance().applyExitAnimation(this);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

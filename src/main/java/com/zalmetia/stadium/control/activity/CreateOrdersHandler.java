@@ -60,7 +60,7 @@ class CreateOrdersHandler extends Handler {
                         .trackEvent((Context) activity.context, "1003001",
                                 (Map) null);
                 AppHelper.getInstance()
-                        .hideSoftInput(activity);
+                        .hideKeyboard(activity);
                 // Without a card, an empty price or "0" means the slot cannot be booked.
                 if (!activity.cardSelected
                         && (TextUtils.isEmpty(activity.normalPrice) || activity.normalPrice

@@ -39,6 +39,6 @@ class DefaultCardFallbackCallback implements CardTicketPriceLookup.CardTicketPri
         }
         AppHelper.getInstance().dismissDialog(activity.progressDialog);
         // Passes null here whatever the response was.
-        AppHelper.getInstance().finishRequest(activity.requestParams, null);
+        AppHelper.getInstance().clearRequestData(activity.requestParams, null);
     }
 }

@@ -40,6 +40,6 @@ class DefaultCardInfoCallback implements DefaultCardLookup.DefaultCardCallback {
         }
         AppHelper.getInstance().dismissDialog(activity.progressDialog);
         // Gets null, not the map.
-        AppHelper.getInstance().finishRequest(activity.requestParams, null);
+        AppHelper.getInstance().clearRequestData(activity.requestParams, null);
     }
 }

@@ -52,7 +52,7 @@ class DetailMessageHandler extends Handler{
 				if (!TextUtils.isEmpty(activity.serviceFlag)) {
 					imageLoader.loadImage(activity.serviceFlag,activity.galleryImage);
 				}else
-					activity.galleryImage.setImageBitmap(imageLoader.bitmap);
+					activity.galleryImage.setImageBitmap(imageLoader.defaultBitmap);
 				break;
 			case 4:
 				Log.e("push----", "push==" + activity.showAllProperties);

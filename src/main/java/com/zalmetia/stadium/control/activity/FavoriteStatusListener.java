@@ -42,7 +42,7 @@ class FavoriteStatusListener implements FavoriteRow.Callback {
 					host.favorited = false;
 				}
 			} else {
-				AppHelper.getInstance().showMessage(host.activity, data);
+				AppHelper.getInstance().showToast(host.activity, data);
 			}
 			Log.e("getFavoriteStatus=========", "data==" + data + ";;uid="
 					+ host.userId + ";;stadium_id=" + host.objectId + ";;object=" + host.objectType);
@@ -51,14 +51,14 @@ class FavoriteStatusListener implements FavoriteRow.Callback {
 			if(!TextUtils.isEmpty(host.tipText)&&host.tipText.equals("to_logined")){
 				host.tipText = "";
 				if (host.favorited){
-					AppHelper.getInstance().showMessage(host.activity, "您已收藏过该场馆");
+					AppHelper.getInstance().showToast(host.activity, "您已收藏过该场馆");
 				}else{
 					host.innerHandler.sendEmptyMessage(1);
 				}
 			}
 		}
 		// Logged even when the result is null.
-		AppHelper.getInstance().logResult(host.requestParams, result);
+		AppHelper.getInstance().clearRequestData(host.requestParams, result);
     }
 
 }

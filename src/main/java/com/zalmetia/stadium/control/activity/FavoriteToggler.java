@@ -68,11 +68,11 @@ public class FavoriteToggler {
             AppHelper.getInstance().showToast(activity, activity.getString(R.string.net_tishi));
         } else if (favorited) {
             // 统计此事件
-            AppHelper.getInstance().onEvent(activity, "1005002", null);
+            AppHelper.getInstance().trackEvent(activity, "1005002", null);
             cancelFavorite();
         } else {
             // 统计此事件
-            AppHelper.getInstance().onEvent(activity, "1005001", null);
+            AppHelper.getInstance().trackEvent(activity, "1005001", null);
             addFavorite();
         }
     }

@@ -24,11 +24,11 @@ class InfoWindowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Uses the same event split as a direct marker tap in "updatemax" mode.
-        if(AppHelper.getInstance().checkCategory(this.markerListener.activity.categoryId)) {
-            AppHelper.getInstance().onEvent((Context) this.markerListener.activity.context, "1001004", (Map) null);
+        if(AppHelper.getInstance().isCategoryGolf(this.markerListener.activity.categoryId)) {
+            AppHelper.getInstance().trackEvent((Context) this.markerListener.activity.context, "1001004", (Map) null);
         }
         else {
-            AppHelper.getInstance().onEvent((Context) this.markerListener.activity.context, "1002004", (Map) null);
+            AppHelper.getInstance().trackEvent((Context) this.markerListener.activity.context, "1002004", (Map) null);
         }
 
         // The id is looked up again at click time, so it reflects markerIdMap at that moment.

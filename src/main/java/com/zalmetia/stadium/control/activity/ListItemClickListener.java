@@ -42,11 +42,11 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
                 String stadiumId = ((StadiumItem) this.activity.stadiumResults.get(position - 1)).getId();
                 this.activity.openStadiumDetail(stadiumId);
                 // List taps use the "...003" event ids. Map taps use "...004".
-                if(AppHelper.getInstance().checkCategory(this.activity.categoryId)) {
-                    AppHelper.getInstance().onEvent((Context) this.activity.context, "1001003", (Map) null);
+                if(AppHelper.getInstance().isCategoryGolf(this.activity.categoryId)) {
+                    AppHelper.getInstance().trackEvent((Context) this.activity.context, "1001003", (Map) null);
                 }
                 else {
-                    AppHelper.getInstance().onEvent((Context) this.activity.context, "1002003", (Map) null);
+                    AppHelper.getInstance().trackEvent((Context) this.activity.context, "1002003", (Map) null);
                 }
             }
         }

@@ -43,6 +43,6 @@ class ListMapNetCallback implements StadiumSearch.Callback {
         // Runs on every outcome, success included, after the status has been handled.
         this.activity.onLoadFailed();
         // The result is passed as received, which can be null on a network failure.
-        AppHelper.getInstance().finishRequest(this.activity.requestParams, result);
+        AppHelper.getInstance().clearRequestData(this.activity.requestParams, result);
     }
 }

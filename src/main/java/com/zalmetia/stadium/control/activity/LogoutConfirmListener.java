@@ -26,6 +26,6 @@ class LogoutConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         // Login info is cleared before the follow-up call, the same as on the other button.
         AppHelper.getInstance().clearLoginInfo(activity);
-        AppHelper.getInstance().onLogoutCancel(activity);
+        AppHelper.getInstance().startMainActivity(activity);
     }
 }

@@ -31,7 +31,7 @@ class MapRouteHandler extends Handler{
 				case 2:
 					// Message 2 needs a network; without one it only shows a message and returns.
 					if (!(NetworkUtils.getInstance().isNetworkAvailable(activity))) {
-						AppHelper.getInstance().showMessage(activity, activity.getString(R.string.net_tishi));
+						AppHelper.getInstance().showToast(activity, activity.getString(R.string.net_tishi));
 						return;
 					} else {
 						// A missing end triggers locating instead of a driving search.

@@ -37,7 +37,7 @@ class MapUpdateHandler extends Handler {
                 break;
             }
             case 3: {
-                this.activity.updateMyLocation();
+                this.activity.updateMyLocal();
                 break;
             }
             case 4: {

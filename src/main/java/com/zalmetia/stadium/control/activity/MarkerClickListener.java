@@ -33,11 +33,11 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
             // In the "updatemax" marker mode, a tap opens the detail page at once. An analytics
             // event is logged first, chosen by category.
             if(this.activity.lastKey.equals("updatemax")) {
-                if(AppHelper.getInstance().checkCategory(this.activity.categoryId)) {
-                    AppHelper.getInstance().onEvent((Context) this.activity.context, "1001004", (Map) null);
+                if(AppHelper.getInstance().isCategoryGolf(this.activity.categoryId)) {
+                    AppHelper.getInstance().trackEvent((Context) this.activity.context, "1001004", (Map) null);
                 }
                 else {
-                    AppHelper.getInstance().onEvent((Context) this.activity.context, "1002004", (Map) null);
+                    AppHelper.getInstance().trackEvent((Context) this.activity.context, "1002004", (Map) null);
                 }
 
                 this.activity.openStadiumDetail(stadiumId);
@@ -50,7 +50,7 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
                 // An empty short name falls back to the full name.
                 String title = TextUtils.isEmpty(shortName) ? item.getName() : shortName;
 
-                View popView = this.activity.createPopView(title, item.getPopSubtitle(), item.getPopDetail());
+                View popView = this.activity.createPopView(title, item.getPrice(), item.getIsBook());
                 LatLng position = marker.getPosition();
                 // The offset is -40dp converted to pixels for the current screen density.
                 InfoWindow infoWindow = new InfoWindow(popView, position, NetworkUtils.getInstance().dip2px(this.activity, -40f));

@@ -21,8 +21,8 @@ class OrderDataCallback implements OrderCreation.OrderCreationCallback {
         // For "pylw", the update broadcast is sent before the response is handled, whatever the
         // result.
         if (type.equals("pylw")) {
-            activity.sendBroadcast(activity.updateIntent);
+            activity.sendBroadcast(activity.updateVenueIntent);
         }
-        activity.handleOrderResponse(hashMap);
+        CreatOrdersActivity.dispatchOrderResponse(activity, hashMap);
     }
 }

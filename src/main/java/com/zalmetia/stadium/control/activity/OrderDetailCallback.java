@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.OrdersRowRequest.OrdersRowCallback;
-import com.zalmetia.stadium.bean.OrderDetailsInfo;
+import com.zalmetia.stadium.model.OrderDetailsInfo;
 import com.zalmetia.stadium.utils.AppHelper;
 
 import java.util.HashMap;
@@ -32,9 +32,9 @@ class OrderDetailCallback implements OrdersRowCallback {
                 String errorCase = (String) result.get("data");
                 AppHelper.getInstance().showToast(activity, errorCase);
             } else if (status.equals("403")) {
-                // isRetry suppresses message 4 below, so no result page opens behind the logout
+                // handled suppresses message 4 below, so no result page opens behind the logout
                 // dialog; nothing here clears it.
-                activity.isRetry = true;
+                activity.handled = true;
                 LogoutDialogManager.getInstance().showLogoutDialog(activity.context);
             } else if (status.equals("200")) {
                 activity.payInfo = (OrderDetailsInfo) result.get("userOrderDetailsInfo");
@@ -45,7 +45,7 @@ class OrderDetailCallback implements OrdersRowCallback {
                     activity.orderStatus = activity.payInfo.getOrderStatus();
                     activity.expireTime = activity.payInfo.getExpireTime();
                     activity.finishStatus = activity.payInfo.getFinishStatus();
-                    activity.payType = activity.payInfo.getPayType();
+                    activity.payType = activity.payInfo.getProductType();
                     Log.e("expire_time--", activity.expireTime);
                 }
             }
@@ -53,10 +53,10 @@ class OrderDetailCallback implements OrdersRowCallback {
             AppHelper.getInstance().showToast(activity, activity.getString(R.string.net_tishi));
         }
         // 释放资源
-        AppHelper.getInstance().releaseParams(activity.params, result);
+        AppHelper.getInstance().clearRequestData(activity.params, result);
         // For null, "400" and "200" results, extraInfo is set before message 4, so the handler
         // routes by this source.
-        if (!activity.isRetry) {
+        if (!activity.handled) {
             activity.extraInfo = source;
             activity.handler.sendEmptyMessage(4);
         }

@@ -2,7 +2,7 @@ package com.zalmetia.stadium.control.activity;
 
 import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.OrdersRowRequest;
-import com.zalmetia.stadium.bean.OrderDetailsInfo;
+import com.zalmetia.stadium.model.OrderDetailsInfo;
 import com.zalmetia.stadium.utils.AppHelper;
 
 import java.util.HashMap;

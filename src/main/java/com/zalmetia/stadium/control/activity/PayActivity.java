@@ -84,8 +84,8 @@ public class PayActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         setContentView(R.layout.pay);
-        AppHelper.getInstance().registerActivity(this);
-        AppHelper.getInstance().applyPageStyle(this);
+        AppHelper.getInstance().addActivity(this);
+        AppHelper.getInstance().setupStatusBar(this);
         updateIntent = new Intent();
         updateIntent.setAction(context.getString(R.string.action_Success_Faliure));
         updateIntent.putExtra("type", "updatepaytime");
@@ -117,7 +117,7 @@ public class PayActivity extends BaseActivity {
 
     /** 初始化页面 */
     private void initPayView() {
-        prefs = AppHelper.getInstance().getSharedPrefs(this);
+        prefs = AppHelper.getInstance().getPreferences(this);
         editor = prefs.edit();
         userId = prefs.getString("uid", "");
         // 下一步按钮
@@ -167,7 +167,7 @@ public class PayActivity extends BaseActivity {
             } else {
                 progressDialog.show();
             }
-            AppHelper.getInstance().showDialog(progressDialog, this);
+            AppHelper.getInstance().attachLoadingDialog(progressDialog, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,7 +205,7 @@ public class PayActivity extends BaseActivity {
     }
 
     /** 发送"微信支付"请求 */
-    private void startWxPay(WxPayInfo payInfo) {
+    void startWxPay(WxPayInfo payInfo) {
         PayReq request = new PayReq();
         request.appId = payInfo.getAppId();
         request.partnerId = payInfo.getPartnerId();
@@ -238,7 +238,7 @@ public class PayActivity extends BaseActivity {
         sb.append("key=");
         sb.append("YOUR_WECHAT_PAY_API_KEY");
 		// 生成签名
-        String appSign = NetworkUtils.getInstance().encrypt(sb.toString()).toUpperCase();
+        String appSign = NetworkUtils.getInstance().md5(sb.toString()).toUpperCase();
         Log.e("orion", appSign);
         return appSign;
     }
@@ -254,7 +254,7 @@ public class PayActivity extends BaseActivity {
 
     /** 退出支付 */
     private void exitPay() {
-        AppHelper.getInstance().exitApp(this, "exit_pay");
+        AppHelper.getInstance().showConfirmDialog(this, "exit_pay");
     }
 
     @Override

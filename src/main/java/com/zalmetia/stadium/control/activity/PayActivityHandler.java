@@ -29,7 +29,7 @@ class PayActivityHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // 统计此事件
-                AppHelper.getInstance().onEvent(activity.context, "1003002", null);
+                AppHelper.getInstance().trackEvent(activity.context, "1003002", null);
                 // The event is logged first; a payChannel matching neither code does nothing
                 // further.
                 if (activity.payChannel.equals(AppConfig.getInstance().payAlipayCode)) {

@@ -1,7 +1,7 @@
 package com.zalmetia.stadium.control.activity;
 
 import com.zalmetia.stadium.api.WxPayOrder.Callback;
-import com.zalmetia.stadium.bean.PayInfo;
+import com.zalmetia.stadium.model.WxPayInfo;
 import com.zalmetia.stadium.utils.AppHelper;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ class PayOrderCallback implements Callback {
                 // The pay-time update is broadcast before WeChat pay starts.
                 activity.handler.sendEmptyMessage(2);
 
-                activity.wxPayInfo = (PayInfo) result.get("mPayInfo");
+                activity.wxPayInfo = (WxPayInfo) result.get("mPayInfo");
                 activity.editor.putString("remind", activity.remind);
                 activity.editor.putString("oid", activity.orderId);
                 // commit() writes synchronously, so remind and oid are stored before message 3
@@ -42,7 +42,7 @@ class PayOrderCallback implements Callback {
             }
         }
         // 释放资源
-        AppHelper.getInstance().releaseParams(activity.params, result);
+        AppHelper.getInstance().clearRequestData(activity.params, result);
         // Reached for every result, including null and unhandled statuses.
         AppHelper.getInstance().dismissDialog(activity.progressDialog);
     }

@@ -48,11 +48,11 @@ class PayRequestCallback implements AlipayTradeNoCallback {
                 intent.putExtra("successUrl", successUrl);
                 intent.putExtra("remind", activity.remind);
                 activity.startActivity(intent);
-                AppHelper.getInstance().startTransition(intent, activity);
+                AppHelper.getInstance().applyEnterAnimation(intent, activity);
             }
         }
         // Runs on every outcome, so params and the progress dialog are released on errors too.
-        AppHelper.getInstance().releaseParams(activity.params, result);
+        AppHelper.getInstance().clearRequestData(activity.params, result);
         AppHelper.getInstance().dismissDialog(activity.progressDialog);
     }
 }

@@ -63,8 +63,8 @@ public class PayZFBActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         setContentView(R.layout.pay_zfb);
-        AppHelper.getInstance().registerActivity(this);
-        prefs = AppHelper.getInstance().getSharedPrefs(this);
+        AppHelper.getInstance().addActivity(this);
+        prefs = AppHelper.getInstance().getPreferences(this);
         resultIntent = new Intent();
         resultIntent.setAction(context.getString(R.string.action_Success_Faliure));
         resultIntent.putExtra("type", "payover");
@@ -88,7 +88,7 @@ public class PayZFBActivity extends BaseActivity {
             } else {
                 progressDialog.show();
             }
-            AppHelper.getInstance().showDialog(progressDialog, this);
+            AppHelper.getInstance().attachLoadingDialog(progressDialog, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,7 +141,7 @@ public class PayZFBActivity extends BaseActivity {
         intent.putExtra("oid", orderId);
         startActivity(intent);
         finish();
-        AppHelper.getInstance().recordPageJump(intent, this);
+        AppHelper.getInstance().applyEnterAnimation(intent, this);
     }
 
     /** 线下支付 */
@@ -152,7 +152,7 @@ public class PayZFBActivity extends BaseActivity {
         intent.putExtra("payType", AppConfig.getInstance().payAlipayCode);
         startActivity(intent);
         finish();
-        AppHelper.getInstance().recordPageJump(intent, this);
+        AppHelper.getInstance().applyEnterAnimation(intent, this);
     }
 
     /** 支付成功 */
@@ -170,7 +170,7 @@ public class PayZFBActivity extends BaseActivity {
         intent.putExtra("oid", orderId);
         startActivity(intent);
         finish();
-        AppHelper.getInstance().recordPageJump(intent, this);
+        AppHelper.getInstance().applyEnterAnimation(intent, this);
     }
 
     /** 初始化数据之后 */

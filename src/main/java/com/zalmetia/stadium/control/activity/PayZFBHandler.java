@@ -53,12 +53,12 @@ class PayZFBHandler extends Handler {
                 } else if (!TextUtils.isEmpty(activity.extraInfo) && activity.extraInfo.equals("finishStatus")) {
                     // Both branches finish; a cancelled order also reports onOrderCancelled first.
                     if (!TextUtils.isEmpty(activity.orderStatus) && activity.orderStatus.equals(activity.getResources().getString(R.string.order_cancel))) {
-                        AppHelper.getInstance().onOrderCancelled();
+                        AppHelper.getInstance().finishPayActivities();
                         activity.finish();
                     } else {
                         activity.finish();
                     }
-                    AppHelper.getInstance().finishTransition(activity);
+                    AppHelper.getInstance().applyExitAnimation(activity);
                 } else {
                     // Any other extraInfo, including "failUrl" or empty, shows the failure page.
                     activity.gotoFailurePage();

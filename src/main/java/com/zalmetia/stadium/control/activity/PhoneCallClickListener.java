@@ -20,7 +20,7 @@ class PhoneCallClickListener implements View.OnClickListener {
 		// intent.
 		if(!TextUtils.isEmpty(activity.telephone))
 			AppHelper.getInstance().callPhone(activity, activity.telephone);
-		AppHelper.getInstance().trackIntent(null, activity);
+		AppHelper.getInstance().applyEnterAnimation(null, activity);
 	}
 
 }

@@ -41,7 +41,7 @@ class RegisterCheckHandler implements CheckCodeRequest.CheckCodeCallback {
                         mobile);
                 activity.startActivity(intent);
                 // The transition is applied after startActivity.
-                AppHelper.getInstance().applyTransition(intent, activity);
+                AppHelper.getInstance().applyEnterAnimation(intent, activity);
             } else if (status
                     .equals("400")) {
                 String data = (String) result.get("data");

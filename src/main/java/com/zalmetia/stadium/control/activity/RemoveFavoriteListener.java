@@ -33,7 +33,7 @@ class RemoveFavoriteListener implements
 						+ activity.objectType);
 
 				if (status.equals("400")) {
-					AppHelper.getInstance().showMessage(activity.activity, data);
+					AppHelper.getInstance().showToast(activity.activity, data);
 					// On 400 the message is shown and the state is reloaded from the server
 					// instead of being assumed.
 					activity.loadFavoriteState();
@@ -44,12 +44,12 @@ class RemoveFavoriteListener implements
 					AppHelper.getInstance().storeData(activity.activity, data, "");
 					activity.favorited = false;
 				} else {
-					AppHelper.getInstance().showMessage(activity.activity, data);
+					AppHelper.getInstance().showToast(activity.activity, data);
 				}
 			}
 			// The caller's callback message is sent on every outcome, null included.
 			activity.callbackHandler.sendEmptyMessage(activity.callbackWhat);
-			AppHelper.getInstance().logResult(activity.requestParams, result);
+			AppHelper.getInstance().clearRequestData(activity.requestParams, result);
 	    }
 
 	}

@@ -98,7 +98,7 @@ public class SearchActivity extends BaseActivity {
 
 			startActivityForResult(switchCityIntent,
 					AppConfig.getInstance().modeFirst);
-			AppHelper.getInstance().afterStartActivity(switchCityIntent, this);
+			AppHelper.getInstance().applyEnterAnimation(switchCityIntent, this);
 			break;
 
 		case R.id.search_keyword_stadium_name_reletive:
@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity {
 					AppConfig.getInstance().searchActivityName);
 			startActivityForResult(searchKeyIntent,
 					AppConfig.getInstance().modeSecond);
-			AppHelper.getInstance().afterStartActivity(searchKeyIntent, this);
+			AppHelper.getInstance().applyEnterAnimation(searchKeyIntent, this);
 			break;
 
 		case R.id.click_btn:
@@ -141,16 +141,16 @@ public class SearchActivity extends BaseActivity {
 				listIntent.putExtra("mRadius_", radius);
 
 				startActivity(listIntent);
-				AppHelper.getInstance().afterStartActivity(listIntent, this);
+				AppHelper.getInstance().applyEnterAnimation(listIntent, this);
 
 			} else {
-				AppHelper.getInstance().showMessage(context,
+				AppHelper.getInstance().showToast(context,
 						getString(R.string.stadiummaplist_notcity_tishi));
 			}
 			break;
 
 		case R.id.search_data_reletive:
-			searchTask.showDatePicker(AppConfig.getInstance().selectDateAction, dateOffset,
+			searchTask.showTeetimeDialog(AppConfig.getInstance().selectDateAction, dateOffset,
 					date, cid, 1);
 			break;
 
@@ -159,7 +159,7 @@ public class SearchActivity extends BaseActivity {
 				// Both arrays are nulled in onDestroy, so the picker opens only while they still
 				// exist.
 				if (timeSlots != null && timeSlotMatrix != null) {
-					searchTask.showTimePicker(timeSlots, timeSlotMatrix,
+					searchTask.showTeetimeWheel(timeSlots, timeSlotMatrix,
 							AppConfig.getInstance().selectTeeTimeAction,
 							teeTimeIndex, teeTimeRange, cid, priceRule, 2);
 				}
@@ -175,8 +175,8 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.stadiums_search);
-		AppHelper.getInstance().prepareActivity(this);
-		AppHelper.getInstance().registerActivity(this);
+		AppHelper.getInstance().setupStatusBar(this);
+		AppHelper.getInstance().addActivity(this);
 		prefs = AppHelper.getInstance().getPreferences(this);
 		prefsEditor = prefs.edit();
 	}
@@ -260,17 +260,17 @@ public class SearchActivity extends BaseActivity {
 				R.string.stadium_keyword_search));
 		int hour = 0;
 
-		if (!TextUtils.isEmpty(TimeUtils.getInstance().formatNow("HH"))) {
-			hour = Integer.parseInt(TimeUtils.getInstance().formatNow("HH"));
+		if (!TextUtils.isEmpty(TimeUtils.getInstance().getCurrentTime("HH"))) {
+			hour = Integer.parseInt(TimeUtils.getInstance().getCurrentTime("HH"));
 		}
 		// Before 17:00 the default date is tomorrow, otherwise the day after
 		if (hour != 0 && hour < 17) {
-			date = TimeUtils.getInstance().getDateAfter(1, getString(R.string.unit_ymdq));
+			date = TimeUtils.getInstance().getDateAfterDays(1, getString(R.string.unit_ymdq));
 
-			dateDisplay = TimeUtils.getInstance().convertFormat(date,
+			dateDisplay = TimeUtils.getInstance().convertDateFormat(date,
 					getString(R.string.unit_ymdq),
 					getString(R.string.unit_mde));
-			dateDisplay = TimeUtils.getInstance().replaceText(dateDisplay,
+			dateDisplay = TimeUtils.getInstance().replaceSubstring(dateDisplay,
 					context.getResources().getString(R.string.unit_week),
 					context.getResources().getString(R.string.unit_xingqi));
 			// The month and day before "日" are dropped, so only the weekday part follows the
@@ -281,11 +281,11 @@ public class SearchActivity extends BaseActivity {
 									dateDisplay.indexOf("日") + 1,
 									dateDisplay.length()));
 		} else {
-			date = TimeUtils.getInstance().getDateAfter(2, getString(R.string.unit_ymdq));
-			dateDisplay = TimeUtils.getInstance().convertFormat(date,
+			date = TimeUtils.getInstance().getDateAfterDays(2, getString(R.string.unit_ymdq));
+			dateDisplay = TimeUtils.getInstance().convertDateFormat(date,
 					getString(R.string.unit_ymdq),
 					getString(R.string.unit_mde));
-			dateDisplay = TimeUtils.getInstance().replaceText(dateDisplay,
+			dateDisplay = TimeUtils.getInstance().replaceSubstring(dateDisplay,
 					context.getResources().getString(R.string.unit_week),
 					context.getResources().getString(R.string.unit_xingqi));
 			this.dataText
@@ -420,9 +420,9 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	private void goBack() {
-		AppHelper.getInstance().beforeFinish();
+		AppHelper.getInstance().finishActivities();
 		finish();
-		AppHelper.getInstance().afterFinish(this);
+		AppHelper.getInstance().applyExitAnimation(this);
 	}
 
 	@Override

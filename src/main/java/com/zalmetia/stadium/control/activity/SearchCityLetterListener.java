@@ -14,7 +14,7 @@ class SearchCityLetterListener implements LetterChangeListener {
     public void onLetterChanged(String letter) {
         // Only the first character is used, so letter must be non-empty. A result of -1 means no
         // such section and leaves the list where it is.
-        int position = activity.cityIndexer.getPositionForSection(letter.charAt(0));
+        int position = activity.cityIndexer.getPositionForLetter(letter.charAt(0));
         if (position != -1) {
             activity.cityListView.setSelection(position);
         }

@@ -25,8 +25,8 @@ class SearchHistoryClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // 统计此事件
-        AppHelper.getInstance().onEvent(activity.context, "1004003", null);
-        activity.historyView.trackEvent(activity.context, activity.historyEventId);
+        AppHelper.getInstance().trackEvent(activity.context, "1004003", null);
+        activity.historyView.refreshAdapter(activity.context, activity.historyAdapter);
 
         Log.e("--mHistoryItemClickListener--", position + "--------" + activity.historyList.size());
 
@@ -47,10 +47,10 @@ class SearchHistoryClickListener implements AdapterView.OnItemClickListener {
                     activity.finishWithResult();
                 } else {
                     activity.keywordView.setText(activity.keyword);
-                    activity.inputField.setFocusable(true);
-                    activity.inputField.setFocusableInTouchMode(true);
-                    activity.inputField.requestFocus();
-                    activity.inputField.requestFocusFromTouch();
+                    activity.keywordView.setFocusable(true);
+                    activity.keywordView.setFocusableInTouchMode(true);
+                    activity.keywordView.requestFocus();
+                    activity.keywordView.requestFocusFromTouch();
                     // An empty history entry fills the field but starts no search.
                     if (!TextUtils.isEmpty(activity.keyword)) {
                         AppHelper.getInstance().hideKeyboard(activity);

@@ -17,8 +17,8 @@ class SearchHotClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // 统计此事件
-        AppHelper.getInstance().onEvent(activity.context, "1004004", null);
-        activity.historyView.trackEvent(activity.context, activity.hotEventId);
+        AppHelper.getInstance().trackEvent(activity.context, "1004004", null);
+        activity.historyView.refreshAdapter(activity.context, activity.stadiumAdapter);
 
         // Positions are one-based against stadiumList: position 1 reads index 0, and the check
         // allows positions up to size, which is the last item.

@@ -24,7 +24,7 @@ class SearchKeyWordHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                activity.historyView.reset();
+                activity.historyView.onRefreshComplete();
                 activity.showHistory();
                 // flagEnabled is a shared AppConfig field used as the in-flight search guard;
                 // showing the history clears it.

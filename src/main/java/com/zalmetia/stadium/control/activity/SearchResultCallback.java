@@ -40,6 +40,6 @@ class SearchResultCallback implements Callback {
         activity.hideLoading();
         AppHelper.getInstance().dismissDialog(activity.loadingDialog);
         // 释放资源
-        AppHelper.getInstance().releaseParams(activity.requestParams, result);
+        AppHelper.getInstance().clearRequestData(activity.requestParams, result);
     }
 }

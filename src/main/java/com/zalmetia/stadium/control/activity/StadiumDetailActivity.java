@@ -31,7 +31,7 @@ import com.zalmetia.stadium.model.BookingItem;
 import com.zalmetia.stadium.model.DetailItem;
 import com.zalmetia.stadium.model.TimeSlot;
 import com.zalmetia.stadium.model.Venue;
-import com.zalmetia.stadium.utils.ActivityStack;
+import com.zalmetia.stadium.utils.EventBus;
 import com.zalmetia.stadium.utils.AppConfig;
 import com.zalmetia.stadium.utils.AppHelper;
 import com.zalmetia.stadium.utils.DecimalCalculator;
@@ -105,7 +105,7 @@ public class StadiumDetailActivity extends BaseActivity {
                             UserLoginActivity.class);
                     intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent1);
-                    AppHelper.getInstance().applyTransition(intent1, StadiumDetailActivity.this);
+                    AppHelper.getInstance().applyEnterAnimation(intent1, StadiumDetailActivity.this);
                     AppHelper.getInstance().showToast(activity, "请登录后收藏");
                 }
                 break;
@@ -115,14 +115,14 @@ public class StadiumDetailActivity extends BaseActivity {
                         Intent intent1 = new Intent(StadiumDetailActivity.this, UserCenterActivity.class);
                         intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent1);
-                        AppHelper.getInstance().applyTransition(intent1, StadiumDetailActivity.this);
+                        AppHelper.getInstance().applyEnterAnimation(intent1, StadiumDetailActivity.this);
                     }else{
                         prefsEditor.putString("logintostatus", ""); //不同标记跳转到登录界面
                         prefsEditor.commit();
                         Intent intent2 = new Intent(this, UserLoginActivity.class);
                         intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent2);
-                        AppHelper.getInstance().applyTransition(intent2, StadiumDetailActivity.this);
+                        AppHelper.getInstance().applyEnterAnimation(intent2, StadiumDetailActivity.this);
                     }
 
                 }catch (Exception e){
@@ -152,7 +152,7 @@ public class StadiumDetailActivity extends BaseActivity {
                     mapIntent.putExtra("stadium_name", stadiumName);
                     mapIntent.putExtra("min_price", minPrice);
                     startActivity(mapIntent);
-                    AppHelper.getInstance().applyTransition(mapIntent, StadiumDetailActivity.this);
+                    AppHelper.getInstance().applyEnterAnimation(mapIntent, StadiumDetailActivity.this);
                 }
                 break;
 
@@ -351,9 +351,9 @@ public class StadiumDetailActivity extends BaseActivity {
      * 初始化表示层数据
      */
     private void initData() {
-        dateTimeSelector = new TeetimePicker(this, AppConfig.getInstance().stadiumTab, timerHandler); // 日历控件初始化
+        dateTimeSelector = new TeetimePicker(this, AppConfig.getInstance().detailTab, timerHandler); // 日历控件初始化
 
-        prefs = AppHelper.getInstance().getPrefs((Context) this);
+        prefs = AppHelper.getInstance().getPreferences((Context) this);
         prefsEditor = prefs.edit(); // 获取编辑对象
         loginState = prefs.getString("login", "");
         userId = prefs.getString("uid", "");
@@ -388,7 +388,7 @@ public class StadiumDetailActivity extends BaseActivity {
     protected void loadData() {
         // When offline, the progress dialog is closed and nothing is requested.
         if (!NetworkUtils.getInstance().isNetworkAvailable(this)) {
-            AppHelper.getInstance().dismissProgressDialog(progressDialog);
+            AppHelper.getInstance().dismissDialog(progressDialog);
         } else {
             queryParams = new HashMap<String, String>();
             queryParams.put("stadium_id", stadiumId); // 场馆ID
@@ -459,7 +459,7 @@ public class StadiumDetailActivity extends BaseActivity {
      *
      * @param stadiumItem
      */
-    private void bindStadiumInfo(DetailItem stadiumItem) {
+    void bindStadiumInfo(DetailItem stadiumItem) {
         stadiumCategory = stadiumItem.getCategory();
         stadiumName = stadiumItem.getName();
         stadiumTitle = stadiumItem.getShortName();
@@ -517,7 +517,7 @@ public class StadiumDetailActivity extends BaseActivity {
      *
      * @param propertiesList
      */
-    private void showProperties(ArrayList<DetailItem> propertiesList) {
+    void showProperties(ArrayList<DetailItem> propertiesList) {
         propertiesLeftLayout.removeAllViews();
         propertiesRightLayout.removeAllViews();
 
@@ -664,7 +664,7 @@ public class StadiumDetailActivity extends BaseActivity {
      * @param dateItem    日期数据
      * @param weatherItem 天气数据
      */
-    private void bindDateWeather(DetailItem dateItem, DetailItem weatherItem) {
+    void bindDateWeather(DetailItem dateItem, DetailItem weatherItem) {
         // The date from the server replaces the requested one, and later requests send this value.
         date = dateItem.getDate();
 
@@ -814,8 +814,8 @@ public class StadiumDetailActivity extends BaseActivity {
 
         // The time wheel in onClick needs these two arrays. Until this runs they are null, and
         // tapping the time row does nothing.
-        timeSlots = TimeUtils.getInstance().buildTimeSlots(start, end);
-        priceTable = TimeUtils.getInstance().buildPriceTable(start, end, priceRuleType);
+        timeSlots = TimeUtils.getInstance().getTimeSlots(start, end);
+        priceTable = TimeUtils.getInstance().getTimeSlotMatrix(start, end, priceRuleType);
     }
 
 
@@ -938,7 +938,7 @@ public class StadiumDetailActivity extends BaseActivity {
      */
     private void addVenueView(int i) {
         // Always renders the group as not bookable: no price, gray text and no click listener.
-        String groupName = venueGroups.get(i).getTitle();
+        String groupName = venueGroups.get(i).getContain();
         String typeCode = venueGroups.get(i).getTypeCode();
         String countText = venueGroups.get(i).getCountText();
         venueItemView = LayoutInflater.from(activity).inflate(R.layout.stadium_detail_venues, null);
@@ -1012,8 +1012,8 @@ public class StadiumDetailActivity extends BaseActivity {
             topContainer.addView(pinyulanItemView);
             // The tab's text and line views are stored on the Venue so the click listener can
             // restyle the tabs later.
-            venueGroups.get(i).setNameView(text);
-            venueGroups.get(i).setLineView(pinyulanVenuesPsITemLine);
+            venueGroups.get(i).setTopView(text);
+            venueGroups.get(i).setBottomView(pinyulanVenuesPsITemLine);
 
             pinyulanItemView.setTag(venueGroups.get(i));
             pinyulanItemView.setOnClickListener(new VenueTagClickListener(this));
@@ -1030,7 +1030,7 @@ public class StadiumDetailActivity extends BaseActivity {
      *
      * @param venue
      */
-    private void bindVenueDetail(Venue venue) {
+    void bindVenueDetail(Venue venue) {
 
         // Cleared before anything else, so switching tabs replaces the slots even when the new
         // venue has none.
@@ -1060,11 +1060,11 @@ public class StadiumDetailActivity extends BaseActivity {
             TextView itemOriginPrice = (TextView) bottomItemView.findViewById(R.id.stadium_detail_item_originpriceprice); //原价金额
 
 
-            String day1 = timeSlots.get(j).getDate();
+            String day1 = timeSlots.get(j).getDay();
             day.setText(TimeUtils.getInstance().convertDateFormat(day1, this.getString(R.string.unit_ymdq),
                     this.getString(R.string.unit_mdq)));
             // Each slot records its group id; clicks read the slot back from the view tag.
-            timeSlots.get(j).setGroupId(venue.getGroupId());
+            timeSlots.get(j).setVenueId(venue.getVenueId());
             // 周几
             String skipDays = "";
             // weekDay 1–7 maps to Monday–Sunday. An empty value counts as Monday, any other number
@@ -1173,7 +1173,7 @@ public class StadiumDetailActivity extends BaseActivity {
             venueLine.setVisibility(View.GONE);
         }
 
-        String groupName = venueGroups.get(k).getTitle();
+        String groupName = venueGroups.get(k).getContain();
         String typeCode = venueGroups.get(k).getTypeCode();
         String countText = venueGroups.get(k).getCountText();
         String goodsStatus = venueGroups.get(k).getStatus();
@@ -1215,19 +1215,19 @@ public class StadiumDetailActivity extends BaseActivity {
 
             // Every venue starts as "book" and drops to "book_not" when it has no child time
             // entries.
-            venue.setBookState("book");
+            venue.setStatus("book");
 
             if (venueTimeArr == null || venueTimeArr != null && venueTimeArr.size() == 0) { // 无可预订时段
-                venue.setBookState("book_not");
+                venue.setStatus("book_not");
             }
 
             //judgeTime用来判断该场馆在当前选择时间是否有可预订时段
             Boolean judgeTime = false;
             if (venueTimeArr != null && venueTimeArr.size() != 0) {
                 for (Venue property : venueTimeArr) {
-                    // isHourMatch compares hours only, so any child that starts within the
+                    // isSameTime with "HH" compares hours only, so any child that starts within the
                     // selected hour counts.
-                    if (TimeUtils.getInstance().isHourMatch(selectedTime, property.getStartTime(), "HH")) {
+                    if (TimeUtils.getInstance().isSameTime(selectedTime, property.getStartTime(), "HH")) {
                         judgeTime = true;
                         break;
                     }
@@ -1255,7 +1255,7 @@ public class StadiumDetailActivity extends BaseActivity {
             // the search.
             for(int m = 0;m<venueTimeArr.size();m++){
 
-                if (!TimeUtils.getInstance().isHourMatch(selectedTime, venueTimeArr.get(m).getStartTime(), "HH")){
+                if (!TimeUtils.getInstance().isSameTime(selectedTime, venueTimeArr.get(m).getStartTime(), "HH")){
                     continue;
                 }
                 // 设置原价
@@ -1289,7 +1289,7 @@ public class StadiumDetailActivity extends BaseActivity {
                 if (NetworkUtils.getInstance().getDisplayMetrics(this).heightPixels == 854) {
                     priceLayoutYD.setPadding(13, 5, 13, 5);
                 }
-                priceLayoutYD.setWidth(NetworkUtils.getInstance().dpToPx(activity, 60.0F));
+                priceLayoutYD.setWidth(NetworkUtils.getInstance().dip2px(activity, 60.0F));
                 // Status "4" shows an expired label and "5" only greys the button. Neither gets a
                 // listener, so only other statuses can be booked from here.
                 if(goodsStatus.equals("4")){
@@ -1356,7 +1356,7 @@ public class StadiumDetailActivity extends BaseActivity {
                 progressDialog.show();
             }
 
-            AppHelper.getInstance().configureDialog(progressDialog, this);
+            AppHelper.getInstance().attachLoadingDialog(progressDialog, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1423,15 +1423,15 @@ public class StadiumDetailActivity extends BaseActivity {
         AppHelper.getInstance().dismissDialog((Dialog) progressDialog);
         AppHelper.getInstance().dismissDialog(timeTipDialog);
         favoriteHelper = null;
-        // cachedItems lives on the shared DetailItem instance, so leaving this page empties it for
+        // result lives on the shared DetailItem instance, so leaving this page empties it for
         // every user of that instance.
-        if (DetailItem.getInstance().cachedItems != null) {
-            DetailItem.getInstance().cachedItems.clear();
-            DetailItem.getInstance().cachedItems = null;
+        if (DetailItem.getInstance().result != null) {
+            DetailItem.getInstance().result.clear();
+            DetailItem.getInstance().result = null;
         }
 
         clearData(); // 回收数据对象
-        ActivityStack.ActivityCollector.remove((Object) this);
+        EventBus.ActivityCollector.unregister((Object) this);
         super.onDestroy();
     }
 
@@ -1446,7 +1446,7 @@ public class StadiumDetailActivity extends BaseActivity {
             // The collect list receives the final favorite state so it can update after this page
             // returns.
             intentdd.putExtra("favoritestatus", favorited);
-            setResult(AppConfig.getInstance().favoriteResultCode, intentdd);
+            setResult(AppConfig.getInstance().modeFour, intentdd);
         } else if (!TextUtils.isEmpty(skipStatus) && skipStatus.equals(AppConfig.getInstance().stadiumMapActivityName)) {
             // Coming from the map page, StadiumListMapActivity is started with SINGLE_TOP before
             // this page finishes.
@@ -1456,7 +1456,7 @@ public class StadiumDetailActivity extends BaseActivity {
         }
 
         this.finish();// 销毁当前界面，返回至请求的页面
-        AppHelper.getInstance().onActivityExit(this);
+        AppHelper.getInstance().applyExitAnimation(this);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class StadiumDetailBallActivity extends BaseActivity implements
 		for (int i = 0; i < ballList.size(); i++) {
 			ImageView imgView = new ImageView(this);
 			imageViews[i] = imgView;
-			imageLoader.loadImage(ballList.get(i).getImageUrl(), imgView);
+			imageLoader.loadImage(ballList.get(i).getContent(), imgView);
 		}
 
 		viewPager.setAdapter(new MyAdapter());

@@ -33,7 +33,7 @@ class StadiumDetailCallback implements StadiumRow.Callback {
 			String data = null;
 			if (status.equals("400")) {
 				data = (String) result.get("data");
-				AppHelper.getInstance().showMessage(activity, data);
+				AppHelper.getInstance().showToast(activity, data);
 			} else if (status.equals("200")) {
 				activity.favoriteButton.setVisibility(View.VISIBLE);
 				activity.userCenterButton.setVisibility(View.VISIBLE);
@@ -72,10 +72,10 @@ class StadiumDetailCallback implements StadiumRow.Callback {
 				}
 			}
 		} else {
-			AppHelper.getInstance().showMessage(activity, activity.getString(R.string.net_tishi));
+			AppHelper.getInstance().showToast(activity, activity.getString(R.string.net_tishi));
 		}
 		// Dismissed on every outcome, null included.
-		AppHelper.getInstance().dismissProgress(activity.progressDialog);
-		AppHelper.getInstance().logResult(activity.queryParams, null);
+		AppHelper.getInstance().dismissDialog(activity.progressDialog);
+		AppHelper.getInstance().clearRequestData(activity.queryParams, null);
 	}
 }

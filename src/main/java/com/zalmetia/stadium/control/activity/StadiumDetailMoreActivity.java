@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
+import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -16,18 +16,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalmetia.stadium.R;
-import com.zalmetia.stadium.control.adapter.ServiceGridAdapter;
-import com.zalmetia.stadium.control.adapter.ServiceItemAdapter;
-import com.zalmetia.stadium.model.StadiumInfo;
-import com.zalmetia.stadium.net.ImageLoadTask;
-import com.zalmetia.stadium.utils.CommonUtils;
+import com.zalmetia.stadium.control.adapter.StadiumBallAdapter;
+import com.zalmetia.stadium.control.adapter.StadiumServicesAdapter;
+import com.zalmetia.stadium.model.DetailItem;
+import com.zalmetia.stadium.utils.AppHelper;
+import com.zalmetia.stadium.utils.ImageLoader;
+import com.zalmetia.stadium.utils.NetworkUtils;
 import com.zalmetia.stadium.utils.MyStadiumServiceGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Extra detail page for one stadium. It is filled from StadiumInfo.getInstance().detailMoreMap, so
+ * Extra detail page for one stadium. It is filled from DetailItem.getInstance().result, so
  * that map must be populated before this screen opens. If the map is null, the page keeps its
  * layout defaults.
  */
@@ -57,7 +58,7 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 	
 	String categoryId;
 	String stadiumId;
-	FavoriteManager favoriteManager;
+	FavoriteToggler favoriteManager;
 	SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
 	String loginState;
@@ -103,19 +104,19 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 				mapIntent.putExtra("min_price", minPrice);
 				mapIntent.putExtra("stadium_name", stadiumName);
 				startActivity(mapIntent);
-				CommonUtils.getInstance().showOpenAnim(StadiumDetailMoreActivity.this);
+				AppHelper.getInstance().applyEnterAnimation(null, StadiumDetailMoreActivity.this);
 				break;
 			case R.id.stadiumdetail_morepage_phone_layout:
-				CommonUtils.getInstance().callPhone(StadiumDetailMoreActivity.this, phoneNumber);
+				AppHelper.getInstance().callPhone(StadiumDetailMoreActivity.this, phoneNumber);
 				break;
 			}
 		}
 	};
 
 	@Override
-	protected final void setupLayout() {
+	protected final void initLayout() {
 		setContentView(R.layout.stadiumdetailmore_activity);
-		CommonUtils.getInstance().addActivity(this);
+		AppHelper.getInstance().addActivity(this);
 	}
 
 	@Override
@@ -140,7 +141,7 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void setListeners() {
 		backLayout.setOnClickListener(this);
 		favoriteLayout.setOnClickListener(this);
 		
@@ -170,12 +171,12 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 		titleView.setText(getString(R.string.stadium_detail_more_title));
 		favoriteIcon.setVisibility(View.VISIBLE);
 		
-		favoriteManager = new FavoriteManager(context, favoriteIcon, stadiumId, "detail_more");
-		favoriteManager.uid = prefs.getString("uid", "");
+		favoriteManager = new FavoriteToggler(context, favoriteIcon, stadiumId, new Handler(), 0);
+		favoriteManager.userId = prefs.getString("uid", "");
 		// Only the exact value "loging" counts as logged in. An empty or any other value skips the
 		// check.
 		if (loginState.equals("loging")) 
-			favoriteManager.checkFavorite();
+			favoriteManager.loadFavoriteState();
 		
 		// Category "20" has no nearby section. loadData also skips building it for that category.
 		// With a null or empty category the section stays visible, but loadData adds no rows to
@@ -187,19 +188,19 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 
 	@Override
 	protected final void loadData() {
-		HashMap<String, Object> moreData = StadiumInfo.getInstance().detailMoreMap;
+		HashMap<String, Object> moreData = DetailItem.getInstance().result;
 		if (moreData!=null) {
 			//数据
-			StadiumInfo stadiumDetailInfo = (StadiumInfo) moreData.get("mStadiumDetailInfo");
-			// The map must hold a StadiumInfo under "mStadiumDetailInfo". A missing entry fails
+			DetailItem stadiumDetailInfo = (DetailItem) moreData.get("mStadiumDetailInfo");
+			// The map must hold a DetailItem under "mStadiumDetailInfo". A missing entry fails
 			// here.
-			stadiumName = stadiumDetailInfo.getStadiumName();
-			displayName = stadiumDetailInfo.getDisplayName();
+			stadiumName = stadiumDetailInfo.getName();
+			displayName = stadiumDetailInfo.getShortName();
 			latitude = stadiumDetailInfo.getLatitude();
 			longitude = stadiumDetailInfo.getLongitude();
 			minPrice = stadiumDetailInfo.getMinPrice();
-			String info = stadiumDetailInfo.getInformation();
-			phoneNumber = stadiumDetailInfo.getPhone();
+			String info = stadiumDetailInfo.getAddress();
+			phoneNumber = stadiumDetailInfo.getTelephone();
 			String description = stadiumDetailInfo.getDescription();
 			
 		
@@ -224,7 +225,7 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 							descriptionBuffer.append(characterString);
 						}
 				}
-				String resultString = CommonUtils.getInstance().formatText(descriptionBuffer.toString());
+				String resultString = AppHelper.getInstance().formatText(descriptionBuffer.toString());
 				descriptionView.setText(""+resultString);
 				// Text longer than 20 characters gets two full-width spaces as a first-line
 				// indent. Shorter text is shown unindented.
@@ -234,16 +235,16 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 			}
 			
 			//球场属性列表
-			ArrayList<StadiumInfo> propertiesList = (ArrayList<StadiumInfo>) moreData.get("mStadiumPropertiesList");
+			ArrayList<DetailItem> propertiesList = (ArrayList<DetailItem>) moreData.get("mStadiumPropertiesList");
 			addPropertyRows(propertiesList);
 			
 			//球场特色服务
-			ArrayList<StadiumInfo> mservicesList = (ArrayList<StadiumInfo>) moreData.get("mservicesList");
+			ArrayList<DetailItem> mservicesList = (ArrayList<DetailItem>) moreData.get("mservicesList");
 			if (mservicesList==null||mservicesList.size()==0) {
 				servicesSection.setVisibility(View.GONE);
 			} else {
 				servicesGrid.setFocusable(false);
-				CommonUtils.getInstance();
+				AppHelper.getInstance();
 				// Raw pixel width picks the column count: 720 px gives 5 columns, 480 px gives 4.
 				int deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
 				if (deviceWidth>700) {
@@ -253,15 +254,15 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 				}
 				servicesGrid.setHorizontalSpacing(0);
 				servicesGrid.setVerticalSpacing(5);
-				ServiceGridAdapter servicesAdapter = new ServiceGridAdapter(StadiumDetailMoreActivity.this, mservicesList);
+				StadiumServicesAdapter servicesAdapter = new StadiumServicesAdapter(StadiumDetailMoreActivity.this, mservicesList);
 				servicesGrid.setAdapter(servicesAdapter);
 			}
 						
 			// Service groups and nearby pictures are built only for a known category other than
 			// "20".
 			if (!TextUtils.isEmpty(categoryId) && !categoryId.equals("20")) {
-				ArrayList<StadiumInfo> servicesArrayList = (ArrayList<StadiumInfo>) moreData.get("mball_picsList");
-				ArrayList<StadiumInfo> nearbyList = (ArrayList<StadiumInfo>) moreData.get("mnearly_dataList");
+				ArrayList<DetailItem> servicesArrayList = (ArrayList<DetailItem>) moreData.get("mball_picsList");
+				ArrayList<DetailItem> nearbyList = (ArrayList<DetailItem>) moreData.get("mnearly_dataList");
 				addServiceSections(servicesArrayList, nearbyList);
 			}
 		}
@@ -287,17 +288,17 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 				Intent toUserLoginIntent = new Intent(StadiumDetailMoreActivity.this, UserLoginActivity.class);
 				toUserLoginIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(toUserLoginIntent);
-				CommonUtils.getInstance().showOpenAnim(StadiumDetailMoreActivity.this);
-				CommonUtils.getInstance().showToast(context, "请登录后收藏");
+				AppHelper.getInstance().applyEnterAnimation(null, StadiumDetailMoreActivity.this);
+				AppHelper.getInstance().showToast(context, "请登录后收藏");
 				
 			} else {
-				favoriteManager.uid = prefs.getString("uid", "");
+				favoriteManager.userId = prefs.getString("uid", "");
 				// requestStatus gates the toggle. It is switched to "request" before calling
 				// changeFavorite, and taps are ignored unless it reads "requestover", so a pending
 				// request is not doubled.
-				if (favoriteManager.requestStatus.equals("requestover")) {
-					favoriteManager.requestStatus = "request";
-					favoriteManager.changeFavorite();
+				if (favoriteManager.requestState.equals("requestover")) {
+					favoriteManager.requestState = "request";
+					favoriteManager.toggleFavorite();
 				}
 			}
 			break;
@@ -311,12 +312,12 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 			mapIntent.putExtra("min_price", minPrice);
 			mapIntent.putExtra("stadium_name", stadiumName);
 			startActivity(mapIntent);
-			CommonUtils.getInstance().showOpenAnim(StadiumDetailMoreActivity.this);
+			AppHelper.getInstance().applyEnterAnimation(null, StadiumDetailMoreActivity.this);
 			break;
 		}
 
 		case R.id.stadiumdetail_morepage_phone_layout:
-			CommonUtils.getInstance().callPhone(StadiumDetailMoreActivity.this, phoneNumber);
+			AppHelper.getInstance().callPhone(StadiumDetailMoreActivity.this, phoneNumber);
 			break;
 		}
 	}
@@ -326,7 +327,7 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 	 * and the value is shown in #333333 through HTML, all in the left view; the right view is
 	 * hidden. A null or empty list adds nothing.
 	 */
-	private void addPropertyRows(ArrayList<StadiumInfo> propertiesList) {
+	private void addPropertyRows(ArrayList<DetailItem> propertiesList) {
 		if (propertiesList != null && propertiesList.size() != 0) {
 			for (int i = 0, count = propertiesList.size(); i < count; i++) {
 				String propertyKey = propertiesList.get(i).getPropertyName();
@@ -349,7 +350,7 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 	 * 6-column grid of its items. It also shows the pictures of the first nearby entry whose name
 	 * equals the group name. A null or empty group list hides the whole nearby section.
 	 */
-	private void addServiceSections(ArrayList<StadiumInfo> servicesList, ArrayList<StadiumInfo> nearbyList) {
+	private void addServiceSections(ArrayList<DetailItem> servicesList, ArrayList<DetailItem> nearbyList) {
 		if (servicesList != null && servicesList.size() != 0) {
 			for (int i = 0; i < servicesList.size(); i++) {
 				nearbyRowView = LayoutInflater.from(context).inflate(R.layout.stadiummore_row_service, null);
@@ -366,7 +367,7 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 				servicesGridView.setNumColumns(6);
 				servicesGridView.setVerticalScrollBarEnabled(false);
 				
-				CommonUtils.getInstance();
+				AppHelper.getInstance();
 				int deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
 				// Six columns are each taken as 15% of the width, and the rest is split into 5
 				// gaps. Example: 720 px gives (720 - 648) / 5 = 14 px, used for both spacings.
@@ -374,51 +375,36 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 				servicesGridView.setHorizontalSpacing(horizontalSpaing);
 				servicesGridView.setVerticalSpacing(horizontalSpaing);
 
-				ArrayList<StadiumInfo> serviceItemItemsList = servicesList.get(i).getServiceItems();
+				ArrayList<DetailItem> serviceItemItemsList = servicesList.get(i).getBallList();
 				if (serviceItemItemsList != null && serviceItemItemsList.size() != 0) {
-					ServiceItemAdapter serviceItemAdapter = new ServiceItemAdapter(StadiumDetailMoreActivity.this, serviceItemItemsList, servicesGridView);
+					StadiumBallAdapter serviceItemAdapter = new StadiumBallAdapter(StadiumDetailMoreActivity.this, serviceItemItemsList, servicesGridView);
 					servicesGridView.setAdapter(serviceItemAdapter);
 				}
 
 				// Without nearby data, or without a name match, the picture area of this row is
 				// hidden.
 				if (nearbyList != null && nearbyList.size() != 0) {
-					ArrayList<StadiumInfo> currPicsList = null;
-					for (StadiumInfo oneParent : nearbyList) {
+					ArrayList<DetailItem> currPicsList = null;
+					for (DetailItem oneParent : nearbyList) {
 						String oneName = oneParent.getName();
 						if (currentName.equals(oneName)) {
-							currPicsList = oneParent.getPicList();
+							currPicsList = oneParent.getSecondaryList();
 							break; 
 						}
 					}
 					if (currPicsList != null && currPicsList.size() != 0) {
-						for (StadiumInfo onePic : currPicsList) {
+						for (DetailItem onePic : currPicsList) {
 							final ImageView currImageItem = new ImageView(context);
-							CommonUtils.getInstance();
+							NetworkUtils.getInstance();
 							// Each picture is full width and 120 dp tall.
-							int currLayoutHeight = CommonUtils.dip2px(context, 120.0f);
+							int currLayoutHeight = NetworkUtils.getInstance().dip2px(context, 120.0f);
 							currImageItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, currLayoutHeight));
 							
-							String imageUrl = onePic.getImageUrl();
+							String imageUrl = onePic.getContent();
 							if (!TextUtils.isEmpty(imageUrl)) {
-								// The placeholder shows until loading ends. A String[] result puts
-								// it back; a Bitmap result only invalidates the view.
+								// The placeholder shows until the loader sets the picture.
 								currImageItem.setImageDrawable(StadiumDetailMoreActivity.this.getResources().getDrawable(R.drawable.nopic_detail));
-								ThreadCallback mCallback = new ThreadCallback() {
-
-									@Override
-									public void uiCallback(Object paramObject) {
-										if (paramObject!=null) {
-											if (paramObject instanceof Bitmap) {
-												currImageItem.invalidate();
-											} else if(paramObject instanceof String[]){
-												currImageItem.setImageDrawable(StadiumDetailMoreActivity.this.getResources().getDrawable(R.drawable.nopic_detail));
-											}
-										}
-									}
-
-								};
-								new ImageLoadTask(imageUrl, currImageItem, mCallback);
+								new ImageLoader(context, "listdetail").loadImage(imageUrl, currImageItem);
 							}
 							// The view is added even when the URL is empty, leaving a blank 120 dp
 							// slot.
@@ -462,8 +448,8 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 	
 	private void closePage() {
 		finish();
-		CommonUtils.getInstance();
-		CommonUtils.showCloseAnim(this);
+		AppHelper.getInstance();
+		AppHelper.getInstance().applyExitAnimation(this);
 	}
 
 	@Override

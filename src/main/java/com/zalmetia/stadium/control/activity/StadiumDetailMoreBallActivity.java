@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalmetia.stadium.R;
-import com.zalmetia.stadium.model.StadiumInfo;
-import com.zalmetia.stadium.utils.AsyncImageLoader;
-import com.zalmetia.stadium.utils.CommonUtils;
+import com.zalmetia.stadium.model.DetailItem;
+import com.zalmetia.stadium.utils.ImageLoader;
+import com.zalmetia.stadium.utils.AppHelper;
 
 import java.util.ArrayList;
 
 /**
- * Picture gallery over StadiumInfo.getInstance().ballPicList. It starts at the index passed as
+ * Picture gallery over DetailItem.getInstance().ballImageList. It starts at the index passed as
  * "arg2" and loops endlessly in both directions.
  */
 public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPageChangeListener {
@@ -30,10 +30,10 @@ public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPag
 	TextView pageIndicator;
 
 	ImageView[] imageViews;
-	ArrayList<StadiumInfo> pictures;
+	ArrayList<DetailItem> pictures;
 	
 	int currentPosition;
-	private AsyncImageLoader imageLoader;
+	private ImageLoader imageLoader;
 	
 	private void updatePage(){
 		// 切换图片并更新页码
@@ -45,9 +45,9 @@ public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPag
 	}
 
 	@Override
-	protected final void setupLayout() {
+	protected final void initLayout() {
 		setContentView(R.layout.stadiumdetailmore_ball_activity);
-		CommonUtils.getInstance().addActivity(this);
+		AppHelper.getInstance().addActivity(this);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPag
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void setListeners() {
 		backLayout.setOnClickListener(this);
 		prevButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
@@ -72,12 +72,12 @@ public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPag
 		}
 
 		titleView.setText(getString(R.string.stadium_detail_more_ball_title));
-		imageLoader=new AsyncImageLoader(context, "listdetail_ball");
+		imageLoader=new ImageLoader(context, "listdetail_ball");
 	}
 
 	@Override
 	protected final void loadData() {
-		pictures = StadiumInfo.getInstance().ballPicList;
+		pictures = DetailItem.getInstance().ballImageList;
 		if (pictures==null || pictures.size()==0) {
 			return;
 		}
@@ -86,7 +86,7 @@ public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPag
 		for (int i = 0; i < pictures.size(); i++) {
 			ImageView imageView = new ImageView(this);
 			imageViews[i] = imageView;
-			imageLoader.loadImage(pictures.get(i).getPicUrl(), imageView);
+			imageLoader.loadImage(pictures.get(i).getContent(), imageView);
 		}
 		imagePager.setAdapter(new MyAdapter());
 		imagePager.setOnPageChangeListener(this);
@@ -171,10 +171,10 @@ public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPag
 	protected void onDestroy() {
 		imageViews=null;
 		imageLoader=null;
-		// pictures is StadiumInfo's own ballPicList, so clear() empties the shared list for every
+		// pictures is DetailItem's own ballImageList, so clear() empties the shared list for every
 		// other screen too.
 		if (pictures!=null&&pictures.size()!=0) {
-			for (StadiumInfo piclist : pictures) {
+			for (DetailItem piclist : pictures) {
 				piclist=null;
 			}
 			pictures.clear();
@@ -194,8 +194,8 @@ public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPag
 	
 	private void closePage() {
 		finish();
-		CommonUtils.getInstance();
-		CommonUtils.showCloseAnim(this);
+		AppHelper.getInstance();
+		AppHelper.getInstance().applyExitAnimation(this);
 	}
 
 }

@@ -44,8 +44,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.StadiumSearch;
 import com.zalmetia.stadium.bean.CityItem;
-import com.zalmetia.stadium.bean.SportItem;
-import com.zalmetia.stadium.bean.StadiumItem;
+import com.zalmetia.stadium.model.SportItem;
+import com.zalmetia.stadium.model.StadiumItem;
 import com.zalmetia.stadium.control.adapter.SportSelectAdapter;
 import com.zalmetia.stadium.control.adapter.StadiumListAdapter;
 import com.zalmetia.stadium.control.view.DistanceRangeBar;
@@ -54,7 +54,7 @@ import com.zalmetia.stadium.control.view.PullDownListView;
 import com.zalmetia.stadium.utils.AppConfig;
 import com.zalmetia.stadium.utils.AppHelper;
 import com.zalmetia.stadium.utils.NetworkUtils;
-import com.zalmetia.stadium.utils.event.EventCenter;
+import com.zalmetia.stadium.utils.EventBus;
 import com.zalmetia.stadium.utils.response.SportListParser;
 
 import java.util.ArrayList;
@@ -333,7 +333,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
                 cityIntent.putExtra("myareastatus", myCityStatus);
                 cityIntent.putExtra("name", myCity);
                 startActivityForResult(cityIntent, AppConfig.getInstance().modeFirst);
-                AppHelper.getInstance().applyTransition(cityIntent, this);
+                AppHelper.getInstance().applyEnterAnimation(cityIntent, this);
                 break;
             }
             case R.id.pagetop_layout_name:
@@ -353,7 +353,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
                 intent1.putExtra("longitude_me", listLongitude);
                 intent1.putExtra("latitude_me", listLatitude);
                 startActivity(intent1);
-                AppHelper.getInstance().applyTransition(intent1, this);
+                AppHelper.getInstance().applyEnterAnimation(intent1, this);
                 break;
             }
             case R.id.stadiummaplist_bottom_pdcancel:
@@ -413,8 +413,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     @Override
     protected void initLayout() {
         setContentView(R.layout.stadiummaplist);
-        AppHelper.getInstance().setupWindow(this);
-        appPrefs = AppHelper.getInstance().getAppPrefs((Context) this);
+        AppHelper.getInstance().setupStatusBar(this);
+        appPrefs = AppHelper.getInstance().getPreferences((Context) this);
         prefEditor = appPrefs.edit();
     }
 
@@ -532,7 +532,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
 
     private void initData() {
         // Without a cache, empty city structures are used, so city lookups later find nothing.
-        cacheMap = AppHelper.getInstance().getCacheMap((Context) activity);
+        cacheMap = AppHelper.getInstance().getCachedData((Context) activity);
         if (cacheMap != null) {
             cityMap = (HashMap<String, String>) cacheMap.get("mAllMap");
             cityList = (ArrayList<CityItem>) cacheMap.get("mordinaryCityList");
@@ -606,7 +606,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             if (sportList != null && sportList.size() != 0) {
                 for (SportItem sportItem : sportList) {
                     String itemName = sportItem.getName();
-                    String catId = sportItem.getId();
+                    String catId = sportItem.getCode();
                     // Shows the name of the sport whose id matches categoryId; with no match the
                     // title is left as it was.
                     if (categoryId.equals(catId)) {
@@ -691,7 +691,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         // each time.
         try {
             if (loadingDialog == null) {
-                loadingDialog = AppHelper.getInstance().createLoadingDialog((Context) this);
+                loadingDialog = AppHelper.getInstance().createProgressDialog((Context) this);
             } else {
                 loadingDialog.show();
             }
@@ -1015,7 +1015,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     protected void loadMapStadiums() {
         if (!NetworkUtils.getInstance().isNetworkAvailable(this)) {
             AppHelper.getInstance().showToast(this, getString(R.string.net_tishi));
-            AppHelper.getInstance().dismissLoading(loadingDialog);
+            AppHelper.getInstance().dismissDialog(loadingDialog);
         } else {
             try {
                 requestParams = new HashMap<String, String>();
@@ -1131,14 +1131,14 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             i.putExtra("teetime", "");
         }
         startActivity(i);
-        AppHelper.getInstance().applyTransition(i, this);
+        AppHelper.getInstance().applyEnterAnimation(i, this);
     }
 
     private void showEmptyView() {
         // The empty view shows this text when the adapter has no rows.
         TextView notDateTextView = (TextView) findViewById(R.id.not_date_cont);
         notDateTextView.setText("积极为您搜集场馆中！");
-        AppHelper.getInstance().bindEmptyView(stadiumAdapter, notDateLayout, notDateTextView, "loadnot_date");
+        AppHelper.getInstance().updateEmptyState(stadiumAdapter, notDateLayout, notDateTextView, "loadnot_date");
     }
 
     final void updateLoadMore() {
@@ -1175,7 +1175,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     final void onLoadFailed() {
         // The dialog is closed here; the rest of the failure handling goes through
         // loadFailHandler.
-        AppHelper.getInstance().dismissLoading(loadingDialog);
+        AppHelper.getInstance().dismissDialog(loadingDialog);
         loadFailHandler.sendEmptyMessage(0);
     }
 
@@ -1217,7 +1217,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         } catch (Exception e) {
             exitPage();
         } finally {
-            AppHelper.getInstance().dismissLoading(loadingDialog);
+            AppHelper.getInstance().dismissDialog(loadingDialog);
             Message message = mapHandler.obtainMessage();
             message.what = stateFour;
             mapHandler.sendMessageDelayed(message, 1000L);
@@ -1473,7 +1473,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         if (!TextUtils.isEmpty(cityId)) {
             reloadList();
         } else {
-            AppHelper.getInstance().dismissLoading(loadingDialog);
+            AppHelper.getInstance().dismissDialog(loadingDialog);
             if (mapMode.equals("ismap")) {
                 AppHelper.getInstance().showToast(this, getString(R.string.net_tishi));
             } else {
@@ -1603,7 +1603,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             popView = null;
             markerView = null;
             AppHelper.getInstance().dismissDialog((Dialog) loadingDialog);
-            EventCenter.unregister((Object) this);
+            EventBus.ActivityCollector.unregister((Object) this);
             if (stadiumResults != null && stadiumResults.size() != 0) {
                 for (StadiumItem stadiumItem : stadiumResults) {
                 }
@@ -1670,7 +1670,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             startActivity(intent);
         }
         finish();
-        AppHelper.getInstance().applyExitTransition(this);
+        AppHelper.getInstance().applyExitAnimation(this);
     }
 
     @Override
@@ -1756,7 +1756,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
                     cityNameText.setText(myCity);
                     addressText.setText(getString(R.string.stadiummaplist_myarea) + myCity
                             + getString(R.string.stadiummaplist_myareacentre));
-                    AppHelper.getInstance().dismissLoading(loadingDialog);
+                    AppHelper.getInstance().dismissDialog(loadingDialog);
                 }
                 // The list coordinates keep the resolved position. resolveCityName falls back to
                 // them when no other city is selected.

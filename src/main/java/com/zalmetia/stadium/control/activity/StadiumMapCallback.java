@@ -43,6 +43,6 @@ class StadiumMapCallback implements StadiumSearch.Callback {
         }
 
         // Runs on every outcome, including a null result.
-        AppHelper.getInstance().finishRequest(this.activity.requestParams, result);
+        AppHelper.getInstance().clearRequestData(this.activity.requestParams, result);
     }
 }

@@ -29,7 +29,7 @@ class SuccessFailureHandler extends Handler {
                 // An empty status skips the report and only exits the page.
                 if(!TextUtils.isEmpty(this.activity.orderStatus)) {
                     if(this.activity.orderStatus.equals(this.activity.getResources().getString(R.string.order_cancel))) {
-                        AppHelper.getInstance().onOrderCancelled();
+                        AppHelper.getInstance().finishPayActivities();
                     }
                 }
 

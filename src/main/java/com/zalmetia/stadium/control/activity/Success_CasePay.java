@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalmetia.stadium.R;
-import com.zalmetia.stadium.utils.CommonUtils;
-import com.zalmetia.stadium.utils.DateUtils;
+import com.zalmetia.stadium.utils.AppHelper;
+import com.zalmetia.stadium.utils.TimeUtils;
 
 /**
  * Confirmation shown after an order is paid. It opens the order details for "oid" and shows a
@@ -29,16 +29,15 @@ public class Success_CasePay extends BaseActivity{
 	 */
 	private void closePage() {
 	    finish();
-		CommonUtils.getInstance();
-		CommonUtils.showCloseAnim(this);		
+		AppHelper.getInstance();
+		AppHelper.getInstance().applyExitAnimation(this);		
 	}
 	
 	@Override
-	protected final void setupLayout() {
+	protected final void initLayout() {
 		setContentView(R.layout.orderfield_sucess);
-		DateUtils.getInstance();
-		DateUtils.initTime();
-		CommonUtils.getInstance().addActivity(this);
+		TimeUtils.getInstance().refreshTime();
+		AppHelper.getInstance().addActivity(this);
 		Intent intent = getIntent();
 		this.orderId=intent.getStringExtra("oid");
 	}
@@ -52,7 +51,7 @@ public class Success_CasePay extends BaseActivity{
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void setListeners() {
 		titleView.setText(getResources().getString(R.string.placeorder_sucess));
 		backLayout.setOnClickListener(this);
 		viewOrderButton.setOnClickListener(this);
@@ -61,13 +60,11 @@ public class Success_CasePay extends BaseActivity{
 	@Override
 	protected final void loadData() {
 		String hourString = null;
-		DateUtils.getInstance();
 		// The server hour ("HH", 00–23) is preferred, with the device clock as fallback. parseInt
 		// below needs one of them to return digits.
-		hourString = DateUtils.getServerTime("HH");
+		hourString = TimeUtils.getInstance().getServerTime("", "HH");
 		if (TextUtils.isEmpty(hourString)) {
-			DateUtils.getInstance();
-			hourString = DateUtils.getLocalTime("HH");
+			hourString = TimeUtils.getInstance().getCurrentTime("HH");
 		}
 		
 		String message = "";
@@ -98,8 +95,8 @@ public class Success_CasePay extends BaseActivity{
 		    startActivity(jumpIntent);
 		    // Finishing here means back from the order details does not return to this page.
 		    finish();
-	        CommonUtils.getInstance();
-			CommonUtils.showOpenAnim(this);
+	        AppHelper.getInstance();
+			AppHelper.getInstance().applyEnterAnimation(null, this);
 			break;
 		}
 	}

@@ -48,7 +48,7 @@ public class Success_Faliure extends BaseActivity {
 					&& orderStatus.equals(getResources().getString(
 							R.string.order_cancel))) {
 				AppHelper.getInstance().finishPayActivities();
-				AppHelper.getInstance().showMessage(
+				AppHelper.getInstance().showToast(
 						context,
 						"订单支付超时，请重新下单");
 			} else {

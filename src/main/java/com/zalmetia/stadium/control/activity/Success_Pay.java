@@ -32,7 +32,7 @@ public class Success_Pay extends BaseActivity {
 		case R.id.click_btn:
 			jumpToOrderDetails();
 			finish();
-			AppHelper.getInstance().backToMain((Intent)null,this);
+			AppHelper.getInstance().applyEnterAnimation((Intent)null,this);
 			break;
 
 		default:

@@ -39,7 +39,7 @@ public class Success_YuDing extends BaseActivity  {
             case R.id.click_btn:
                 openOrderDetails();
                 finish();
-                AppHelper.getInstance().jumpTo(null, this);
+                AppHelper.getInstance().applyEnterAnimation(null, this);
                 break;
         }
     }
@@ -47,7 +47,7 @@ public class Success_YuDing extends BaseActivity  {
     @Override
     protected void initLayout() {
         setContentView(R.layout.success_yuding);
-        AppHelper.getInstance().setupActivity(this);
+        AppHelper.getInstance().addActivity(this);
     }
 
     @Override
@@ -72,9 +72,9 @@ public class Success_YuDing extends BaseActivity  {
     }
 
     private void goBack(){
-        AppHelper.getInstance().clearTempData();
+        AppHelper.getInstance().finishPayActivities();
         finish();
-        AppHelper.getInstance().exitActivity(this);
+        AppHelper.getInstance().applyExitAnimation(this);
     }
 
     /**
@@ -82,8 +82,8 @@ public class Success_YuDing extends BaseActivity  {
      * arrives there as the text "null" through the string concatenation.
      */
     private void openOrderDetails(){
-        AppHelper.getInstance().clearTempData();
-        AppHelper.getInstance().resetNavigation();
+        AppHelper.getInstance().finishPayActivities();
+        AppHelper.getInstance().finishOrderActivities();
         Intent intent = new Intent(this, UserOrderDetailsActivity.class);
         intent.putExtra("oid", orderId + "");
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

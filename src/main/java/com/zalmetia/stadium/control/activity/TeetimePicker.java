@@ -42,7 +42,7 @@ public class TeetimePicker {
         int currentHour;
         // The hour is read as "HH". Empty text falls back to 0, which is then treated like the
         // evening case.
-        String timenow = TimeUtils.getInstance().formatNow("HH");
+        String timenow = TimeUtils.getInstance().getCurrentTime("HH");
         if(!TextUtils.isEmpty(timenow)) {
             currentHour = Integer.parseInt(timenow);
         }
@@ -57,9 +57,9 @@ public class TeetimePicker {
             this.timeSlots = new String[][]{new String[this.dayLabels.length]};
             // The offsets start at 1, so entry 0 is tomorrow and entry 13 is 14 days ahead.
             for(int dayOffset = 1; dayOffset <= this.dayLabels.length; ++dayOffset) {
-                String dayLabel = TimeUtils.getInstance().formatDayAfter(dayOffset, this.context.getResources().getString(R.string.unit_mde));
-                String yMDLabel = TimeUtils.getInstance().formatDayAfter(dayOffset, this.context.getResources().getString(R.string.unit_ymdq));
-                dayLabel = TimeUtils.getInstance().replaceText(dayLabel, this.context.getResources().getString(R.string.unit_week), this.context.getResources().getString(R.string.unit_xingqi));
+                String dayLabel = TimeUtils.getInstance().getDateAfterDays(dayOffset, this.context.getResources().getString(R.string.unit_mde));
+                String yMDLabel = TimeUtils.getInstance().getDateAfterDays(dayOffset, this.context.getResources().getString(R.string.unit_ymdq));
+                dayLabel = TimeUtils.getInstance().replaceSubstring(dayLabel, this.context.getResources().getString(R.string.unit_week), this.context.getResources().getString(R.string.unit_xingqi));
                 this.dayLabels[dayOffset - 1] = dayLabel;
                 this.timeSlots[0][dayOffset - 1] = yMDLabel;
             }
@@ -72,9 +72,9 @@ public class TeetimePicker {
             this.dayLabels = new String[14];
             this.timeSlots = new String[][]{new String[this.dayLabels.length]};
             for(int dayOffset = 1; dayOffset <= this.dayLabels.length; ++dayOffset) {
-                String dayLabel = TimeUtils.getInstance().formatDayAfter(dayOffset + 1, this.context.getResources().getString(R.string.unit_mde));
-                String yMDLabel = TimeUtils.getInstance().formatDayAfter(dayOffset + 1, this.context.getResources().getString(R.string.unit_ymdq));
-                dayLabel = TimeUtils.getInstance().replaceText(dayLabel, this.context.getResources().getString(R.string.unit_week), this.context.getResources().getString(R.string.unit_xingqi));
+                String dayLabel = TimeUtils.getInstance().getDateAfterDays(dayOffset + 1, this.context.getResources().getString(R.string.unit_mde));
+                String yMDLabel = TimeUtils.getInstance().getDateAfterDays(dayOffset + 1, this.context.getResources().getString(R.string.unit_ymdq));
+                dayLabel = TimeUtils.getInstance().replaceSubstring(dayLabel, this.context.getResources().getString(R.string.unit_week), this.context.getResources().getString(R.string.unit_xingqi));
                 this.dayLabels[dayOffset - 1] = dayLabel;
                 this.timeSlots[0][dayOffset - 1] = yMDLabel;
             }

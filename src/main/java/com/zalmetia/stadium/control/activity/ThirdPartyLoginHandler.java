@@ -2,7 +2,7 @@ package com.zalmetia.stadium.control.activity;
 
 import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.ThirdPartyLoginRequest;
-import com.zalmetia.stadium.bean.LoginInfo;
+import com.zalmetia.stadium.model.LoginInfo;
 import com.zalmetia.stadium.utils.AppHelper;
 
 import java.util.HashMap;

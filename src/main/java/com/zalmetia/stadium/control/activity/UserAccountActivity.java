@@ -33,7 +33,7 @@ public class UserAccountActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.pagetop_layout_back:
                 finish();
-                AppHelper.getInstance().exitActivity(this);
+                AppHelper.getInstance().applyExitAnimation(this);
                 break;
 
             case R.id.user_layout_phone:
@@ -41,11 +41,11 @@ public class UserAccountActivity extends BaseActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("invokingType", AppConfig.getInstance().umengLoginEvent);
                 startActivity(intent);
-                AppHelper.getInstance().jumpTo(intent, this);
+                AppHelper.getInstance().applyEnterAnimation(intent, this);
                 break;
 
             case R.id.tel_tishi_layout:
-                AppHelper.getInstance().callService(this);
+                AppHelper.getInstance().callServicePhone(this);
                 break;
         }
     }
@@ -53,8 +53,8 @@ public class UserAccountActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         setContentView(R.layout.user_account);
-        AppHelper.getInstance().setupActivity(this);
-        AppHelper.getInstance().applyStyle(this);
+        AppHelper.getInstance().addActivity(this);
+        AppHelper.getInstance().setupStatusBar(this);
         // The extras are read here because loadData displays them.
         username = getIntent().getStringExtra("username");
         mobile = getIntent().getStringExtra("mobile");
@@ -100,7 +100,7 @@ public class UserAccountActivity extends BaseActivity {
         // ignored, and false is returned either way.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
-            AppHelper.getInstance().exitActivity(this);
+            AppHelper.getInstance().applyExitAnimation(this);
         }
         return false;
     }

@@ -31,7 +31,7 @@ public class UserCardAbstractActivity extends BaseActivity {
                 break;
 
             case R.id.user_card_abstract_tel:
-                AppHelper.getInstance().callService(this);
+                AppHelper.getInstance().callServicePhone(this);
                 break;
         }
     }
@@ -39,7 +39,7 @@ public class UserCardAbstractActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         setContentView(R.layout.user_card_abstract);
-        AppHelper.getInstance().setupActivity(this);
+        AppHelper.getInstance().addActivity(this);
     }
 
     @Override
@@ -80,6 +80,6 @@ public class UserCardAbstractActivity extends BaseActivity {
      */
     private void goBack() {
         finish();
-        AppHelper.getInstance().exitActivity(this);
+        AppHelper.getInstance().applyExitAnimation(this);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.CardRow;
-import com.zalmetia.stadium.bean.UserCardInfo;
+import com.zalmetia.stadium.model.UserCardInfo;
 import com.zalmetia.stadium.utils.AppConfig;
 import com.zalmetia.stadium.utils.AppHelper;
 import com.zalmetia.stadium.utils.NetworkUtils;
@@ -65,7 +65,7 @@ public class UserCardDetailActivity extends BaseActivity {
                 exitPage();
                 break;
             case R.id.click_btn:
-                AppHelper.getInstance().openBooking(this);
+                AppHelper.getInstance().startMainActivity(this);
                 break;
         }
     }
@@ -73,7 +73,7 @@ public class UserCardDetailActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         setContentView(R.layout.user_card_detail);
-        AppHelper.getInstance().setupActivity(this);
+        AppHelper.getInstance().addActivity(this);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class UserCardDetailActivity extends BaseActivity {
             } else {
                 progressDialog.show();
             }
-            AppHelper.getInstance().showLoading(progressDialog, this);
+            AppHelper.getInstance().attachLoadingDialog(progressDialog, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -353,7 +353,7 @@ public class UserCardDetailActivity extends BaseActivity {
         // The broadcast goes out before finish, so it is sent on both back paths.
         sendRefreshBroadcast();
         finish();
-        AppHelper.getInstance().exitActivity(this);
+        AppHelper.getInstance().applyExitAnimation(this);
     }
 
     /**

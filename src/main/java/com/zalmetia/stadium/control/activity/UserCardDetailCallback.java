@@ -39,6 +39,6 @@ class UserCardDetailCallback implements CardRow.Callback {
 
 		// Runs on every path, including a null map and any non-200 status.
 		AppHelper.getInstance().dismissDialog(owner.progressDialog);
-		AppHelper.getInstance().handleResponse(owner.params, resultMap);
+		AppHelper.getInstance().clearRequestData(owner.params, resultMap);
 	}
 }

@@ -61,9 +61,9 @@ public class UserCardsActivateActivity extends BaseActivity {
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.user_card_activate);
-		AppHelper.getInstance().setupActivity(this);
+		AppHelper.getInstance().addActivity(this);
 
-		prefs = AppHelper.getInstance().getPrefs(this);
+		prefs = AppHelper.getInstance().getPreferences(this);
 		// A uid that was never stored is sent as "".
 		uid = prefs.getString("uid", "");
 	}
@@ -137,7 +137,7 @@ public class UserCardsActivateActivity extends BaseActivity {
 			} else {
 				progressDialog.show();
 			}
-			AppHelper.getInstance().showLoading(progressDialog, this);
+			AppHelper.getInstance().attachLoadingDialog(progressDialog, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -149,7 +149,7 @@ public class UserCardsActivateActivity extends BaseActivity {
 	 */
 	private void exitPage() {
 		finish();
-		AppHelper.getInstance().exitActivity(this);
+		AppHelper.getInstance().applyExitAnimation(this);
 	}
 
 	/**

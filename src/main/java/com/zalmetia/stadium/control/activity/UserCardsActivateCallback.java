@@ -38,7 +38,7 @@ class UserCardsActivateCallback implements CardRow.Callback {
 					// Finishing here drops the activation page from the back stack, so going back
 					// from the detail page does not return to it.
 					owner.finish();
-					AppHelper.getInstance().startActivityAnim(intent, owner);
+					AppHelper.getInstance().applyEnterAnimation(intent, owner);
 				}
 			} else if (status.equals("403")) {
 				// 登录异常
@@ -49,6 +49,6 @@ class UserCardsActivateCallback implements CardRow.Callback {
 		}
 		// Runs on every path, including a null map and any non-200 status.
 		AppHelper.getInstance().dismissDialog(owner.progressDialog);
-		AppHelper.getInstance().handleResponse(owner.params, resultMap);
+		AppHelper.getInstance().clearRequestData(owner.params, resultMap);
 	}
 }

@@ -65,7 +65,7 @@ public class UserCardsActivity extends FragmentActivity implements View.OnClickL
             case R.id.pagetop_tv_you:
                 Intent intent = new Intent(this, UserCardsActivateActivity.class);
                 startActivity(intent);
-                AppHelper.getInstance().applyTransition(intent, this);
+                AppHelper.getInstance().applyEnterAnimation(intent, this);
                 break;
             case R.id.text1:
                 currentTab = 0;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.OrdersMessageRequest;
 import com.zalmetia.stadium.utils.AppHelper;
-import com.zalmetia.stadium.utils.EventDispatcher;
+import com.zalmetia.stadium.utils.EventBus;
 import com.zalmetia.stadium.utils.ImageLoader;
 
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class UserCenterActivity extends BaseActivity {
                     intent.putExtra("mobile", mobile);
                     intent.putExtra("username", username);
                     startActivity(intent);
-                    AppHelper.getInstance().applyTransition(intent, this);
+                    AppHelper.getInstance().applyEnterAnimation(intent, this);
                 }
                 break;
             case R.id.mine_zalmetia_mineorders_linear:
@@ -80,19 +80,19 @@ public class UserCenterActivity extends BaseActivity {
                 intent = new Intent(this, UserCardsActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
-                AppHelper.getInstance().applyTransition(intent, this);
+                AppHelper.getInstance().applyEnterAnimation(intent, this);
                 break;
             case R.id.mine_zalmetia_minecollect_relay:
                 intent = new Intent(this, UserCollectActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
-                AppHelper.getInstance().applyTransition(intent, this);
+                AppHelper.getInstance().applyEnterAnimation(intent, this);
                 break;
             case R.id.mine_zalmetia_mineset_relay:
                 intent = new Intent(this, UserSetActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
-                AppHelper.getInstance().applyTransition(intent, this);
+                AppHelper.getInstance().applyEnterAnimation(intent, this);
                 break;
 
             case R.id.mine_zalmetia_btn:
@@ -108,7 +108,7 @@ public class UserCenterActivity extends BaseActivity {
         AppHelper.getInstance().addActivity(this);
 
         // prefs must be set before showUserInfo or onClick reads it.
-        prefs = AppHelper.getInstance().getPrefs(this);
+        prefs = AppHelper.getInstance().getPreferences(this);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class UserCenterActivity extends BaseActivity {
 
         // Without a stored portrait URL, the bundled default head image is shown.
         if (!TextUtils.isEmpty(headPortrait)) {
-            new ImageLoader(context, "listitem").display(headPortrait, headImage);
+            new ImageLoader(context, "listitem").loadImage(headPortrait, headImage);
         } else {
             headImage.setBackgroundResource(R.drawable.mine_zalmetia_user_head_img);
         }
@@ -189,7 +189,7 @@ public class UserCenterActivity extends BaseActivity {
         intent.putExtra("orderlistStatus", status + "");
         intent.putExtra("from", source);
         startActivity(intent);
-        AppHelper.getInstance().applyTransition(intent, this);
+        AppHelper.getInstance().applyEnterAnimation(intent, this);
     }
 
 
@@ -222,7 +222,7 @@ public class UserCenterActivity extends BaseActivity {
         receiver = null;
         intentFilter = null;
         prefs = null;
-        EventDispatcher.INSTANCE.unregister(this);
+        EventBus.ActivityCollector.unregister(this);
         super.onDestroy();
     }
 

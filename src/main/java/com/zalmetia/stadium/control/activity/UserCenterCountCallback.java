@@ -57,6 +57,6 @@ class UserCenterCountCallback implements OrdersMessageRequest.OrdersMessageCallb
 			}
 		}
 		// Runs on every path, including a null map.
-		AppHelper.getInstance().handleResponse(owner.params, resultMap);
+		AppHelper.getInstance().clearRequestData(owner.params, resultMap);
 	}
 }

@@ -20,7 +20,7 @@ import com.zalmetia.stadium.model.StadiumItem;
 import com.zalmetia.stadium.api.FavoriteStadiumsRequest;
 import com.zalmetia.stadium.utils.AppConfig;
 import com.zalmetia.stadium.utils.AppHelper;
-import com.zalmetia.stadium.utils.EventDispatcher;
+import com.zalmetia.stadium.utils.EventBus;
 import com.zalmetia.stadium.utils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class UserCollectActivity extends BaseActivity implements PullDownListVie
                 intent.putExtra("cid", cid);
                 // The result comes back as modeDefault or modeFour; see onActivityResult.
                 startActivityForResult(intent, AppConfig.getInstance().modeDefault);
-                AppHelper.getInstance().applyTransition(intent, this);
+                AppHelper.getInstance().applyEnterAnimation(intent, this);
                 break;
             default:
                 break;
@@ -104,7 +104,7 @@ public class UserCollectActivity extends BaseActivity implements PullDownListVie
 
     private void initTitle() {
         titleView.setText(getResources().getString(R.string.usercollect_collecttitle));
-        uid = AppHelper.getInstance().getPrefs(this).getString("uid", "");
+        uid = AppHelper.getInstance().getPreferences(this).getString("uid", "");
         this.updateRightView();
     }
 
@@ -136,7 +136,7 @@ public class UserCollectActivity extends BaseActivity implements PullDownListVie
             } else {
                 loadingDialog.show();
             }
-            AppHelper.getInstance().showDialog(loadingDialog, this);
+            AppHelper.getInstance().attachLoadingDialog(loadingDialog, this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -250,7 +250,7 @@ public class UserCollectActivity extends BaseActivity implements PullDownListVie
 
         clearCollects();
 
-        EventDispatcher.INSTANCE.unregister(this);
+        EventBus.ActivityCollector.unregister(this);
         super.onDestroy();
     }
 

@@ -22,7 +22,7 @@ class UserCollectClassifyItemClickListener implements AdapterView.OnItemClickLis
 		if (owner.categories == null || owner.categories.size() == 0) {
 			return;
 		}
-		owner.cid = owner.categories.get(position).getId();
+		owner.cid = owner.categories.get(position).getCode();
 		Intent intent = new Intent();
 		intent.putExtra("cid", owner.cid);
 		intent.putExtra("name", owner.categories.get(position).getName());

@@ -24,13 +24,13 @@ class UserCollectItemClickListener implements AdapterView.OnItemClickListener {
 		if (owner.collects != null && position <= owner.collects.size()) {
 			// Positions are offset by one, e.g. position 3 opens collects.get(2).
 			StadiumItem stadium = (StadiumItem) owner.collects.get(position - 1);
-			String stadiumId = stadium.getStadiumId();
+			String stadiumId = stadium.getId();
 			Intent intent = new Intent(owner, StadiumDetailActivity.class);
 			intent.putExtra("stadium_id", stadiumId);
 			intent.putExtra("skipToDetailStatus", AppConfig.getInstance().userCollectActivityName);
 			// Request code modeFour routes the result back to this page's onActivityResult.
 			owner.startActivityForResult(intent, AppConfig.getInstance().modeFour);
-			AppHelper.getInstance().startActivityAnim(intent, owner);
+			AppHelper.getInstance().applyEnterAnimation(intent, owner);
 		}
 	}
 }

@@ -43,6 +43,6 @@ class UserCollectLoadCallback implements FavoriteStadiumsRequest.FavoriteStadium
 		// Runs on every path, including a null map.
 		owner.notifyNoData();
 		AppHelper.getInstance().dismissDialog(owner.loadingDialog);
-		AppHelper.getInstance().handleResponse(owner.params, resultMap);
+		AppHelper.getInstance().clearRequestData(owner.params, resultMap);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.FindPasswordEmailRequest;
-import com.zalmetia.stadium.utils.AppEventBus;
+import com.zalmetia.stadium.utils.EventBus;
 import com.zalmetia.stadium.utils.AppHelper;
 import com.zalmetia.stadium.utils.NetworkUtils;
 import com.zalmetia.stadium.utils.SupplierEditText;
@@ -51,7 +51,7 @@ public class UserFindPwByEmile extends BaseActivity {
 			break;
 		case R.id.tel_tishi_layout:
 			AppHelper.getInstance().hideKeyboard(this);
-			AppHelper.getInstance().callService(this);
+			AppHelper.getInstance().callServicePhone(this);
 			break;
 		}
 	}
@@ -59,7 +59,7 @@ public class UserFindPwByEmile extends BaseActivity {
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.user_find_pw_emile);
-		AppHelper.getInstance().initActivity(this);
+		AppHelper.getInstance().addActivity(this);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class UserFindPwByEmile extends BaseActivity {
 						UserFindPwByEmile.this);
 			else
 				progressDialog.show();
-			AppHelper.getInstance().showDialog(progressDialog,
+			AppHelper.getInstance().attachLoadingDialog(progressDialog,
 					UserFindPwByEmile.this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -133,7 +133,7 @@ public class UserFindPwByEmile extends BaseActivity {
 
 	private void goBack() {
 		finish();
-		AppHelper.getInstance().finishTransition(this);
+		AppHelper.getInstance().applyExitAnimation(this);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class UserFindPwByEmile extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Removes this activity from ActivityCollector before the base class is destroyed.
-		AppEventBus.ActivityCollector.unregister(this);
+		EventBus.ActivityCollector.unregister(this);
 		super.onDestroy();
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.FindPasswordEmailRequest;
-import com.zalmetia.stadium.utils.AppEventBus;
+import com.zalmetia.stadium.utils.EventBus;
 import com.zalmetia.stadium.utils.AppHelper;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class UserFindPwByEmileSuccess extends BaseActivity {
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.user_find_pw_emile_success);
-		AppHelper.getInstance().initActivity(this);
+		AppHelper.getInstance().addActivity(this);
 		// Read from the "email" extra. It is null when the extra is absent, and then resending
 		// does nothing.
 		email = getIntent().getStringExtra("email");
@@ -85,7 +85,7 @@ public class UserFindPwByEmileSuccess extends BaseActivity {
 						UserFindPwByEmileSuccess.this);
 			else
 				progressDialog.show();
-			AppHelper.getInstance().showDialog(progressDialog,
+			AppHelper.getInstance().attachLoadingDialog(progressDialog,
 					UserFindPwByEmileSuccess.this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -112,7 +112,7 @@ public class UserFindPwByEmileSuccess extends BaseActivity {
 	private void returnToLogin() {
 		startActivity(new Intent(this, UserLoginActivity.class));
 		finish();
-		AppHelper.getInstance().finishTransition(this);
+		AppHelper.getInstance().applyExitAnimation(this);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class UserFindPwByEmileSuccess extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Removes this activity from ActivityCollector before the base class is destroyed.
-		AppEventBus.ActivityCollector.unregister(UserFindPwByEmileSuccess.this);
+		EventBus.ActivityCollector.unregister(UserFindPwByEmileSuccess.this);
 		super.onDestroy();
 	}
 }

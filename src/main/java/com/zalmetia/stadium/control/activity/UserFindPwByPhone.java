@@ -15,7 +15,7 @@ import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.CheckCodeRequest;
 import com.zalmetia.stadium.api.SendCodeRequest;
 import com.zalmetia.stadium.utils.AppConfig;
-import com.zalmetia.stadium.utils.AppEventBus;
+import com.zalmetia.stadium.utils.EventBus;
 import com.zalmetia.stadium.utils.AppHelper;
 import com.zalmetia.stadium.utils.NetworkUtils;
 import com.zalmetia.stadium.utils.SupplierEditText;
@@ -62,7 +62,7 @@ public class UserFindPwByPhone extends BaseActivity {
 			countdownTask.cancel();
 			countdownTask = null;
 		}
-		AppEventBus.ActivityCollector.unregister(UserFindPwByPhone.this);
+		EventBus.ActivityCollector.unregister(UserFindPwByPhone.this);
 		super.onDestroy();
 	}
 
@@ -83,12 +83,12 @@ public class UserFindPwByPhone extends BaseActivity {
 			break;
 		case R.id.pagetop_layout_back:
 			finish();
-			AppHelper.getInstance().finishTransition(this);
+			AppHelper.getInstance().applyExitAnimation(this);
 			break;
 		case R.id.user_findpw_byphone_getcode_btn:
 			phone = phoneEdit.getText().toString();
 			if (TextUtils.isEmpty(phone)
-					|| !NetworkUtils.getInstance().isValidPhone(phone)) {
+					|| !NetworkUtils.getInstance().isMobileNumber(phone)) {
 				AppHelper.getInstance().showToast(this,
 						getResources().getString(R.string.tishi_loginregist_tel));
 			} else
@@ -96,7 +96,7 @@ public class UserFindPwByPhone extends BaseActivity {
 			break;
 		case R.id.tel_tishi_layout:
 			AppHelper.getInstance().hideKeyboard(this);
-			AppHelper.getInstance().callService(this);
+			AppHelper.getInstance().callServicePhone(this);
 			break;
 		}
 	}
@@ -104,8 +104,8 @@ public class UserFindPwByPhone extends BaseActivity {
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.user_find_pw_byphone);
-		AppHelper.getInstance().initActivity(UserFindPwByPhone.this);
-		AppHelper.getInstance().onActivityReady(this);
+		AppHelper.getInstance().addActivity(UserFindPwByPhone.this);
+		AppHelper.getInstance().addRegistActivity(this);
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class UserFindPwByPhone extends BaseActivity {
 	@Override
 	protected void setListeners() {
 		invokingType = getIntent().getStringExtra("invokingType");
-		prefs = AppHelper.getInstance().getPrefs(this);
+		prefs = AppHelper.getInstance().getPreferences(this);
 		// This is an empty string when no uid has been saved, and it is sent as is in login-event
 		// mode.
 		uid = prefs.getString("uid", "");
@@ -159,7 +159,7 @@ public class UserFindPwByPhone extends BaseActivity {
 						UserFindPwByPhone.this);
 			else
 				progressDialog.show();
-			AppHelper.getInstance().showDialog(progressDialog,
+			AppHelper.getInstance().attachLoadingDialog(progressDialog,
 					UserFindPwByPhone.this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -260,7 +260,7 @@ public class UserFindPwByPhone extends BaseActivity {
 	private boolean validateInputs(String phone, String code) {
 		// The phone is checked before the code, and only the first failure is reported.
 		if (TextUtils.isEmpty(phone)
-				|| !NetworkUtils.getInstance().isValidPhone(phone)) {
+				|| !NetworkUtils.getInstance().isMobileNumber(phone)) {
 			AppHelper.getInstance().showToast(UserFindPwByPhone.this,
 					getResources().getString(R.string.tishi_loginregist_tel));
 			return false;
@@ -277,7 +277,7 @@ public class UserFindPwByPhone extends BaseActivity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getRepeatCount() == 0) {
 			finish();
-			AppHelper.getInstance().finishTransition(this);
+			AppHelper.getInstance().applyExitAnimation(this);
 		}
 		return false;
 	}

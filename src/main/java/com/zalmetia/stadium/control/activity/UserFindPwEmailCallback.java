@@ -37,7 +37,7 @@ class UserFindPwEmailCallback implements FindPasswordEmailRequest.FindPasswordEm
 				intent.putExtra("email", email);
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				owner.startActivity(intent);
-				AppHelper.getInstance().startActivityAnim(intent, owner);
+				AppHelper.getInstance().applyEnterAnimation(intent, owner);
 			} else if (!TextUtils.isEmpty(data)) {
 				AppHelper.getInstance().showToast(owner, data);
 			} else {
@@ -47,6 +47,6 @@ class UserFindPwEmailCallback implements FindPasswordEmailRequest.FindPasswordEm
 			AppHelper.getInstance().showToast(owner, owner.getString(R.string.net_tishi));
 		}
 		AppHelper.getInstance().dismissDialog(owner.progressDialog);
-		AppHelper.getInstance().handleResponse(owner.params, resultMap);
+		AppHelper.getInstance().clearRequestData(owner.params, resultMap);
 	}
 }

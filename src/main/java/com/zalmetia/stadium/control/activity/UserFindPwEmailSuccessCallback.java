@@ -29,6 +29,6 @@ class UserFindPwEmailSuccessCallback implements FindPasswordEmailRequest.FindPas
 			}
 		}
 		AppHelper.getInstance().dismissDialog(owner.progressDialog);
-		AppHelper.getInstance().handleResponse(owner.params, resultMap);
+		AppHelper.getInstance().clearRequestData(owner.params, resultMap);
 	}
 }

@@ -33,7 +33,7 @@ class UserFindPwPhoneCallback implements CheckCodeRequest.CheckCodeCallback {
 				intent.putExtra("mobile", owner.phone);
 				intent.putExtra("invokingType", owner.invokingType);
 				owner.startActivity(intent);
-				AppHelper.getInstance().startActivityAnim(intent, owner);
+				AppHelper.getInstance().applyEnterAnimation(intent, owner);
 			} else if (!TextUtils.isEmpty(data)) {
 				AppHelper.getInstance().showToast(owner, data);
 			} else {
@@ -43,6 +43,6 @@ class UserFindPwPhoneCallback implements CheckCodeRequest.CheckCodeCallback {
 			AppHelper.getInstance().showToast(owner, owner.getString(R.string.net_tishi));
 		}
 		AppHelper.getInstance().dismissDialog(owner.progressDialog);
-		AppHelper.getInstance().handleResponse(owner.params, resultMap);
+		AppHelper.getInstance().clearRequestData(owner.params, resultMap);
 	}
 }

@@ -43,6 +43,6 @@ class UserFindPwSendCodeCallback implements SendCodeRequest.SendCodeCallback {
 			AppHelper.getInstance().showToast(owner, owner.getString(R.string.net_tishi));
 		}
 		AppHelper.getInstance().dismissDialog(owner.progressDialog);
-		AppHelper.getInstance().handleResponse(owner.params, resultMap);
+		AppHelper.getInstance().clearRequestData(owner.params, resultMap);
 	}
 }

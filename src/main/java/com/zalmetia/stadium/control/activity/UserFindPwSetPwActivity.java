@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.MobileBindRequest;
 import com.zalmetia.stadium.utils.AppConfig;
-import com.zalmetia.stadium.utils.AppEventBus;
+import com.zalmetia.stadium.utils.EventBus;
 import com.zalmetia.stadium.utils.AppHelper;
 import com.zalmetia.stadium.utils.NetworkUtils;
 import com.zalmetia.stadium.utils.SupplierEditText;
@@ -40,7 +40,7 @@ public class UserFindPwSetPwActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.pagetop_layout_back:
                 finish();
-                AppHelper.getInstance().finishTransition(this);
+                AppHelper.getInstance().applyExitAnimation(this);
                 break;
             case R.id.click_btn:
                 String password = passwordEdit.getText().toString();
@@ -53,7 +53,7 @@ public class UserFindPwSetPwActivity extends BaseActivity {
                 break;
             case R.id.tel_tishi_layout:
                 AppHelper.getInstance().hideKeyboard(this);
-                AppHelper.getInstance().callService(this);
+                AppHelper.getInstance().callServicePhone(this);
                 break;
         }
     }
@@ -61,12 +61,12 @@ public class UserFindPwSetPwActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         setContentView(R.layout.user_new_setpw);
-        AppHelper.getInstance().initActivity(this);
+        AppHelper.getInstance().addActivity(this);
         // getExtras() must be non-null, so the caller has to pass extras. invokingType must be set
         // too, because loadData and submitPassword call equals on it.
         mobile = getIntent().getExtras().getString("mobile");
         invokingType = getIntent().getExtras().getString("invokingType");
-        prefs = AppHelper.getInstance().getPrefs(this);
+        prefs = AppHelper.getInstance().getPreferences(this);
         editor = prefs.edit();
     }
 
@@ -107,7 +107,7 @@ public class UserFindPwSetPwActivity extends BaseActivity {
                         UserFindPwSetPwActivity.this);
             else
                 progressDialog.show();
-            AppHelper.getInstance().showDialog(progressDialog,
+            AppHelper.getInstance().attachLoadingDialog(progressDialog,
                     UserFindPwSetPwActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -174,7 +174,7 @@ public class UserFindPwSetPwActivity extends BaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && event.getRepeatCount() == 0) {
             finish();
-            AppHelper.getInstance().finishTransition(this);
+            AppHelper.getInstance().applyExitAnimation(this);
         }
         return false;
     }
@@ -182,7 +182,7 @@ public class UserFindPwSetPwActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Removes this activity from ActivityCollector before the base class is destroyed.
-        AppEventBus.ActivityCollector.unregister(UserFindPwSetPwActivity.this);
+        EventBus.ActivityCollector.unregister(UserFindPwSetPwActivity.this);
         super.onDestroy();
     }
 }

@@ -30,14 +30,14 @@ class UserFindPwSetPwCallback implements MobileBindRequest.MobileBindCallback {
 					owner.editor.putString("mobile", owner.mobile);
 					owner.editor.commit();
 
-					AppHelper.getInstance().clearLoginState();
+					AppHelper.getInstance().clearLoginStack();
 					owner.finish();
 				} else {
 					Intent intent = new Intent(owner, UserLoginActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					owner.startActivity(intent);
 					owner.finish();
-					AppHelper.getInstance().startActivityAnim(intent, owner);
+					AppHelper.getInstance().applyEnterAnimation(intent, owner);
 				}
 			} else {
 				// Appending "" turns a null message into the text "null".
@@ -45,6 +45,6 @@ class UserFindPwSetPwCallback implements MobileBindRequest.MobileBindCallback {
 			}
 		}
 		AppHelper.getInstance().dismissDialog(owner.progressDialog);
-		AppHelper.getInstance().handleResponse(owner.params, resultMap);
+		AppHelper.getInstance().clearRequestData(owner.params, resultMap);
 	}
 }

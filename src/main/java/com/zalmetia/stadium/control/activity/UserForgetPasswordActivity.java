@@ -23,7 +23,7 @@ public class UserForgetPasswordActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.pagetop_layout_back:
                 finish();
-                AppHelper.getInstance().finishTransition(this);
+                AppHelper.getInstance().applyExitAnimation(this);
                 break;
             // Opens the email screen with no extras. SINGLE_TOP avoids a second instance when that
             // screen is already on top, and setFlags replaces any flags set earlier.
@@ -31,7 +31,7 @@ public class UserForgetPasswordActivity extends BaseActivity {
                 Intent intent = new Intent(this, UserFindPwByEmile.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
-                AppHelper.getInstance().startTransition(intent, this);
+                AppHelper.getInstance().applyEnterAnimation(intent, this);
                 break;
             case R.id.user_user_forget_pw_byphone:
                 Intent intent1 = new Intent(this, UserFindPwByPhone.class);
@@ -41,10 +41,10 @@ public class UserForgetPasswordActivity extends BaseActivity {
                 // params.
                 intent1.putExtra("invokingType", AppConfig.getInstance().findByPhoneAction);
                 startActivity(intent1);
-                AppHelper.getInstance().startTransition(intent1, this);
+                AppHelper.getInstance().applyEnterAnimation(intent1, this);
                 break;
             case R.id.tel_tishi_layout:
-                AppHelper.getInstance().callService(this);
+                AppHelper.getInstance().callServicePhone(this);
                 break;
         }
     }
@@ -52,7 +52,7 @@ public class UserForgetPasswordActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         setContentView(R.layout.user_forget_pw);
-        AppHelper.getInstance().initActivity(this);
+        AppHelper.getInstance().addActivity(this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class UserForgetPasswordActivity extends BaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && event.getRepeatCount() == 0) {
             finish();
-            AppHelper.getInstance().finishTransition(UserForgetPasswordActivity.this);
+            AppHelper.getInstance().applyExitAnimation(UserForgetPasswordActivity.this);
         }
         return false;
     }

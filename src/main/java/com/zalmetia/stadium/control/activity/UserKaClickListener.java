@@ -22,7 +22,7 @@ class UserKaClickListener implements View.OnClickListener {
 		if (view.getId() == R.id.not_date_card_text) {
 			Intent intent = new Intent(owner.activity, UserCardAbstractActivity.class);
 			owner.activity.startActivity(intent);
-			AppHelper.getInstance().startActivityAnim(intent, owner.activity);
+			AppHelper.getInstance().applyEnterAnimation(intent, owner.activity);
 		}
 	}
 }

@@ -45,6 +45,6 @@ class UserKaLoadCallback implements CardRows.Callback {
 		// These run on every path, including a null map.
 		owner.sendLoadMessage();
 		AppHelper.getInstance().dismissDialog(owner.progressDialog);
-		AppHelper.getInstance().handleResponse(owner.requestParams, resultMap);
+		AppHelper.getInstance().clearRequestData(owner.requestParams, resultMap);
 	}
 }

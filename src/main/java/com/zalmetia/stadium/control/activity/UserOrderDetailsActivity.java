@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.CancelOrder;
 import com.zalmetia.stadium.api.OrdersRowRequest;
-import com.zalmetia.stadium.bean.DetailItem;
-import com.zalmetia.stadium.bean.OrderDetailsInfo;
+import com.zalmetia.stadium.model.DetailItem;
+import com.zalmetia.stadium.model.OrderDetailsInfo;
 import com.zalmetia.stadium.control.adapter.StadiumServicesAdapter;
 import com.zalmetia.stadium.utils.AppConfig;
 import com.zalmetia.stadium.utils.AppHelper;
@@ -27,7 +27,7 @@ import com.zalmetia.stadium.utils.NetworkUtils;
 import com.zalmetia.stadium.utils.TimeDifference;
 import com.zalmetia.stadium.utils.TimeTextView;
 import com.zalmetia.stadium.utils.TimeUtils;
-import com.zalmetia.stadium.utils.event.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -140,16 +140,16 @@ public class UserOrderDetailsActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.pagetop_layout_back:
 			finish();
-			AppHelper.getInstance().playExitAnimation(this);
+			AppHelper.getInstance().applyExitAnimation(this);
 			break;
 		case R.id.pagetop_iv_you:// top右边图标按钮
-			AppHelper.getInstance().goHome(UserOrderDetailsActivity.this);
+			AppHelper.getInstance().startMainActivity(UserOrderDetailsActivity.this);
 			break;
 		case R.id.pagetop_iv_you2:// top右边图标按钮
 			Intent intent = new Intent(UserOrderDetailsActivity.this,
 					UserCenterActivity.class);
 			startActivity(intent);
-			AppHelper.getInstance().playEnterAnimation(intent,UserOrderDetailsActivity.this);
+			AppHelper.getInstance().applyEnterAnimation(intent,UserOrderDetailsActivity.this);
 			break;
 
 		case R.id.user_order_details_layouthot_stadiumname:
@@ -162,7 +162,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 					AppConfig.getInstance().emptyString);
 			intent.putExtra("stadium_id", stadiumId);
 			activity.startActivity(intent);
-			AppHelper.getInstance().playEnterAnimation(intent,UserOrderDetailsActivity.this);
+			AppHelper.getInstance().applyEnterAnimation(intent,UserOrderDetailsActivity.this);
 			break;
 		case R.id.user_order_details_layouthot_stadiumadd:
 		case R.id.user_order_details_layout_stadiumadd:
@@ -175,7 +175,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 			intent.putExtra("min_price", minPrice);
 			intent.putExtra("stadium_name", stadiumName);
 			activity.startActivity(intent);
-			AppHelper.getInstance().playEnterAnimation(intent,UserOrderDetailsActivity.this);
+			AppHelper.getInstance().applyEnterAnimation(intent,UserOrderDetailsActivity.this);
 			break;
 		case R.id.user_order_details_tv_cancelorder:// 取消订单
 			// cancelType is passed to the dialog together with the handler that receives its
@@ -216,8 +216,8 @@ public class UserOrderDetailsActivity extends BaseActivity {
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.user_order_details);
-		AppHelper.getInstance().initWindow(this);
-		AppHelper.getInstance().initStatusBar(this);
+		AppHelper.getInstance().addActivity(this);
+		AppHelper.getInstance().setupStatusBar(this);
 		activity = UserOrderDetailsActivity.this;
 
 	}
@@ -326,7 +326,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 			orderIndex = intent.getIntExtra("orderIndex", -1);
 		} catch (Exception e) {
 		}
-		prefs = AppHelper.getInstance().getUserPreferences(this);
+		prefs = AppHelper.getInstance().getPreferences(this);
 
 		// This broadcast is prepared once here. It carries the order index as a string, which is
 		// "-1" when none was passed.
@@ -401,7 +401,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 			intent.putExtra("payment_method", "" + paymentMethod);
 			intent.putExtra("remind", "" + remindText);
 			activity.startActivity(intent);
-			AppHelper.getInstance().playEnterAnimation(intent,UserOrderDetailsActivity.this);
+			AppHelper.getInstance().applyEnterAnimation(intent,UserOrderDetailsActivity.this);
 		} else {
 			if (orderStatus.equals("")) {
 				AppHelper.getInstance().callPhone(activity, getResources().getString(R.string.tel));
@@ -622,7 +622,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 					"yyyy-MM-dd HH:mm:ss");
 			// 结束时间
 			endTime = orderInfo.getExpireTime();
-			long[] shengyuarr = TimeUtils.getInstance().getTimeDiff(startTime, endTime,
+			long[] shengyuarr = TimeUtils.getInstance().getTimeDifference(startTime, endTime,
 					"yyyy-MM-dd HH:mm:ss");
 			countdownText.setInterval(orderIndex);
 			long shengyutotime = shengyuarr[0];
@@ -974,7 +974,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 			} else {
 				progressDialog.show();
 			}
-			AppHelper.getInstance().attachDialog(progressDialog, this);
+			AppHelper.getInstance().attachLoadingDialog(progressDialog, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1022,7 +1022,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 		// finish and the exit animation again.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
-			AppHelper.getInstance().playExitAnimation(this);
+			AppHelper.getInstance().applyExitAnimation(this);
 		}
 		return false;
 	}

@@ -21,12 +21,12 @@ import android.widget.TextView;
 
 import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.OrdersStadiumsRequest;
-import com.zalmetia.stadium.bean.Order;
+import com.zalmetia.stadium.model.Order;
 import com.zalmetia.stadium.bean.StatusFilterItem;
 import com.zalmetia.stadium.control.adapter.OrderListAdapter;
 import com.zalmetia.stadium.control.adapter.StatusFilterAdapter;
 import com.zalmetia.stadium.control.view.PullDownListView;
-import com.zalmetia.stadium.utils.ActivityStack;
+import com.zalmetia.stadium.utils.EventBus;
 import com.zalmetia.stadium.utils.AppConfig;
 import com.zalmetia.stadium.utils.AppHelper;
 import com.zalmetia.stadium.utils.NetworkUtils;
@@ -53,7 +53,7 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 	
 	private String source;
 	
-	private String selectedName;
+	String selectedName;
 	
 	ImageView rightImage;
 	TextView titleText;
@@ -158,7 +158,7 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 				Intent intent = new Intent(this, UserCollectClassifyActivity.class);
 				intent.putExtra("cid", categoryId);
 				startActivityForResult(intent, AppConfig.getInstance().modeDefault);
-				AppHelper.getInstance().playEnterAnimation(intent, this);
+				AppHelper.getInstance().applyEnterAnimation(intent, this);
 			}
 			break;
 		case R.id.pagetop_layout_name:
@@ -292,11 +292,11 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 	private void showLoading() {
 		try {
 			if (loadingDialog == null) {
-				loadingDialog = AppHelper.getInstance().createLoadingDialog(this);
+				loadingDialog = AppHelper.getInstance().createProgressDialog(this);
 			} else {
 				loadingDialog.show();
 			}
-			AppHelper.getInstance().attachDialog(loadingDialog, this);
+			AppHelper.getInstance().attachLoadingDialog(loadingDialog, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}			
@@ -387,7 +387,7 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 			orders.clear();
 			orders = null;
 		}
-		ActivityStack.ActivityCollector.remove(this);
+		EventBus.ActivityCollector.unregister(this);
 		super.onDestroy();
 	}
 
@@ -400,7 +400,7 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 		// activity still exists.
 		actionHandler.sendEmptyMessage(finishCode);
 		UserOrdersActivity.this.finish();
-		AppHelper.getInstance().playExitAnimation(this);	
+		AppHelper.getInstance().applyExitAnimation(this);	
 	}
 	
 	@Override
@@ -528,7 +528,7 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 		} else if (orderAdapter != null && orderAdapter.getCount() == 0) {
 			refreshableView.setVisibility(View.GONE);
 		}
-		AppHelper.getInstance().showEmptyView(orderAdapter, emptyLayout,	emptyTextView, "loadnot_date");
+		AppHelper.getInstance().updateEmptyState(orderAdapter, emptyLayout,	emptyTextView, "loadnot_date");
 	}
 	
 	/**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.CheckCodeRequest;
 import com.zalmetia.stadium.api.SendCodeRequest;
-import com.zalmetia.stadium.utils.ActivityStack;
+import com.zalmetia.stadium.utils.EventBus;
 import com.zalmetia.stadium.utils.AppConfig;
 import com.zalmetia.stadium.utils.AppHelper;
 import com.zalmetia.stadium.utils.NetworkUtils;
@@ -103,7 +103,7 @@ public class UserRegistActivity extends BaseActivity{
 		switch (view.getId()) {
 		case R.id.pagetop_layout_back://返回
 			finish();
-			AppHelper.getInstance().playExitAnimation(this);
+			AppHelper.getInstance().applyExitAnimation(this);
 			break;
 		case R.id.user_regist_getcode_btn://获取验证码
 			String phone = phoneEdit.getText().toString();
@@ -120,13 +120,13 @@ public class UserRegistActivity extends BaseActivity{
 			String phone2 = phoneEdit.getText().toString();
 			String code = codeEdit.getText().toString();
 			if(validateInput(phone2, code)){
-				AppHelper.getInstance().hideSoftInput(this);
+				AppHelper.getInstance().hideKeyboard(this);
 				submitRegist(phone2, code);
 			}
 			break;
 		case R.id.tel_tishi_layout:
-			AppHelper.getInstance().hideSoftInput(this);
-			AppHelper.getInstance().showCallDialog(this);
+			AppHelper.getInstance().hideKeyboard(this);
+			AppHelper.getInstance().callServicePhone(this);
 			
 			break;
 		case R.id.regist_second_checkbox://同意协议
@@ -139,12 +139,12 @@ public class UserRegistActivity extends BaseActivity{
 			}
 			break;
 		case R.id.regist_orderagreement:// 服务协议
-			AppHelper.getInstance().hideSoftInput(this);
+			AppHelper.getInstance().hideKeyboard(this);
 			Intent intent2 = new Intent(this, UserRegistWebViewActiyity.class);
 			// SINGLE_TOP prevents a second copy of the agreement page when it is already on top.
 			intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent2);
-			AppHelper.getInstance().playEnterAnimation(intent2, this);
+			AppHelper.getInstance().applyEnterAnimation(intent2, this);
 			break;
 		}
 	}
@@ -223,11 +223,11 @@ public class UserRegistActivity extends BaseActivity{
 	private void showLoading() {
 		try {
 			if (loadingDialog == null) {
-				loadingDialog = AppHelper.getInstance().createLoadingDialog(this);
+				loadingDialog = AppHelper.getInstance().createProgressDialog(this);
 			} else {
 				loadingDialog.show();
 			}
-			AppHelper.getInstance().attachDialog(loadingDialog, this);
+			AppHelper.getInstance().attachLoadingDialog(loadingDialog, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -296,7 +296,7 @@ public class UserRegistActivity extends BaseActivity{
 			countdownTask.cancel();
 			countdownTask = null;
 		}
-		ActivityStack.ActivityCollector.remove(this);
+		EventBus.ActivityCollector.unregister(this);
 		super.onDestroy();
 	}
 	
@@ -307,7 +307,7 @@ public class UserRegistActivity extends BaseActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
-			AppHelper.getInstance().playExitAnimation(this);		}
+			AppHelper.getInstance().applyExitAnimation(this);		}
 		return false;
 	}
 	

@@ -43,6 +43,6 @@ class UserRegistCodeCallback implements SendCodeRequest.SendCodeCallback {
         } else {
             AppHelper.getInstance().showToast(activity, activity.getString(R.string.net_tishi));
         }
-        AppHelper.getInstance().finishRequest(activity.requestParams, hashMap);
+        AppHelper.getInstance().clearRequestData(activity.requestParams, hashMap);
     }
 }

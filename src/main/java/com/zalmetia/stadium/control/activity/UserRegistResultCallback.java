@@ -33,6 +33,6 @@ class UserRegistResultCallback implements UserRegistration.UserRegistrationCallb
             }
         }
         // Runs even when the map is null, after the dialog has closed.
-        AppHelper.getInstance().finishRequest(activity.params, hashMap);
+        AppHelper.getInstance().clearRequestData(activity.params, hashMap);
     }
 }

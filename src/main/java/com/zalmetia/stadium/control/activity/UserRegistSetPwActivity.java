@@ -1,5 +1,6 @@
 package com.zalmetia.stadium.control.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -17,7 +18,7 @@ import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.UserRegistration;
 import com.zalmetia.stadium.model.LoginInfo;
 import com.zalmetia.stadium.utils.AppHelper;
-import com.zalmetia.stadium.utils.manager.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 import com.zalmetia.stadium.utils.NetworkUtils;
 import com.zalmetia.stadium.utils.SupplierEditText;
 
@@ -51,14 +52,14 @@ public class UserRegistSetPwActivity extends BaseActivity{
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.user_regist_setpw);
-		AppHelper.getInstance().initActivity(this);
+		AppHelper.getInstance().addActivity(this);
 		// The "mobile" extra is a precondition: getExtras() returns null when the starting intent
 		// carries no extras, and this line would then throw.
 		mobile=getIntent().getExtras().getString("mobile");
 		prefs = AppHelper.getInstance().getPreferences(this);
 		editor=prefs.edit();
-		// One broadcast intent is built once and reused by every branch of navigateAfterLogin;
-		// receivers must listen for the action named by this string resource.
+		// navigateAfterLogin builds its own intent with this action (it also serves the login
+		// screen); receivers must listen for the action named by this string resource.
 		broadcastIntent=new Intent(); 
 		broadcastIntent.setAction(context.getString(R.string.action_StadiumCollectUtils));
 		
@@ -107,7 +108,7 @@ public class UserRegistSetPwActivity extends BaseActivity{
 				progressDialog.show();
 			}
 			
-			AppHelper.getInstance().bindDialog(progressDialog, this);
+			AppHelper.getInstance().attachLoadingDialog(progressDialog, this);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -149,14 +150,22 @@ public class UserRegistSetPwActivity extends BaseActivity{
 	/**
 	 * 保存用户信息
 	 */
-	private void saveUserInfo(LoginInfo login,String middleUid) {
+	void saveUserInfo(LoginInfo login,String middleUid) {
+		saveUserInfo(this, login, middleUid);
+	}
+
+	/**
+	 * 保存用户信息并跳转：注册成功（本页）与登录成功（UserLoginActivity）共用
+	 */
+	static void saveUserInfo(Activity host, LoginInfo login,String middleUid) {
+		SharedPreferences.Editor editor = AppHelper.getInstance().getPreferences(host).edit();
 		// 登录信息不为空时保存返回的信息
 		String uid, headImg, username, telephone;
 		// A null login writes nothing and does not navigate. A null head image is stored as the
 		// text "null" because of the string concatenation.
 		if (login != null) {
 			uid = login.getUid();
-			username = login.getUsername();
+			username = login.getNick();
 			telephone = login.getMobile();
 			headImg = login.getHeadPortrait();
 			editor.putString("username", username);
@@ -167,7 +176,7 @@ public class UserRegistSetPwActivity extends BaseActivity{
 			editor.putString("umenglogin",middleUid);
 			// commit() writes synchronously, so the next screen reads the new login values.
 			editor.commit();
-			navigateAfterLogin();
+			navigateAfterLogin(host);
 
 		}
 	}
@@ -178,10 +187,14 @@ public class UserRegistSetPwActivity extends BaseActivity{
 	/**
 	 * 登录成功之后的跳转处理
 	 */
-	private void navigateAfterLogin() {
+	private static void navigateAfterLogin(Activity host) {
+		SharedPreferences prefs = AppHelper.getInstance().getPreferences(host);
+		SharedPreferences.Editor editor = prefs.edit();
+		Intent broadcastIntent = new Intent();
+		broadcastIntent.setAction(host.getString(R.string.action_StadiumCollectUtils));
 		
 		/*设置推送别名*/
-		JPushInterface.setAliasAndTags(this,LoginInfo.getInstance().getAlias(), null);
+		JPushInterface.setAliasAndTags(host,LoginInfo.getInstance().getAlias(), null);
 		// "logintostatus" holds the screen that asked for login. "favorite" returns to the caller;
 		// "yuding" and "PYLWyuding" open their order screens; anything else, including unset,
 		// opens the user center. The "" default keeps equals() off null.
@@ -190,31 +203,32 @@ public class UserRegistSetPwActivity extends BaseActivity{
 			// Only this branch adds skip_status; the order branches broadcast without it, and the
 			// user-center branch sends no broadcast.
 			broadcastIntent.putExtra("skip_status", "to_logined");
-			sendBroadcast(broadcastIntent);// 注册成功后发送广播并返回
-			goBack();
+			host.sendBroadcast(broadcastIntent);// 注册成功后发送广播并返回
+			host.finish();
+			AppHelper.getInstance().applyExitAnimation(host);
 			
 		}else if(last_status.equals("yuding")){
-			sendBroadcast(broadcastIntent);
-			Intent mIntent=new Intent(UserRegistSetPwActivity.this, CreatOrdersActivity.class);
+			host.sendBroadcast(broadcastIntent);
+			Intent mIntent=new Intent(host, CreatOrdersActivity.class);
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(mIntent);
-			AppHelper.getInstance().applyEnterAnimation(mIntent, UserRegistSetPwActivity.this);
-			finish();
+			host.startActivity(mIntent);
+			AppHelper.getInstance().applyEnterAnimation(mIntent, host);
+			host.finish();
 			
 		}else if(last_status.equals("PYLWyuding")){
-			sendBroadcast(broadcastIntent);
-			Intent mIntent=new Intent(UserRegistSetPwActivity.this, CreatOrdersGetVenuePYLWActivity.class);
+			host.sendBroadcast(broadcastIntent);
+			Intent mIntent=new Intent(host, CreatOrdersGetVenuePYLWActivity.class);
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(mIntent);
-			AppHelper.getInstance().applyEnterAnimation(mIntent, UserRegistSetPwActivity.this);
-			finish();
+			host.startActivity(mIntent);
+			AppHelper.getInstance().applyEnterAnimation(mIntent, host);
+			host.finish();
 			
 		} else {
-			Intent mIntent=new Intent(UserRegistSetPwActivity.this, UserCenterActivity.class);
+			Intent mIntent=new Intent(host, UserCenterActivity.class);
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(mIntent);
-			AppHelper.getInstance().applyEnterAnimation(mIntent, UserRegistSetPwActivity.this);
-			finish();
+			host.startActivity(mIntent);
+			AppHelper.getInstance().applyEnterAnimation(mIntent, host);
+			host.finish();
 		}
 		// The login stack is cleared in every branch, after the next screen has been started.
 		AppHelper.getInstance().clearLoginStack();
@@ -237,7 +251,7 @@ public class UserRegistSetPwActivity extends BaseActivity{
 			userList.clear();
 			userList = null;
 		}
-		ActivityCollector.remove(this);
+		ActivityCollector.unregister(this);
 		super.onDestroy();
 	}
 	

@@ -32,6 +32,6 @@ class UserSendIdeaCallback implements FeedbackSubmission.FeedbackCallback {
                 LogoutDialogManager.getInstance().showLogoutDialog(activity.context);
             }
         }
-        AppHelper.getInstance().finishRequest(activity.params, hashMap);
+        AppHelper.getInstance().clearRequestData(activity.params, hashMap);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.FeedbackSubmission;
 import com.zalmetia.stadium.utils.AppHelper;
-import com.zalmetia.stadium.utils.manager.ActivityCollector;
+import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
 import com.zalmetia.stadium.utils.NetworkUtils;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class UserSendIdearActivity extends BaseActivity {
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.user_send_idars);
-		AppHelper.getInstance().initActivity(this);
+		AppHelper.getInstance().addActivity(this);
 
 	}
 
@@ -83,7 +83,7 @@ public class UserSendIdearActivity extends BaseActivity {
 				progressDialog.show();
 			}
 			
-			AppHelper.getInstance().bindDialog(progressDialog, this);
+			AppHelper.getInstance().attachLoadingDialog(progressDialog, this);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -157,7 +157,7 @@ public class UserSendIdearActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		ActivityCollector.remove(this);
+		ActivityCollector.unregister(this);
 		super.onDestroy();
 	}
 	

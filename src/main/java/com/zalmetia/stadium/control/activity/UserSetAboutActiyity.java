@@ -23,7 +23,7 @@ public class UserSetAboutActiyity extends BaseActivity{
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.user_set_about);
-		AppHelper.getInstance().initActivity(this);
+		AppHelper.getInstance().addActivity(this);
 
 	}
 

@@ -24,7 +24,7 @@ public class UserSetActivity extends BaseActivity {
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.user_set);
-		AppHelper.getInstance().initActivity(this);
+		AppHelper.getInstance().addActivity(this);
 		
 
 	}

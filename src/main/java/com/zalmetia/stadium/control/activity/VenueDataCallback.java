@@ -39,13 +39,13 @@ class VenueDataCallback implements VenuePriceLookup.VenuePriceCallback {
                 activity.selectedItem = (BookingItem) hashMap.get("mSelectDateInfo");
                 // dayItems is replaced only when selected-date info is present.
                 if (activity.selectedItem != null) {
-                    activity.dayItems = activity.selectedItem.getDayItems();
+                    activity.dayItems = activity.selectedItem.getSubItems();
                 }
                 activity.renderVenueItems();
             }
         }
         AppHelper.getInstance().dismissDialog(activity.loadingDialog);
-        AppHelper.getInstance().finishRequest(activity.requestParams, hashMap);
+        AppHelper.getInstance().clearRequestData(activity.requestParams, hashMap);
         // Runs after every response, including null, errors and "200", while initialized is still
         // false.
         if (!activity.initialized) {

@@ -21,7 +21,7 @@ class VenueDateClickListener implements View.OnClickListener {
         String date = ((BookingItem) view.getTag()).getDate();
         // Dates are compared using the unit_ymdq format. Tapping the date already selected does
         // not reload.
-        if (!TimeUtils.getInstance().isSameDate(activity.selectedDate, date, activity.getString(R.string.unit_ymdq))) {
+        if (!TimeUtils.getInstance().isSameTime(activity.selectedDate, date, activity.getString(R.string.unit_ymdq))) {
             activity.selectedDate = date;
             activity.loadData();
         }

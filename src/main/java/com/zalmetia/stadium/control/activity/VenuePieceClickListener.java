@@ -21,14 +21,14 @@ class VenuePieceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         BookingItem bookingItem = (BookingItem) v.getTag();
         // Taps on pieces marked as booked "1" are ignored completely.
-        if (!bookingItem.getIsBooked().equals("1")) {
+        if (!bookingItem.getNoBooking().equals("1")) {
             if (bookingItem.getSelectState().equals("no_selecting")) {
                 // At most 5 pieces can be selected. A sixth tap shows a tip and changes nothing in
                 // the selection.
                 if (activity.selectedItems.size() < 5) {
                     activity.selectedItems.add(bookingItem);
                     bookingItem.setSelectState("selecting");
-                    bookingItem.getView().setBackgroundColor(activity.getResources().getColor(R.color.lvse_selectvenuepieces));
+                    bookingItem.getItemView().setBackgroundColor(activity.getResources().getColor(R.color.lvse_selectvenuepieces));
                     // The payment method follows the piece added most recently.
                     activity.paymentMethod = bookingItem.getPaymentMethod();
                 } else {
@@ -37,7 +37,7 @@ class VenuePieceClickListener implements View.OnClickListener {
             } else {
                 activity.selectedItems.remove(bookingItem);
                 bookingItem.setSelectState("no_selecting");
-                bookingItem.getView().setBackgroundColor(activity.getResources().getColor(R.color.blue_venuepieces));
+                bookingItem.getItemView().setBackgroundColor(activity.getResources().getColor(R.color.blue_venuepieces));
             }
             // Totals and counts are rebuilt from the whole list on every tap, so removing a piece
             // needs no subtraction.

@@ -36,7 +36,7 @@ class VenuePylwClickListener implements View.OnClickListener {
 		activity.prefsEditor.commit();
 
 		activity.loginState = activity.prefs.getString("login", "");
-		AppHelper.getInstance().dismissProgress(activity.progressDialog);
+		AppHelper.getInstance().dismissDialog(activity.progressDialog);
 		AppHelper.getInstance().trackEvent(activity.context, "1002005", null);
 		// Only the exact value "loging" counts as logged in.
 		if (!TextUtils.isEmpty(activity.loginState) && activity.loginState.equals("loging")) {
@@ -44,7 +44,7 @@ class VenuePylwClickListener implements View.OnClickListener {
 					CreatOrdersGetVenuePYLWActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			activity.startActivity(intent);
-			AppHelper.getInstance().trackIntent(intent, activity);
+			AppHelper.getInstance().applyEnterAnimation(intent, activity);
 		} else {
 			// Marks this booking path for the login flow; BookClickListener writes "yuding"
 			// instead.
@@ -53,8 +53,8 @@ class VenuePylwClickListener implements View.OnClickListener {
 			Intent intent = new Intent(activity, UserLoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			activity.startActivity(intent);
-			AppHelper.getInstance().trackIntent(intent, activity);
-			AppHelper.getInstance().showMessage(activity.context,activity.getString(R.string.stadium_detail_logintip));
+			AppHelper.getInstance().applyEnterAnimation(intent, activity);
+			AppHelper.getInstance().showToast(activity.context,activity.getString(R.string.stadium_detail_logintip));
 		}
     }
 

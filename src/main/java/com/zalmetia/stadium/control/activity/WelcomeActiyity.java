@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.zalmetia.stadium.R;
-import com.zalmetia.stadium.utils.CommonUtils;
+import com.zalmetia.stadium.utils.AppHelper;
 
 /**
  * Splash screen. It fades the image from 10% to full opacity over 800 ms, then opens login and
@@ -30,7 +30,7 @@ public class WelcomeActiyity extends BaseActivity {
 	@Override
 	protected final void initLayout() {
 		setContentView(R.layout.wenlcome_activity);		
-		CommonUtils.getInstance().addActivity(this);
+		AppHelper.getInstance().addActivity(this);
 		AlphaAnimation α = new AlphaAnimation(0.1f, 1.0f);
 		α.setDuration(800);
 		ImageView welcomeImage = (ImageView) findViewById(R.id.welcome);

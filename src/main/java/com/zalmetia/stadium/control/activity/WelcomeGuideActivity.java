@@ -22,7 +22,7 @@ public class WelcomeGuideActivity extends BaseActivity {
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.welcome_guide);
-		AppHelper.getInstance().initActivity(this);
+		AppHelper.getInstance().addActivity(this);
 
 	}
 
@@ -96,7 +96,7 @@ public class WelcomeGuideActivity extends BaseActivity {
 	}
 
 	private void enterMain() {
-		AppHelper.getInstance().startMainPage(this);
+		AppHelper.getInstance().startMainActivity(this);
 	}
 
 	@Override

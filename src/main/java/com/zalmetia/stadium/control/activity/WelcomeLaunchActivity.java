@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zalmetia.stadium.R;
-import com.zalmetia.stadium.utils.CommonUtils;
+import com.zalmetia.stadium.utils.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,14 +54,14 @@ public class WelcomeLaunchActivity extends BaseActivity {
 		// Finishing after the start keeps back on the main screen from returning to the
 		// introduction.
 		finish();
-		CommonUtils.getInstance();
-		CommonUtils.showOpenAnim(this);
+		AppHelper.getInstance();
+		AppHelper.getInstance().applyEnterAnimation(null, this);
 	}
 
 	@Override
 	protected final void initLayout() {
 		setContentView(R.layout.welcomelaunch_activity);
-		CommonUtils.getInstance().addActivity(this);
+		AppHelper.getInstance().addActivity(this);
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class WelcomeLaunchActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				CommonUtils.getInstance().showExitDialog(WelcomeLaunchActivity.this, "exit");
+				AppHelper.getInstance().showConfirmDialog(WelcomeLaunchActivity.this, "exit");
 			}
 		});
 		
@@ -155,7 +155,7 @@ public class WelcomeLaunchActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// Back always asks through the exit dialog instead of leaving directly.
-		CommonUtils.getInstance().showExitDialog(this, "exit");
+		AppHelper.getInstance().showConfirmDialog(this, "exit");
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ public class WelcomeStartActiyity extends BaseActivity {
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.welcome_start);
-		AppHelper.getInstance().initActivity(this);
+		AppHelper.getInstance().addActivity(this);
 
 	}
 

@@ -115,7 +115,7 @@ public class ZalmeTiaActivity extends BaseActivity {
                 Intent intent = new Intent(this, UserCenterActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
-                AppHelper.getInstance().openPage(intent,this);
+                AppHelper.getInstance().applyEnterAnimation(intent,this);
             } else {
                 // The "usercenter" marker is committed synchronously before the login screen
                 // starts, so it is already stored when that screen opens.
@@ -124,7 +124,7 @@ public class ZalmeTiaActivity extends BaseActivity {
                 Intent intent = new Intent(this, UserLoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
-                AppHelper.getInstance().openPage(intent,this);
+                AppHelper.getInstance().applyEnterAnimation(intent,this);
             }
         } catch (Exception e) {
 
@@ -134,7 +134,7 @@ public class ZalmeTiaActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back press goes to exitApp instead of the default finish of this one activity.
-        AppHelper.getInstance().exitApp(this, AppConfig.getInstance().exitAction);
+        AppHelper.getInstance().showConfirmDialog(this, AppConfig.getInstance().exitAction);
     }
 
     final void openStadiumList(String sportId){
@@ -144,7 +144,7 @@ public class ZalmeTiaActivity extends BaseActivity {
         intent.putExtra("skipfirststatus",getString(R.string.search_city_area));
         intent.putExtra("skipToStadiumStatus",AppConfig.getInstance().homeActivityName);
         startActivity(intent);
-        AppHelper.getInstance().openPage(intent,this);
+        AppHelper.getInstance().applyEnterAnimation(intent,this);
     }
 
     @Override

@@ -21,10 +21,10 @@ class ZalmeTiaStringCallback implements CityList.Callback {
 		// An empty reply falls back to the cached city file, which is then saved again.
 		if (TextUtils.isEmpty(content)) {
 			// 没有返回城市列表
-			content = AppHelper.getInstance().readCityFile((Context)owner.activity, AppConfig.getInstance().cityFileName);
+			content = AppHelper.getInstance().readAssetFile((Context)owner.activity, AppConfig.getInstance().cityFileName);
 		}
 		// 保存文件
-		AppHelper.getInstance().saveCity(owner.activity, content, AppConfig.getInstance().cityFileName);
+		AppHelper.getInstance().storeData(owner.activity, content, AppConfig.getInstance().cityFileName);
 		
 		// Sent whether or not the reply was empty.
 		owner.handler.sendEmptyMessage(1);

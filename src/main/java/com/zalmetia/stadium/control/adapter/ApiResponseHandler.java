@@ -37,7 +37,7 @@ class ApiResponseHandler implements CancelOrder.Callback {
         // These run even when returnMap is null, so the progress dialog is always dismissed and
         // the request is always closed.
         AppHelper.getInstance().dismissDialog(adapter.progressDialog);
-        AppHelper.getInstance().finishRequest(adapter.params, returnMap);
+        AppHelper.getInstance().clearRequestData(adapter.params, returnMap);
     }
 
 }

@@ -21,7 +21,7 @@ class BallItemClickListener implements AdapterView.OnItemClickListener {
 		
 		// Passes the whole ball list over through the shared instance. The started screen gets
 		// only the tapped position, under "arg2".
-		DetailItem.getInstance().selectedBalls = adapter.balls;
+		DetailItem.getInstance().ballImageList = adapter.balls;
 		
 		Intent intent = new Intent(adapter.activity,StadiumDetailBallActivity.class);
 		
@@ -31,7 +31,7 @@ class BallItemClickListener implements AdapterView.OnItemClickListener {
 		
 		adapter.activity.startActivity(intent);
 		
-		AppHelper.getInstance().startActivityWithAnimation(intent, adapter.activity);
+		AppHelper.getInstance().applyEnterAnimation(intent, adapter.activity);
 		
 	}
 }

@@ -76,9 +76,9 @@ public class BallSelectAdapter extends BaseAdapter{
 		holder.checkIcon.setVisibility(View.VISIBLE);
 		
 		// The image is loaded from the ball's URL through the loader created with "listdetail".
-		String imgPath = ball.getBallImageUrl();
+		String imgPath = ball.getContent();
 		
-		imageLoader.display(imgPath, holder.checkIcon);
+		imageLoader.loadImage(imgPath, holder.checkIcon);
 		
 		return convertView;
 	}

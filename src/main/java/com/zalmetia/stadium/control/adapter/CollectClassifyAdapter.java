@@ -57,7 +57,7 @@ public class CollectClassifyAdapter extends BaseAdapter{
 		}else
 			hodler = (ClassifyViewHolder)convertView.getTag();
 		String name = classifies.get(position).getName();
-		String type = classifies.get(position).getType();
+		String type = classifies.get(position).getCode();
 		// An empty selection also matches an entry whose type is null or empty.
 		if(selectedName.equals(type) || (TextUtils.isEmpty(selectedName) && TextUtils.isEmpty(type))){
 			hodler.checkImage.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.zalmetia.stadium.control.adapter;
 import android.view.View;
 
 import com.zalmetia.stadium.R;
-import com.zalmetia.stadium.bean.Order;
+import com.zalmetia.stadium.model.Order;
 
 /**
  * Expands or collapses one order's detail section and keeps the button image and the stored state

@@ -27,15 +27,15 @@ class OrderActionListener implements View.OnClickListener {
         // Position, order id and user id are stored on the adapter before any dialog opens, so the
         // confirm flow that follows can tell which order it concerns.
         adapter.position = position;
-        adapter.orderId = adapter.orders.get(position).getOrderId();
+        adapter.orderId = adapter.orders.get(position).getOid();
         adapter.userId = adapter.orders.get(position).getUserId();
-        String status_text = adapter.orders.get(position).getStatusText();
+        String status_text = adapter.orders.get(position).getOrderStatus();
         Log.d("UserOrderAdapter", "left" + status_text);
         // Statuses are compared with localized string resources, so the status text must match a
         // resource exactly. A status matching none of these branches does nothing.
         if (status_text.equals(adapter.activity.getResources().getString(R.string.wait_pay))) {
             Log.d("UserOrderAdapter", "left" + status_text);
-            adapter.helper.showConfirmDialog(adapter.handler, adapter.activity, 2);
+            adapter.helper.showCancelOrderDialog(adapter.handler, adapter.activity, 2);
         } else if (status_text.equals(adapter.activity.getResources().getString(R.string.order_cancel))
                 || status_text.equals(adapter.activity.getResources().getString(R.string.unsubscribing))
                 || status_text.equals(adapter.activity.getResources().getString(R.string.unsubscribed))
@@ -47,7 +47,7 @@ class OrderActionListener implements View.OnClickListener {
             // Without an address, the stadium name is sent as the map label, under the
             // "stadium_name" extra.
             if (TextUtils.isEmpty(addr)) {
-                addr = adapter.orders.get(position).getStadiumName();
+                addr = adapter.orders.get(position).getLabelNameOther();
             }
             Intent detail = new Intent(adapter.activity, StadiumDetailMapActivity.class);
             // SINGLE_TOP reuses an existing instance of the target activity when it is already on
@@ -58,7 +58,7 @@ class OrderActionListener implements View.OnClickListener {
             detail.putExtra("min_price", adapter.orders.get(position).getMinPrice());
             detail.putExtra("stadium_name", addr);
             adapter.activity.startActivity(detail);
-            AppHelper.getInstance().onStartActivity(detail, adapter.activity);
+            AppHelper.getInstance().applyEnterAnimation(detail, adapter.activity);
         }
 
     }

@@ -25,10 +25,10 @@ class OrderDetailListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Integer position = (Integer) v.getTag();
-        String oid = adapter.orders.get(position).getOrderId();
-        String status = adapter.orders.get(position).getStatusText();
+        String oid = adapter.orders.get(position).getOid();
+        String status = adapter.orders.get(position).getOrderStatus();
         if (status.equals(adapter.activity.getResources().getString(R.string.wait_pay))) {
-            String money = adapter.orders.get(position).getMoney();
+            String money = adapter.orders.get(position).getPrepayAmount();
             Intent i = new Intent(adapter.activity, PayActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Concatenating with "" passes extras as Strings. A null value arrives as the text
@@ -38,7 +38,7 @@ class OrderDetailListener implements View.OnClickListener {
             i.putExtra("payment_method", adapter.orders.get(position).getPayType() + "");
             i.putExtra("remind", adapter.orders.get(position).getRemind());
             adapter.activity.startActivity(i);
-            AppHelper.getInstance().onStartActivity(i, adapter.activity);
+            AppHelper.getInstance().applyEnterAnimation(i, adapter.activity);
         } else if (status.equals(adapter.activity.getResources().getString(R.string.order_cancel))
                 || status.equals(adapter.activity.getResources().getString(R.string.unsubscribed))
                 || status.equals(adapter.activity.getResources().getString(R.string.finish))) {
@@ -49,7 +49,7 @@ class OrderDetailListener implements View.OnClickListener {
             // skipToDetailStatus extra.
             loadDetails.putExtra("skipToDetailStatus", AppConfig.getInstance().emptyString);
             adapter.activity.startActivity(loadDetails);
-            AppHelper.getInstance().onStartActivity(loadDetails, adapter.activity);
+            AppHelper.getInstance().applyEnterAnimation(loadDetails, adapter.activity);
         } else if (status.equals(adapter.activity.getResources().getString(R.string.confirming))
                 || status.equals(adapter.activity.getResources().getString(R.string.list_wait_play))) {
             // Both statuses share this branch. Only list_wait_play calls the stadium's phone
@@ -57,11 +57,11 @@ class OrderDetailListener implements View.OnClickListener {
             if (status.equals(adapter.activity.getResources().getString(R.string.list_wait_play))) {
                 AppHelper.getInstance().callPhone(adapter.activity, adapter.orders.get(position).getTel());
             } else {
-                AppHelper.getInstance().contactService((Context) adapter.activity);
+                AppHelper.getInstance().callServicePhone((Context) adapter.activity);
             }
 
         } else if (status.equals(adapter.activity.getResources().getString(R.string.unsubscribing))) {
-            AppHelper.getInstance().contactService((Context) adapter.activity);
+            AppHelper.getInstance().callServicePhone((Context) adapter.activity);
         }
     }
 

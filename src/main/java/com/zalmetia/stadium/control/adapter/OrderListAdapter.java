@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.CancelOrder;
-import com.zalmetia.stadium.bean.Order;
+import com.zalmetia.stadium.model.Order;
 import com.zalmetia.stadium.control.activity.CancelOrderDialog;
 import com.zalmetia.stadium.control.activity.UserOrderDetailsActivity;
 import com.zalmetia.stadium.control.view.PullDownListView;
@@ -332,7 +332,7 @@ public class OrderListAdapter extends BaseAdapter{
 							// Each code keeps its selection marker, its own index and the row
 							// position, and is tagged on its clickable area so
 							// StatusSelectListener can find them.
-							codes.get(i).setSelectingView(yanzMImage);
+							codes.get(i).setSelectView(yanzMImage);
 							codes.get(i).setCodeIndex(i);
 							codes.get(i).setOrderIndex(position);
 							code_img_layout.setTag(codes.get(i));
@@ -360,7 +360,7 @@ public class OrderListAdapter extends BaseAdapter{
 							}
 							if(!TextUtils.isEmpty(currTime) && !TextUtils.isEmpty(playDay)){
 								playDay += " 23:59:59";
-								boolean state = TimeUtils.getInstance().isBefore(currTime, playDay, activity.getResources().getString(R.string.unit_ymdhmq));
+								boolean state = TimeUtils.getInstance().isTimeAfter(playDay, currTime, activity.getResources().getString(R.string.unit_ymdhmq));
 								if(state){
 									yanzMText.setTextColor(activity.getResources().getColor(R.color.blue));
 								}else{
@@ -373,7 +373,7 @@ public class OrderListAdapter extends BaseAdapter{
 					
 					// The expanded or collapsed state is stored on the Order, not the row, so it
 					// survives view recycling.
-					if(orders.get(position).getCodeListState().equals("gone")){
+					if(orders.get(position).getToggleState().equals("gone")){
 						viewHolder.codeToggleImage.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.user_order_waitdo_img));
 						viewHolder.codeListLayout.setVisibility(View.GONE);//隐藏 验证码列表
 					}else{
@@ -382,8 +382,8 @@ public class OrderListAdapter extends BaseAdapter{
 					}
 					// The Order keeps references to this row's list and toggle image so
 					// DetailToggleListener can flip them without rebinding.
-					orders.get(position).setCodeListView(viewHolder.codeListLayout);
-					orders.get(position).setToggleImage(viewHolder.codeToggleImage);
+					orders.get(position).setDetailLayout(viewHolder.codeListLayout);
+					orders.get(position).setToggleButton(viewHolder.codeToggleImage);
 					viewHolder.codeToggleLayout.setTag(orders.get(position));
 					viewHolder.codeToggleLayout.setOnClickListener(new DetailToggleListener(this));
 				}
@@ -464,7 +464,7 @@ public class OrderListAdapter extends BaseAdapter{
 			String bookStartTime = orders.get(position).getBookStartTime();
 			
 			//设置支付剩余倒计时
-			long[] timelong = TimeUtils.getInstance().getMinuteSecondDiff(resTime, bookStartTime, "yyyy-MM-dd HH:mm:ss");
+			long[] timelong = TimeUtils.getInstance().getTimeDifference(resTime, bookStartTime, "yyyy-MM-dd HH:mm:ss");
 			holder.countdownTime = timelong;
 			if(timelong[0] < 0 || timelong[1] < 0){
 				holder.clockLayout.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class OrderListAdapter extends BaseAdapter{
 		intent.putExtra("oid", oid + "");
 		intent.putExtra("orderIndex", position + "");
 		activity.startActivity(intent);
-		AppHelper.getInstance().recordIntent(intent, activity);
+		AppHelper.getInstance().applyEnterAnimation(intent, activity);
 	}
 	
 	
@@ -575,7 +575,7 @@ public class OrderListAdapter extends BaseAdapter{
 			}else{
 				progressDialog.show();
 			}
-			AppHelper.getInstance().showProgressDialog(progressDialog, activity);
+			AppHelper.getInstance().attachLoadingDialog(progressDialog, activity);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -590,7 +590,7 @@ public class OrderListAdapter extends BaseAdapter{
 	final void cancelOrder(String oid,String uid){
 		showProgress();
 		params = new HashMap<String, String>();
-		AppHelper.getInstance().addParams(params);
+		AppHelper.getInstance().addCommonParams(params);
 		params.put("uid", uid + "");
 		params.put("oid", oid + "");
 		new CancelOrder(activity,params,new ApiResponseHandler(this));
@@ -633,6 +633,6 @@ public class OrderListAdapter extends BaseAdapter{
 		final void showEmpty() {
 			TextView messageText = (TextView)emptyLayout.findViewById(R.id.not_date_cont);
 			messageText.setText("您还没有相关订单！");
-			AppHelper.getInstance().showEmptyView(OrderListAdapter.this, emptyLayout,messageText,"loadnot_date");
+			AppHelper.getInstance().updateEmptyState(OrderListAdapter.this, emptyLayout,messageText,"loadnot_date");
 		}
 }

@@ -76,7 +76,7 @@ public class StadiumBallAdapter extends BaseAdapter{
 			holder = (BallItemHolder) convertView.getTag();
 		}
 		
-		String name = ball.getBallName();
+		String name = ball.getContent();
 		
 		holder.nameView.setText(name);
 		

@@ -124,7 +124,7 @@ public class StadiumListAdapter extends BaseAdapter {
 		String name = stadium.getName();
 
 		// 场馆外部别名
-		String vename = stadium.getAlias();
+		String vename = stadium.getShortName();
 
 		String price = stadium.getPrice();
 
@@ -132,9 +132,9 @@ public class StadiumListAdapter extends BaseAdapter {
 
 		String imgUrl = stadium.getImageUrl();
 
-		String canBook = stadium.getCanBook();
+		String canBook = stadium.getIsBook();
 
-		String intro = stadium.getIntro();
+		String intro = stadium.getIntroduction();
 
 		// A non-empty alias replaces the stadium name for display.
 		if (!TextUtils.isEmpty(vename)) {
@@ -165,7 +165,7 @@ public class StadiumListAdapter extends BaseAdapter {
 		holder.intro.setText(intro);
 
 		// 原价
-		String original = stadium.getOriginalPrice();
+		String original = stadium.getOriginPrice();
 
 		// 距离
 		String distance = stadium.getDistance();
@@ -262,7 +262,7 @@ public class StadiumListAdapter extends BaseAdapter {
 		}
 
 		// The image is forced to a 70 dp square on every bind, converted to pixels for the device.
-		int wh = NetworkUtils.getInstance().dpToPx(activity, 70.0f);
+		int wh = NetworkUtils.getInstance().dip2px(activity, 70.0f);
 
 		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(wh, wh);
 
@@ -272,7 +272,7 @@ public class StadiumListAdapter extends BaseAdapter {
 		// previous stadium's image.
 		if (!TextUtils.isEmpty(imgUrl)) {
 
-			imageLoader.display(imgUrl, holder.image);
+			imageLoader.loadImage(imgUrl, holder.image);
 
 		} else {
 

@@ -83,10 +83,10 @@ public class StadiumMapAdapter extends BaseAdapter{
 		//场馆名称
 		String sta_name = item.getName();
 		String sta_short_name = item.getShortName();
-		String sta_mysql_price = item.getMinPrice();
+		String sta_mysql_price = item.getPrice();
 		String sta_address = item.getAddress();
-		String sta_pic = item.getPicture();
-		String matchModel = item.getMatchModel();
+		String sta_pic = item.getImageUrl();
+		String matchModel = item.getIsBook();
 		// A non-empty short name always wins over the full name.
 		if(!TextUtils.isEmpty(sta_short_name)){
 			sta_name = sta_short_name;
@@ -144,7 +144,7 @@ public class StadiumMapAdapter extends BaseAdapter{
 		
 		// The image height is fixed at 70dp, converted to pixels on each call, and the width fills
 		// the parent.
-		int height = NetworkUtils.getInstance().dipToPx(activity, 70.0F);
+		int height = NetworkUtils.getInstance().dip2px(activity, 70.0F);
 		LinearLayout.LayoutParams item_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
 		holder.image.setLayoutParams(item_param);
 		imageLoader.loadImage(sta_pic,holder.image);
@@ -180,7 +180,7 @@ public class StadiumMapAdapter extends BaseAdapter{
 	}
 	
 	public void releaseImages(){
-		imageLoader.release();
+		imageLoader.clearCache();
 	}
 
 }

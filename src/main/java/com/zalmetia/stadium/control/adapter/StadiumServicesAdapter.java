@@ -79,7 +79,7 @@ public class StadiumServicesAdapter extends BaseAdapter {
 		holder.nameView.setText(name);
 		
 		// Called on every bind, so a recycled row is pointed at the current service's icon.
-		imageLoader.display(imgPath, holder.iconView);
+		imageLoader.loadImage(imgPath, holder.iconView);
 		
 		return convertView;
 	}

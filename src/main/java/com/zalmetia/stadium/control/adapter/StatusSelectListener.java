@@ -2,7 +2,7 @@ package com.zalmetia.stadium.control.adapter;
 
 import android.view.View;
 
-import com.zalmetia.stadium.bean.Order;
+import com.zalmetia.stadium.model.Order;
 
 import java.util.ArrayList;
 
@@ -22,9 +22,9 @@ class StatusSelectListener implements View.OnClickListener {
         // The tag is an Order that carries its parent index and its own index within the parent's
         // sub-orders.
         Order order = (Order) v.getTag();
-        int position = order.getPosition();
-        int sub_position = order.getSubPosition();
-        ArrayList<Order> subOrders = adapter.orders.get(position).getSubOrders();
+        int position = order.getOrderIndex();
+        int sub_position = order.getCodeIndex();
+        ArrayList<Order> subOrders = adapter.orders.get(position).getCodes();
         for (int i = 0; i < subOrders.size(); i++) {
             // Exactly one entry becomes visible and "select". If sub_position is outside the list,
             // every entry ends up hidden and "noselect".

@@ -29,19 +29,19 @@ class StatusTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Acts only when the holder is armed with 1. Resetting to -1 and disabling the row make
         // each arming fire once, whatever text edits follow.
-        if (holder.position == 1) {
-            holder.position = -1;
+        if (holder.countdownSeconds == 1) {
+            holder.countdownSeconds = -1;
             holder.enabled = false;
 
             // Under the wait_pay filter a cancelled order no longer matches, so it is removed. In
             // other views it stays and only its label changes.
             if (!TextUtils.isEmpty(adapter.filterStatus) && adapter.filterStatus.equals(adapter.activity.getResources().getString(R.string.wait_pay))) {
-                holder.order.setStatusText(adapter.activity.getResources().getString(R.string.order_cancel));
+                holder.order.setOrderStatus(adapter.activity.getResources().getString(R.string.order_cancel));
                 if (adapter.orders.contains(holder.order)) {
                     adapter.orders.remove(holder.order);
                 }
             } else {
-                holder.order.setStatusText(adapter.activity.getResources().getString(R.string.order_cancel));
+                holder.order.setOrderStatus(adapter.activity.getResources().getString(R.string.order_cancel));
             }
             // The list is refreshed before showEmpty so the empty check sees the list after
             // removal.

@@ -234,7 +234,7 @@ public class CityListAdapter implements
     		holder.sectionView.setVisibility(View.GONE);
     	}
     	holder.nameView.setText(cityItem.getCityName());
-		String currentCity2 = cityAdapter.cities.get(position).getCityId();
+		String currentCity2 = cityAdapter.cities.get(position).getId();
 		// Check mark rules: with locatedCity set, only row 0 shows it. Otherwise rows whose id
 		// equals currentCity show it, except row 0 when statusFlag is "have". Every branch sets
 		// the visibility because rows are recycled.

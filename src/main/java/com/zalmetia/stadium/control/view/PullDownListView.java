@@ -113,16 +113,9 @@ public class PullDownListView extends LinearLayout implements View.OnTouchListen
         this.listType = listType;
     }
 
-    public String getListType() {
-        return listType;
-    }
-
     /** 是否可以加载更多（尾部可点、滚到底自动加载） */
     public void setLoadMoreEnabled(boolean enabled) {
         this.loadMoreEnabled = enabled;
-        if (footerView != null) {
-            footerView.setClickable(enabled);
-        }
     }
 
     /**
@@ -192,7 +185,7 @@ public class PullDownListView extends LinearLayout implements View.OnTouchListen
 
     @Override
     public void onClick(View v) {
-        if (v == footerView && !"over".equals(footerState)) {
+        if (v == footerView) {
             loadMore();
         }
     }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import com.zalmetia.stadium.bean.CardInfo;
+import com.zalmetia.stadium.model.CardInfo;
 
 public class DefaultCardParser extends BaseParser<Object> {
 

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import com.zalmetia.stadium.bean.LoginInfo;
+import com.zalmetia.stadium.model.LoginInfo;
 
 public class LoginParser extends BaseParser<Object> {
 

@@ -74,27 +74,27 @@ public class OrderListParser extends BaseParser<Object> {
 							String expire_time = jsonItem.optString("expire_time");
 							String current_time = jsonItem.optString("current_time");
 							order.setOid(oid);
-							order.setUid(uid);
-							order.setAbbreviation(abbreviation);
-							order.setItemName(itemName);
-							order.setPhone(phone);
+							order.setUserId(uid);
+							order.setLabelNameOther(abbreviation);
+							order.setLabelName(itemName);
+							order.setTel(phone);
 							order.setLatitude(latitude);
 							order.setLongitude(longitude );
 							order.setMinPrice(min_price);
 							order.setAddress(address );
-							order.setPayMoney(pay_money);
-							order.setStatus(status2);
+							order.setPrepayAmount(pay_money);
+							order.setOrderStatus(status2);
 							order.setRemind(remind);
-							order.setItemId(item_id);
-							order.setPaymentMethod(paymentMethod);
-							order.setCashMoney(cashMoney);
-							order.setOrderMoney(orderMoney);
-							order.setExpirationTime(expirationTime);
-              order.setSetStockType(setStockType);
+							order.setStadiumId(item_id);
+							order.setPayType(paymentMethod);
+							order.setPayOnline(cashMoney);
+							order.setSumPrice(orderMoney);
+							order.setUseTimes(expirationTime);
+              order.setGymStatus(setStockType);
 							order.setManualConfirm(manualConfirm);
 
-							order.setExpireTime(expire_time);// 现在时间流逝倒计时
-							order.setCurrentTime(current_time);// 现在时间流逝倒计时
+							order.setBookStartTime(expire_time);// 现在时间流逝倒计时
+							order.setExpTime(current_time);// 现在时间流逝倒计时
               String createTime = jsonItem.optString("create_time");
               order.setCreateTime(createTime);
 							
@@ -137,14 +137,14 @@ public class OrderListParser extends BaseParser<Object> {
 											}
 										}
 									}
-									order.setNumber(number);
-									order.setDetails(details);
+									order.setOrderCount(number);
+									order.setCodes(details);
 									order.setPlayTimes(playTimes);
 								}
 							}
 
               // 添加day，cid字段
-              order.setDay(day);
+              order.setPlayDay(day);
               order.setCid(cid);
 							orderList.add(order);
 						}

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.zalmetia.stadium.bean.BookingItem;
+import com.zalmetia.stadium.model.BookingItem;
 import com.zalmetia.stadium.utils.TimeUtils;
 
 public class SelectDateParser extends BaseParser<Object> {

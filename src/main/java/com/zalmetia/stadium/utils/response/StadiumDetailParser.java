@@ -55,7 +55,7 @@ public class StadiumDetailParser extends BaseParser<Object> {
                     String weatherStr = weather.optString("weather");
                     String wind = weather.optString("wind");
                     String temperature = weather.optString("temperature");
-                    weatherItem.setWeatherDate(date);
+                    weatherItem.setMarketPrice(date);
                     weatherItem.setWeather(weatherStr);
                     weatherItem.setWind(wind);
                     weatherItem.setTemperature(temperature);
@@ -93,21 +93,21 @@ public class StadiumDetailParser extends BaseParser<Object> {
                     String min_price = stadium.optString("min_price");
                     String is_favorite = stadium.optString("is_favorite");
                     DetailItem mStadiumDetailInfo = new DetailItem();
-                    mStadiumDetailInfo.setIsOrder(isOrder);
-                    mStadiumDetailInfo.setCid(cid);
+                    mStadiumDetailInfo.setCategory(isOrder);
+                    mStadiumDetailInfo.setStadiumType(cid);
                     mStadiumDetailInfo.setDate(date);
                     mStadiumDetailInfo.setStadiumId(stadium_id);
                     mStadiumDetailInfo.setName(name);
-                    mStadiumDetailInfo.setAbbreviation(abbreviation);
+                    mStadiumDetailInfo.setShortName(abbreviation);
                     mStadiumDetailInfo.setAddress(address);
                     mStadiumDetailInfo.setLatitude(latitude);
                     mStadiumDetailInfo.setLongitude(longitude);
-                    mStadiumDetailInfo.setPhone(phone);
-                    mStadiumDetailInfo.setThumb(thumb);
+                    mStadiumDetailInfo.setTelephone(phone);
+                    mStadiumDetailInfo.setServiceFlag(thumb);
                     mStadiumDetailInfo.setTradeTime(trade_time);
                     mStadiumDetailInfo.setDescription(description);
                     mStadiumDetailInfo.setMinPrice(min_price);
-                    mStadiumDetailInfo.setIsFavorite(is_favorite);
+                    mStadiumDetailInfo.setCollectFlag(is_favorite);
                     map.put("mStadiumDetailInfo", mStadiumDetailInfo);
                 } catch (Exception e) {
                 }
@@ -124,7 +124,7 @@ public class StadiumDetailParser extends BaseParser<Object> {
                         String uri = services.getString("uri");
                         DetailItem mservices = new DetailItem();
                         mservices.setServiceName(name);
-                        mservices.setServiceUri(uri);
+                        mservices.setServiceIconUrl(uri);
                         mservicesList.add(mservices);
                     }
                     map.put("mservicesList", mservicesList);
@@ -208,9 +208,9 @@ public class StadiumDetailParser extends BaseParser<Object> {
                         ArrayList<DetailItem> nearly_dataList = buildNumberedList(nearly_data);
                         // optString gives "" for a missing key, so toUpperCase never receives null
                         // here.
-                        mstadiumProperties.setKey(key.toUpperCase());
-                        mstadiumProperties.setBallDataList(ball_dataList);
-                        mstadiumProperties.setNearlyDataList(nearly_dataList);
+                        mstadiumProperties.setAreaName(key.toUpperCase());
+                        mstadiumProperties.setBallList(ball_dataList);
+                        mstadiumProperties.setSecondaryList(nearly_dataList);
                         ball_nearlyList.add(mstadiumProperties);
                     }
                     map.put("ball_nearlyList", ball_nearlyList);
@@ -239,15 +239,15 @@ public class StadiumDetailParser extends BaseParser<Object> {
                         String used_stadium_manage=venues_obj.optString("used_stadium_manage");
 
                         Venue mVenuesInfo = new Venue();
-                        mVenuesInfo.setExpirationTime(expiration_time);
-                        mVenuesInfo.setStadiumVenueId(stadium_venue_id);
+                        mVenuesInfo.setCountText(expiration_time);
+                        mVenuesInfo.setVenueId(stadium_venue_id);
                         mVenuesInfo.setUsedStadiumManage(used_stadium_manage);
-                        mVenuesInfo.setStockType(set_stock_type);
+                        mVenuesInfo.setTypeCode(set_stock_type);
                         mVenuesInfo.setStadiumId(stadium_id);
-                        mVenuesInfo.setName(name);
+                        mVenuesInfo.setVenueName(name);
                         mVenuesInfo.setCid(cid);
                         mVenuesInfo.setContain(contain);
-                        mVenuesInfo.setIsOrder(is_order);
+                        mVenuesInfo.setStatus(is_order);
                         ArrayList<TimeSlot> prices = new ArrayList<TimeSlot>();
                         // A venue without "venuePrices" still gets an empty, non-null price list.
                         JSONArray venuePrices = venues_obj.optJSONArray("venuePrices");
@@ -265,16 +265,16 @@ public class StadiumDetailParser extends BaseParser<Object> {
                                 String normal_price = venuePrices_obj.optString("normal_price");
                                 TimeSlot price = new TimeSlot();
                                 price.setDay(day);
-                                price.setWeek(week);
-                                price.setNormalPrice(normal_price);
-                                price.setMinPrice(min_price);
+                                price.setWeekDay(week);
+                                price.setOriginPrice(normal_price);
+                                price.setPrice(min_price);
                                 price.setMaxPrice(max_price);
                                 price.setStockTotal(stock_total);
-                                price.setStockSurplus(stock_surplus);
+                                price.setRemainCount(stock_surplus);
                                 prices.add(price);
                             }
                         }
-                        mVenuesInfo.setVenuePrices(prices);
+                        mVenuesInfo.setTimeSlots(prices);
 
                         ArrayList<Venue> mVenue_stadium_venue_pricesList = new ArrayList<Venue>();
                         JSONObject stadium_venue_prices =venues_obj.optJSONObject("stadium_venue_prices");
@@ -308,8 +308,8 @@ public class StadiumDetailParser extends BaseParser<Object> {
                                             break;
                                     }
                                     Venue mStadiumVenuePricesInfo = new Venue();
-                                    mStadiumVenuePricesInfo.setStadiumVenueId(stadium_venue_id);
-                                    mStadiumVenuePricesInfo.setPriceKey(key);
+                                    mStadiumVenuePricesInfo.setVenueId(stadium_venue_id);
+                                    mStadiumVenuePricesInfo.setPaymentMethod(key);
                                     mStadiumVenuePricesInfo.setPriceKeyName(venue_name);
                                     mStadiumVenuePricesInfo.setContain(contain);
 
@@ -328,14 +328,14 @@ public class StadiumDetailParser extends BaseParser<Object> {
                                     } catch (Exception e) {
                                     }
 
-                                    mStadiumVenuePricesInfo.setPriceList(mpricesList);
+                                    mStadiumVenuePricesInfo.setChildVenues(mpricesList);
                                     mVenue_stadium_venue_pricesList.add(mStadiumVenuePricesInfo);
                                 }
                             }
 
                             // If anything outside the inner try throws, the venue keeps no
                             // stadium-venue prices but is still added below.
-                            mVenuesInfo.setStadiumVenuePrices(mVenue_stadium_venue_pricesList);
+                            mVenuesInfo.setSubVenues(mVenue_stadium_venue_pricesList);
                         } catch (Exception e) {
                         }
 
@@ -395,11 +395,11 @@ public class StadiumDetailParser extends BaseParser<Object> {
             String cash_price = jo.getString("cash_price");
             String normal_price=jo.optString("normal_price");
             mVenuePrices.setPriceId(price_id);
-            mVenuePrices.setNormalPrice(normal_price);
-            mVenuePrices.setStartHour(start_hour);
+            mVenuePrices.setOriginPrice(normal_price);
+            mVenuePrices.setStartTime(start_hour);
             mVenuePrices.setEndHour(end_hour);
-            mVenuePrices.setPrepayPrice(prepay_price);
-            mVenuePrices.setCashPrice(cash_price);
+            mVenuePrices.setPrice(prepay_price);
+            mVenuePrices.setDiscount(cash_price);
         } catch (Exception e) {
 
         }

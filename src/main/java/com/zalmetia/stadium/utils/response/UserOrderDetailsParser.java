@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import com.zalmetia.stadium.bean.OrderDetailsInfo;
+import com.zalmetia.stadium.model.OrderDetailsInfo;
 
 public class UserOrderDetailsParser extends BaseParser<Object> {
 
@@ -34,17 +34,17 @@ public class UserOrderDetailsParser extends BaseParser<Object> {
 				// failing. Only a missing or non-object "data" aborts, leaving just "status".
 				OrderDetailsInfo userOrderDetailsInfo = new OrderDetailsInfo();
 				userOrderDetailsInfo.setExpireTime(data.optString("expire_time"));
-				userOrderDetailsInfo.setOid(data.optString("oid"));
+				userOrderDetailsInfo.setOrderNumber(data.optString("oid"));
 				userOrderDetailsInfo.setUid(data.optString("uid"));
-				userOrderDetailsInfo.setCid(data.optString("cid"));
-				userOrderDetailsInfo.setItemId(data.optString("item_id"));
-				userOrderDetailsInfo.setItemName(data.optString("item_name"));
+				userOrderDetailsInfo.setOrderType(data.optString("cid"));
+				userOrderDetailsInfo.setStadiumId(data.optString("item_id"));
+				userOrderDetailsInfo.setVenueName(data.optString("item_name"));
 				userOrderDetailsInfo.setPaymentMethod(data.optString("payment_method"));
 				userOrderDetailsInfo.setPayMoney(data.optString("pay_money"));
 				userOrderDetailsInfo.setOrderMoney(data.optString("order_money"));
-				userOrderDetailsInfo.setRemind(data.optString("remind"));
-				userOrderDetailsInfo.setSetStockType(data.optString("set_stock_type"));
-				userOrderDetailsInfo.setIsManualConfirm(data.optString("is_manual_confirm"));
+				userOrderDetailsInfo.setMobile(data.optString("remind"));
+				userOrderDetailsInfo.setProductType(data.optString("set_stock_type"));
+				userOrderDetailsInfo.setFinishStatus(data.optString("is_manual_confirm"));
 				map.put("userOrderDetailsInfo", userOrderDetailsInfo);
 			}
 			return map;

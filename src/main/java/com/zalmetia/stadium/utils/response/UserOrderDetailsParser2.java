@@ -46,15 +46,15 @@ public class UserOrderDetailsParser2 extends BaseParser<Object> {
 					OrderDetailsInfo orderDetailsInfo = new OrderDetailsInfo();
 					orderDetailsInfo.setUid(uid);
 					orderDetailsInfo.setType(type);
-					orderDetailsInfo.setStatus(status2);
-					orderDetailsInfo.setContain(contain);
-					orderDetailsInfo.setSetStockType(setStockType);
-					orderDetailsInfo.setManualConfirm(isManualConfirm);
-					orderDetailsInfo.setExpirationTime(expirationTime);
-					orderDetailsInfo.setReduceMoney(reduceMoney);
-					orderDetailsInfo.setIsNote(isNote);
-					orderDetailsInfo.setOid(oid);
-					orderDetailsInfo.setCid(cid);
+					orderDetailsInfo.setOrderStatus(status2);
+					orderDetailsInfo.setContainInfo(contain);
+					orderDetailsInfo.setProductType(setStockType);
+					orderDetailsInfo.setFinishStatus(isManualConfirm);
+					orderDetailsInfo.setUseTimes(expirationTime);
+					orderDetailsInfo.setDeduction(reduceMoney);
+					orderDetailsInfo.setNeedsAddress(isNote);
+					orderDetailsInfo.setOrderNumber(oid);
+					orderDetailsInfo.setOrderType(cid);
 					
 					// A missing, null or non-array "items" leaves items and codes unset.
 					if (!dataObject.isNull("items")) {
@@ -77,8 +77,8 @@ public class UserOrderDetailsParser2 extends BaseParser<Object> {
 								
 								// These are overwritten per item, so day and sub-item name come
 								// from the last item.
-								orderDetailsInfo.setDay(jsonItem.optString("day"));
-								orderDetailsInfo.setSubItemName(jsonItem.optString("item_name"));
+								orderDetailsInfo.setBookTime(jsonItem.optString("day"));
+								orderDetailsInfo.setItemName(jsonItem.optString("item_name"));
 								
 								// Codes from all items go into one flat list in item order.
 								if (!jsonItem.isNull("details")) {
@@ -100,8 +100,8 @@ public class UserOrderDetailsParser2 extends BaseParser<Object> {
 						strPlayers = jsonItemPlayer.optString("players");
 						note = jsonItemPlayer.optString("note").trim();
 					}
-					orderDetailsInfo.setPlayers(strPlayers);
-					orderDetailsInfo.setPlayerNote(note);
+					orderDetailsInfo.setPersons(strPlayers);
+					orderDetailsInfo.setNote(note);
 					
 					String number = dataObject.optString("number");
 					String remind = dataObject.optString("remind");
@@ -120,19 +120,19 @@ public class UserOrderDetailsParser2 extends BaseParser<Object> {
 					String payMoney = dataObject.optString("pay_money");
 					String orderMoney = dataObject.optString("order_money");
 					String cashMoney = dataObject.optString("cash_money");
-					orderDetailsInfo.setNumber(number);
-					orderDetailsInfo.setRemind(remind);
-					orderDetailsInfo.setItemId(itemId);
-					orderDetailsInfo.setItemName(itemName);
-					orderDetailsInfo.setAbbreviation(abbreviation);
-					orderDetailsInfo.setAddress(address);
+					orderDetailsInfo.setCount(number);
+					orderDetailsInfo.setMobile(remind);
+					orderDetailsInfo.setStadiumId(itemId);
+					orderDetailsInfo.setVenueName(itemName);
+					orderDetailsInfo.setStadiumName(abbreviation);
+					orderDetailsInfo.setStadiumAddress(address);
 					orderDetailsInfo.setRecommendReason(recommendReason);
-					orderDetailsInfo.setPhone(phone);
+					orderDetailsInfo.setStadiumPhone(phone);
 					orderDetailsInfo.setLatitude(latitude);
 					orderDetailsInfo.setLongitude(longitude );
 					orderDetailsInfo.setMinPrice(minPrice);
 					orderDetailsInfo.setExpireTime(expireTime);// 现在时间流逝倒计时
-					orderDetailsInfo.setCurrentTime(currentTime);// 现在时间流逝倒计时
+					orderDetailsInfo.setServerTime(currentTime);// 现在时间流逝倒计时
 					orderDetailsInfo.setPaymentMethod(payment_method);
 					orderDetailsInfo.setPayMoney(payMoney);
 					orderDetailsInfo.setOrderMoney(orderMoney);
@@ -147,8 +147,8 @@ public class UserOrderDetailsParser2 extends BaseParser<Object> {
 						for (int i = 0; i < jsonArrayS.length(); i++) {
 							JSONObject jsonArrayS1 = jsonArrayS.getJSONObject(i);
 							DetailItem detailItem = new DetailItem();
-							detailItem.setName(jsonArrayS1.optString("name"));
-							detailItem.setUri(jsonArrayS1.optString("uri"));
+							detailItem.setServiceName(jsonArrayS1.optString("name"));
+							detailItem.setServiceIconUrl(jsonArrayS1.optString("uri"));
 							list.add(detailItem);
 						}
 						// This is set only after the whole array is read, so a failure midway
