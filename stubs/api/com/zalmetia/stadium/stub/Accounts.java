@@ -25,6 +25,9 @@ public class Accounts {
     private final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** Codes by purpose + " " + mobile. */
     private final Map<String, String> codes = new HashMap<>();
+    /** When each code of codes was sent (ms); a code is good for CODE_LIFE ms. */
+    private final Map<String, Long> codeTimes = new HashMap<>();
+    private static final long CODE_LIFE = 10 * 60 * 1000;
     private final Map<String, String> lastCodes = new HashMap<>();
     private final List<String[]> mails = new ArrayList<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
@@ -109,6 +112,7 @@ public class Accounts {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(purpose + " " + mobile, code);
+        codeTimes.put(purpose + " " + mobile, System.currentTimeMillis());
         lastCodes.put(mobile, code);
         return Reply.ok("验证码已发送");
     }
@@ -120,6 +124,9 @@ public class Accounts {
         String code = codes.get(purpose + " " + ApiServer.text(form, "mobile"));
         if (code == null || !code.equals(ApiServer.text(form, "code"))) {
             return ApiServer.fail("400", "验证码错误");
+        }
+        if (System.currentTimeMillis() - codeTimes.get(purpose + " " + ApiServer.text(form, "mobile")) > CODE_LIFE) {
+            return ApiServer.fail("400", "验证码已过期，请重新获取");
         }
         return Reply.ok("验证成功");
     }

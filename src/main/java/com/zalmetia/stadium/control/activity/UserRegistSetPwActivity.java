@@ -199,6 +199,8 @@ public class UserRegistSetPwActivity extends BaseActivity{
 		// "yuding" and "PYLWyuding" open their order screens; anything else, including unset,
 		// opens the user center. The "" default keeps equals() off null.
 		String last_status = prefs.getString("logintostatus", "");
+		// The favourite on the other detail page (StadiumDetailMoreActivity) also returns to its caller.
+		if (last_status.equals("favorite_more")) last_status = "favorite";
 		if (last_status.equals("favorite")) {
 			// Only this branch adds skip_status; the order branches broadcast without it, and the
 			// user-center branch sends no broadcast.
