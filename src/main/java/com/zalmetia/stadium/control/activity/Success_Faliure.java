@@ -67,6 +67,8 @@ public class Success_Faliure extends BaseActivity {
 	protected void initLayout() {
 		setContentView(R.layout.success_faliure);
 		AppHelper.getInstance().addActivity(this);
+		// The inline handler below drops case 1 (countdown at zero: order cancelled); use the full one.
+		handler = new SuccessFailureHandler(this);
 	}
 
 	@Override
