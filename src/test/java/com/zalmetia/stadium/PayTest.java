@@ -179,7 +179,7 @@ public class PayTest extends AppTest {
         // Cancelled meanwhile: Success_Off, with the Alipay text.
         OrderDetailsInfo cancelled = order("swimorfitiness", "160101");
         page = alipay(Screens.start(payIntent(cancelled)));
-        cancel(cancelled.getOrderNumber());
+        cancelOrder(cancelled.getOrderNumber());
         goTo(page, PAY_HOST + cancelled.getOrderNumber() + "/success");
         Intent off = awaitNext(page);
         assertEquals(Success_Off.class.getName(), off.getComponent().getClassName());
@@ -196,7 +196,7 @@ public class PayTest extends AppTest {
     }
 
     /** Cancels an order at the stand-in through the app's own request. */
-    private static void cancel(String oid) {
+    static void cancelOrder(String oid) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", "10001");
         params.put("oid", oid);

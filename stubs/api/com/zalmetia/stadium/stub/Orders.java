@@ -497,7 +497,8 @@ public class Orders {
         v.put("status", status(o));
         v.put("cid", s.optString("cid"));
         v.put("stadium_id", s.optString("stadium_id"));
-        v.put("item_id", o.venue.optString("stadium_venue_id"));
+        // item_id is what the app opens the stadium detail page with (book again, the venue row).
+        v.put("item_id", s.optString("stadium_id"));
         v.put("item_name", o.venue.optString("name"));
         v.put("contain", o.venue.optString("contain"));
         v.put("set_stock_type", o.venue.optString("set_stock_type"));

@@ -50,6 +50,8 @@ class OrderFilterItemClickListener implements AdapterView.OnItemClickListener {
                 if (position == 7)
                     activity.selectedName = activity.getResources().getString(
                             R.string.list_wait_play);
+                // selectedName is the category label's field; the status filter is orderStatus.
+                activity.orderStatus = activity.selectedName;
                 // The list always restarts from the first page with the new filter.
                 activity.resetPaging();
                 activity.loadData();

@@ -517,7 +517,7 @@ public class OrderListAdapter extends BaseAdapter{
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		String oid = orders.get(position).getOid();
 		intent.putExtra("oid", oid + "");
-		intent.putExtra("orderIndex", position + "");
+		intent.putExtra("orderIndex", position);
 		activity.startActivity(intent);
 		AppHelper.getInstance().applyEnterAnimation(intent, activity);
 	}
