@@ -25,6 +25,7 @@ import com.zalmetia.stadium.control.activity.UserOrderDetailsActivity;
 import com.zalmetia.stadium.control.activity.UserOrdersActivity;
 import com.zalmetia.stadium.control.activity.ZalmeTiaActivity;
 import com.zalmetia.stadium.control.view.PullDownListView;
+import com.zalmetia.stadium.model.Order;
 import com.zalmetia.stadium.utils.AppHelper;
 
 import org.junit.Before;
@@ -114,8 +115,32 @@ public class OrdersTest extends AppTest {
         assertEquals("13800138000", pay.getStringExtra("remind"));
 
         // Refreshing asks the stand-in again: the cancelled order is gone from the wait_pay orders.
-        loadsOnce(() -> ((PullDownListView) list.findViewById(R.id.refreshable_view)).refresh());
+        refresh(list);
         assertEquals(1, rows(list).getCount());
+    }
+
+    @Test
+    public void aRowWhoseTimeRunsOutIsCancelledLeavingTheWaitPayListAndMarkedInAllOrders() {
+        String first = order("swimorfitiness", "160101").getOrderNumber();
+        String second = order("swimorfitiness", "160101").getOrderNumber();
+        Activity waitPay = orderList(R.id.mine_zalmetia_mine_waitpay_orders_linear);
+        server.orders.expireIn(first, 5);
+        refresh(waitPay);
+        String clock = text(row(waitPay, 1), R.id.temai_timeTextView);
+        assertTrue(clock, clock.matches("剩余00分0[1-5]秒"));
+        assertTrue(Screens.await(() -> rows(waitPay).getCount() == 1));
+        assertEquals(second, ((Order) rows(waitPay).getItem(0)).getOid());
+
+        Activity all = orderList(R.id.mine_zalmetia_mineorders_linear);
+        server.orders.expireIn(second, 5);
+        refresh(all);
+        assertEquals(second, text(row(all, 0), R.id.user_order_oid));
+        assertTrue(Screens.await(() -> "order_cancel".equals(((Order) rows(all).getItem(0)).getOrderStatus())));
+        assertEquals(2, rows(all).getCount());
+    }
+
+    private void refresh(Activity list) {
+        loadsOnce(() -> ((PullDownListView) list.findViewById(R.id.refreshable_view)).refresh());
     }
 
     @Test
@@ -141,7 +166,7 @@ public class OrdersTest extends AppTest {
         assertEquals("confirming", server.last("user/orders/stadiums").get("status"));
         assertEquals("确认中订单", text(list, R.id.pagetop_tv_name));
         assertEquals(1, rows(list).getCount());
-        assertEquals("confirming", ((com.zalmetia.stadium.model.Order) rows(list).getItem(0)).getOrderStatus());
+        assertEquals("confirming", ((Order) rows(list).getItem(0)).getOrderStatus());
 
         // Back to all statuses, then the sport chosen on the category page: fitness.
         list.findViewById(R.id.pagetop_layout_name).performClick();
@@ -193,7 +218,7 @@ public class OrdersTest extends AppTest {
 
         // A cancelled row (newest): details, book again.
         PayTest.cancelOrder(cancelled);
-        loadsOnce(() -> ((PullDownListView) all.findViewById(R.id.refreshable_view)).refresh());
+        refresh(all);
         row = row(all, 0);
         assertEquals("再次预订", text(row, R.id.user_order_items_button_right));
         row.findViewById(R.id.user_order_items_button_left).performClick();
@@ -259,7 +284,7 @@ public class OrdersTest extends AppTest {
         assertTrue(Screens.await(() -> rows(list).getCount() == 1));
         Screens.settle();
         assertEquals(loads, server.count("user/orders/stadiums"));
-        assertEquals(second, ((com.zalmetia.stadium.model.Order) rows(list).getItem(0)).getOid());
+        assertEquals(second, ((Order) rows(list).getItem(0)).getOid());
         assertEquals(View.GONE, details.findViewById(R.id.user_order_details_tv_bottom).getVisibility());
     }
 

@@ -102,6 +102,13 @@ public class Orders {
         }
     }
 
+    /** Moves an order's expire_time to some seconds from now, as if its 15 minutes were nearly over. */
+    public void expireIn(String oid, int seconds) {
+        synchronized (server) {
+            orders.get(oid).expire = LocalDateTime.now().plusSeconds(seconds);
+        }
+    }
+
     // ---- for the other areas ----
 
     /** Units sold of a venue on a day (all days when day is null), by orders not cancelled. */
