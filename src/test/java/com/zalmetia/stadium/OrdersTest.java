@@ -1,7 +1,6 @@
 package com.zalmetia.stadium;
 
 import static com.zalmetia.stadium.PayTest.app;
-import static com.zalmetia.stadium.PayTest.awaitNext;
 import static com.zalmetia.stadium.PayTest.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -11,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.zalmetia.stadium.control.activity.PayActivity;
 import com.zalmetia.stadium.control.activity.StadiumDetailActivity;
@@ -30,6 +31,7 @@ import com.zalmetia.stadium.utils.AppHelper;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J20 order list, J21 order details: from the user centre, against the stand-in's orders. */
@@ -71,7 +73,7 @@ public class OrdersTest extends AppTest {
     }
 
     private static String text(View view, int id) {
-        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private void loadsOnce(Runnable action) {
@@ -159,7 +161,7 @@ public class OrdersTest extends AppTest {
 
         // The status popup: 确认中 asks for the confirming orders.
         list.findViewById(R.id.pagetop_layout_name).performClick();
-        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView statuses = (ListView) popup.getContentView().findViewById(R.id.select_status_listview);
         assertEquals(8, statuses.getAdapter().getCount());
         loadsOnce(() -> statuses.performItemClick(null, 6, 6));
@@ -170,7 +172,7 @@ public class OrdersTest extends AppTest {
 
         // Back to all statuses, then the sport chosen on the category page: fitness.
         list.findViewById(R.id.pagetop_layout_name).performClick();
-        ListView again = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_status_listview);
+        ListView again = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_status_listview);
         loadsOnce(() -> again.performItemClick(null, 0, 0));
         assertEquals("", server.last("user/orders/stadiums").get("status"));
         assertEquals(10, rows(list).getCount());
@@ -178,7 +180,7 @@ public class OrdersTest extends AppTest {
         Intent pick = Screens.next(list);
         assertEquals(UserCollectClassifyActivity.class.getName(), pick.getComponent().getClassName());
         Activity classify = Screens.start(pick);
-        android.widget.GridView grid = (android.widget.GridView) classify.findViewById(R.id.lv_date);
+        GridView grid = (GridView) classify.findViewById(R.id.lv_date);
         grid.performItemClick(null, 7, 7);
         loadsOnce(() -> shadowOf(list).receiveResult(pick, shadowOf(classify).getResultCode(), shadowOf(classify).getResultIntent()));
         assertEquals("21", server.last("user/orders/stadiums").get("cid"));

@@ -3,6 +3,7 @@ package com.zalmetia.stadium;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,7 +144,7 @@ public class PayTest extends AppTest {
         Screens.await(() -> server.count("payment/alipay/getTradeNo") == 1 && server.idle());
         Screens.settle();
         assertEquals("该订单不是待付款状态", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, Screens.next(pay));
+        assertNull(Screens.next(pay));
 
         OrderDetailsInfo other = order("swimorfitiness", "160101");
         PayZFBActivity page = alipay(Screens.start(payIntent(other)));
@@ -221,7 +222,7 @@ public class PayTest extends AppTest {
         assertTrue(req.checkArgs());
         assertTrue(req.sign.matches("[0-9A-F]{32}"));
         assertEquals(order.getOrderNumber(), AppHelper.getInstance().getPreferences(app()).getString("oid", ""));
-        assertEquals(null, Screens.next(pay));
+        assertNull(Screens.next(pay));
 
         // No payment reaches the app: the order still waits, and can still be paid with Alipay.
         pay.findViewById(R.id.pay_layout_zfb).performClick();
