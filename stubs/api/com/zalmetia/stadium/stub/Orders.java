@@ -2,7 +2,7 @@
 // orders/create* endpoints, user/orders/stadiums, user/orders/row, user/orders/cancel,
 // user/orders/ordersMessage, payment/alipay/getTradeNo (with the Alipay pages it points at, served
 // through ApiServer.serveFile) and payment/wxpay/unifiedorder. Orders live in memory. An order waits
-// for payment 15 minutes (wait_pay, then order_cancel; a test may shorten it with expireIn); paying is billing, which is not to be had here:
+// for payment 15 minutes (wait_pay, then order_cancel); paying is billing, which is not to be had here:
 // an order is paid only when nothing is left to pay after its card, or when a test calls markPaid.
 // A paid order reads confirming where the stadium confirms by hand (is_manual_confirm "1"), else
 // list_wait_play with its verification codes.
