@@ -102,6 +102,13 @@ public class Orders {
         }
     }
 
+    /** Moves an order's expire_time to some seconds from now, as if its 15 minutes were nearly over. */
+    public void expireIn(String oid, int seconds) {
+        synchronized (server) {
+            orders.get(oid).expire = LocalDateTime.now().plusSeconds(seconds);
+        }
+    }
+
     // ---- for the other areas ----
 
     /** Units sold of a venue on a day (all days when day is null), by orders not cancelled. */
@@ -497,7 +504,8 @@ public class Orders {
         v.put("status", status(o));
         v.put("cid", s.optString("cid"));
         v.put("stadium_id", s.optString("stadium_id"));
-        v.put("item_id", o.venue.optString("stadium_venue_id"));
+        // item_id is what the app opens the stadium detail page with (book again, the venue row).
+        v.put("item_id", s.optString("stadium_id"));
         v.put("item_name", o.venue.optString("name"));
         v.put("contain", o.venue.optString("contain"));
         v.put("set_stock_type", o.venue.optString("set_stock_type"));
