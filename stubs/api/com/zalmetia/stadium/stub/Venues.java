@@ -126,7 +126,8 @@ public class Venues {
     // ---- endpoints ----
 
     // stadium/search: filters by city_id, cid, q, is_book "1", min_price/max_price ("0" = no bound) and
-    // radius (km, "0" = any) around lng/lat; order "min_price" or "radius" (distance), sort asc/desc;
+    // radius (km, "0" = any) around lng/lat (a stadium without coordinates has no distance: outside any
+// radius, last by distance); order "min_price" or "radius" (distance), sort asc/desc;
     // paged by page/pagesize unless map is "ismap" (the map shows them all).
     private Reply search(Map<String, String> form) throws Exception {
         String city = ApiServer.text(form, "city_id");
@@ -158,7 +159,8 @@ public class Venues {
         boolean byPrice = ApiServer.text(form, "order").equals("min_price");
         Comparator<JSONObject> order = byPrice
                 ? Comparator.comparing(r -> ApiServer.money(r.optString("min_price")))
-                : Comparator.comparingDouble(r -> ApiServer.money(r.optString("geodist")).doubleValue());
+                : Comparator.comparingDouble(r -> r.optString("geodist").isEmpty() ? Double.MAX_VALUE
+                        : ApiServer.money(r.optString("geodist")).doubleValue());
         if (byPrice || from != null) {
             rows.sort(ApiServer.text(form, "sort").equals("desc") ? order.reversed() : order);
         }
@@ -447,8 +449,11 @@ public class Venues {
         return lat == 0 && lng == 0 ? null : new double[] {lat, lng};
     }
 
-    /** Great-circle distance in km from a point to the stadium. */
+    /** Great-circle distance in km from a point to the stadium; -1 for a stadium without coordinates. */
     private static double distance(double[] from, JSONObject s) {
+        if (s.optString("latitude").isEmpty() || s.optString("longitude").isEmpty()) {
+            return -1;
+        }
         double lat1 = Math.toRadians(from[0]);
         double lat2 = Math.toRadians(ApiServer.money(s.optString("latitude")).doubleValue());
         double dLat = lat2 - lat1;

@@ -104,13 +104,14 @@ public class SearchCityActivity extends BaseActivity {
 		CityArrayAdapter arrayAdapter = new CityArrayAdapter(this, R.layout.search_city_item, cityList,
 				currentCityId, skipFirstStatus, myAreaStatus);
 		cityIndexer = new CityListAdapter(LayoutInflater.from(this), arrayAdapter);
+		// 先设滚动监听：设监听时列表会立即回调一次，此时还没有标题与行
+		cityListView.setOnScrollListener(cityIndexer);
 		if (cityList.size() != 0) {
 			// 悬浮的段落标题（列表为空时没有段落可显示）
 			cityListView.setHeaderView(LayoutInflater.from(this).inflate(R.layout.search_city_listsection,
 					cityListView, false));
 		}
 		cityListView.setAdapter(cityIndexer);
-		cityListView.setOnScrollListener(cityIndexer);
 		sideBar.setLetters(sideBarLetters());
 	}
 

@@ -1185,6 +1185,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
      */
     final void updateMarkers(String flag) {
         try {
+            int m = 0; // the marker of stadium i: stadiums without coordinates have none
             if (stadiumList != null && stadiumList.size() != 0) {
                 for (int i = 0; i < stadiumList.size(); i++) {
                     String lati = stadiumList.get(i).getLatitude();
@@ -1193,10 +1194,10 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
                         double lng = Double.parseDouble(longti);
                         double lat = Double.parseDouble(lati);
                         LatLng point = new LatLng(lat, lng);
-                        // Indexing markers and markerIcons by i relies on an earlier "start" pass
-                        // having added one entry per stadium, in stadiumList order.
+                        // markers and markerIcons hold one entry per stadium with coordinates, in
+                        // stadiumList order, added by an earlier "start" pass.
                         if (flag.equals("updatemax")) {
-                            markers.get(i).setIcon(markerIcons.get(i));
+                            markers.get(m).setIcon(markerIcons.get(m++));
                         } else if (flag.equals("start")) {
                             BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(createMarkerView(stadiumList.get(i)));
                             markerIcons.add(descriptor);
@@ -1209,7 +1210,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
                             markers.add(marker);
                             markerIdMap.put(marker, stadiumList.get(i).getId());
                         } else {
-                            markers.get(i).setIcon(markerIcon);
+                            markers.get(m++).setIcon(markerIcon);
                         }
                     }
                 }
@@ -1239,8 +1240,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         markerView = getLayoutInflater().inflate(R.layout.stadium_map_marker, null);
         markerViews.add(markerView);
         stadiumByName.put(stadiumItem.getId(), stadiumItem);
-        TextView priceView = (TextView) markerView.findViewById(R.id.map_popview_name);
-        TextView titleView = (TextView) markerView.findViewById(R.id.map_popview_price);
+        TextView priceView = (TextView) markerView.findViewById(R.id.map_popview_price);
+        TextView titleView = (TextView) markerView.findViewById(R.id.map_popview_name);
         // Names longer than 6 characters keep their first 5 plus "...". An 8-character name shows
         // 5 characters and "..."; a 6-character name is kept whole.
         if (!TextUtils.isEmpty(name) && name.length() > 6) {
