@@ -56,6 +56,8 @@ public class StadiumDetailMapActivity extends BaseActivity implements BDLocation
 	DrivingRoutePlanOption routeOption;
 
 	private String stadiumName, minPrice;
+	/** 点过“路线”：定位到后画路线 */
+	private boolean routeAsked;
 
 	@Override
 	protected void initLayout() {
@@ -144,7 +146,7 @@ public class StadiumDetailMapActivity extends BaseActivity implements BDLocation
 	}
 
 	/**
-	 * 收到定位：显示我的位置；场馆有坐标时画路线
+	 * 收到定位：显示我的位置；已点过“路线”时接着画路线
 	 */
 	@Override
 	public void onReceiveLocation(BDLocation location) {
@@ -154,7 +156,7 @@ public class StadiumDetailMapActivity extends BaseActivity implements BDLocation
 		startLocation = new LatLng(location.getLatitude(), location.getLongitude());
 		baiduMap.setMyLocationData(new MyLocationData.Builder().accuracy(location.getRadius())
 				.latitude(location.getLatitude()).longitude(location.getLongitude()).build());
-		if (endLocation != null) {
+		if (routeAsked && endLocation != null) {
 			handler.sendEmptyMessage(1);
 		}
 	}
@@ -170,7 +172,7 @@ public class StadiumDetailMapActivity extends BaseActivity implements BDLocation
 	}
 
 	/**
-	 * 驾车路线规划结果
+	 * 驾车路线规划结果：画出路线，再问是否导航
 	 */
 	@Override
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
@@ -184,6 +186,7 @@ public class StadiumDetailMapActivity extends BaseActivity implements BDLocation
 		baiduMap.clear();
 		showStadium();
 		baiduMap.addOverlay(new PolylineOptions().points(line.getPoints()));
+		showNaviDialog();
 	}
 
 	/**
@@ -230,13 +233,15 @@ public class StadiumDetailMapActivity extends BaseActivity implements BDLocation
 			}
 			break;
 		case R.id.map_search_luxian:
+			// 规划从我的位置到场馆的驾车路线（还没定位到时先定位，定位到后再画）
 			if (endLocation == null) {
 				AppHelper.getInstance().showToast(this, getString(R.string.stadium_map_noroute));
-			} else if (startLocation == null) {
-				AppHelper.getInstance().showToast(this, getString(R.string.stadiummaplist_myareafailure));
-				locateUser();
 			} else {
-				showNaviDialog();
+				if (startLocation == null) {
+					AppHelper.getInstance().showToast(this, getString(R.string.stadiummaplist_myareafailure));
+				}
+				routeAsked = true;
+				handler.sendEmptyMessage(1);
 			}
 			break;
 		case R.id.myexit_text_sure:
