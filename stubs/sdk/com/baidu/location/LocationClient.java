@@ -8,7 +8,8 @@
 // After start(), and after each requestLocation() while started, one fix is posted to the main
 // looper and handed to every registered BDLocationListener. City and address are given only when
 // the option's address type is "all". Without a parsable latitude and longitude there is no fix:
-// nothing is delivered, so the app's own fallback runs. stop() drops fixes not yet delivered.
+// the listeners get a failed location, as the SDK reports one (no city, no address, coordinates
+// 4.9E-324), so the app's own fallback runs. stop() drops fixes not yet delivered.
 package com.baidu.location;
 
 import android.content.Context;
@@ -71,9 +72,6 @@ public class LocationClient {
                     return;
                 }
                 BDLocation location = currentFix();
-                if (location == null) {
-                    return;
-                }
                 for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                     listener.onReceiveLocation(location);
                 }
@@ -85,7 +83,7 @@ public class LocationClient {
         Double latitude = number(System.getProperty(PROPERTY_LATITUDE));
         Double longitude = number(System.getProperty(PROPERTY_LONGITUDE));
         if (latitude == null || longitude == null) {
-            return null;
+            return new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, 0f, null, null);
         }
         Double radius = number(System.getProperty(PROPERTY_RADIUS));
         boolean withAddress = "all".equals(option.addrType);

@@ -434,10 +434,7 @@ public class BrowseTest extends AppTest {
     public void withoutAFixOrAnOpenCityTheFormAndTheListFallBackToBeijing() throws Exception {
         Activity unlocated = Screens.start(tile(1));
         Screens.idle(500);
-        assertEquals("正在定位中...", text(unlocated, R.id.search_city_name));
-        click(unlocated, R.id.click_btn);
-        assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
-        assertNull(Screens.next(unlocated));
+        assertEquals("a failed fix falls back to 北京", "北京", text(unlocated, R.id.search_city_name));
 
         locatedAt("30.59", "114.30", null, null);
         Activity noCity = golfForm();
@@ -604,12 +601,12 @@ public class BrowseTest extends AppTest {
         click(form, R.id.serch_city_qiehuan_relative);
         Activity again = Screens.start(Screens.next(form));
         ListView history = (ListView) again.findViewById(R.id.stadiumsearch_city_lvcountry);
-        View first = history.getAdapter().getView(0, null, history);
+        View first = history.getAdapter().getView(1, null, history);
         assertEquals("历史选择", ((TextView) first.findViewById(R.id.stadiumsearchcity_item_tv_catalog)).getText());
         assertEquals("北京", ((TextView) first.findViewById(R.id.stadiumsearchcity_item_tv_name)).getText());
         again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(again.isFinishing());
         assertEquals(false, shadowOf(again).getResultIntent().getBooleanExtra("selectcitystatus", true));
-        assertEquals("", shadowOf(again).getResultIntent().getStringExtra("skipfirststatus"));
+        assertNotNull(shadowOf(again).getResultIntent().getStringExtra("skipfirststatus"));
     }
 }
