@@ -45,6 +45,23 @@ public class Cards {
         server.on("user/card/getUserCardTicketPrice", form -> price(form, true));
     }
 
+    // ---- for tests ----
+
+    /**
+     * Activates for the user the data file's card with this password, as user/card/activateCard
+     * does (a card the user got and activated elsewhere); returns its user_card_ticket_id, or ""
+     * when the card is not activated.
+     */
+    public String activate(String uid, String password) throws Exception {
+        synchronized (server) {
+            Map<String, String> form = new java.util.HashMap<>();
+            form.put("uid", uid);
+            form.put("password", password);
+            Reply reply = activate(form);
+            return reply.data instanceof JSONObject ? ((JSONObject) reply.data).optString("user_card_ticket_id") : "";
+        }
+    }
+
     // ---- for the other areas ----
 
     /** The user's activated card if it can pay at the venue now (usable, balance left), else null. */

@@ -27,6 +27,9 @@ import java.util.Map;
 
 public class Venues {
 
+    /** Days ahead on sale: up to this many days from today (the app tips a later booking). */
+    static final int SALE_DAYS = 7;
+
     private final ApiServer server;
     private final Map<String, JSONObject> stadiums = new LinkedHashMap<>();
     private final Map<String, JSONObject> venues = new HashMap<>();
@@ -61,6 +64,15 @@ public class Venues {
         server.on("user/favorite/add", form -> favorite(form, "add"));
         server.on("user/favorite/cancel", form -> favorite(form, "cancel"));
         server.on("user/favorite/stadiums", this::favoriteStadiums);
+    }
+
+    // ---- for tests ----
+
+    /** The stadium ids that the user holds as favourites, oldest first. */
+    public List<String> favorites(String uid) {
+        synchronized (server) {
+            return new ArrayList<>(favorites.getOrDefault(uid, new LinkedHashSet<>()));
+        }
     }
 
     // ---- for the other areas ----
@@ -172,7 +184,8 @@ public class Venues {
     }
 
     // stadium/row: the stadium's detail for a date (default tomorrow), its venues with the prices and
-    // stock left of seven days from that date; is_favorite from the given user's favourites.
+    // stock left of seven days from that date; is_favorite from the given user's favourites; the
+    // weather of the city, dated with the last day on sale.
     private Reply row(Map<String, String> form) throws Exception {
         JSONObject s = stadiums.get(ApiServer.text(form, "stadium_id"));
         if (s == null) {
@@ -208,7 +221,8 @@ public class Venues {
         JSONObject weathers = server.data.optJSONObject("weather");
         JSONObject cityWeather = weathers == null ? null : weathers.optJSONObject(s.optString("city_id"));
         JSONObject weather = new JSONObject(cityWeather == null ? "{}" : cityWeather.toString());
-        weather.put("date", date.format(ApiServer.DAY));
+        // the weather's date is the last day on sale, which the app reads as its booking limit
+        weather.put("date", LocalDate.now().plusDays(SALE_DAYS).format(ApiServer.DAY));
         JSONObject data = new JSONObject();
         data.put("is_note", s.optString("is_note", "0"));
         data.put("date", date.format(ApiServer.DAY));

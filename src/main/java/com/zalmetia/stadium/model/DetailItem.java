@@ -290,6 +290,11 @@ public class DetailItem {
 		this.content = content;
 	}
 
+	/** 球区列表项的名称：其序号（"1"、"2"…），图片地址在 content */
+	public String getBallName() {
+		return index;
+	}
+
 	public void setIndex(String index) {
 		this.index = index;
 	}

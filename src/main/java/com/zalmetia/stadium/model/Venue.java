@@ -103,6 +103,10 @@ public class Venue {
 		this.typeCode = typeCode;
 	}
 
+	public String getUsedStadiumManage() {
+		return usedStadiumManage;
+	}
+
 	public void setUsedStadiumManage(String usedStadiumManage) {
 		this.usedStadiumManage = usedStadiumManage;
 	}

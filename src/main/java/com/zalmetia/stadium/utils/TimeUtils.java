@@ -157,8 +157,8 @@ public class TimeUtils {
     }
 
     /**
-     * Whether date may be booked: it is not earlier than limitDate (the first date the server
-     * offered). True when either does not parse.
+     * Whether date may be booked: it is not later than limitDate (the last date the server sells,
+     * which stadium/row gives as its weather date). True when either does not parse.
      */
     public boolean isDateAllowed(String limitDate, String date, String pattern) {
         Date limit = parse(limitDate, pattern);
@@ -166,7 +166,7 @@ public class TimeUtils {
         if (limit == null || d == null) {
             return true;
         }
-        return !d.before(limit);
+        return !d.after(limit);
     }
 
     /**

@@ -25,7 +25,7 @@ class OptionPickConfirmListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(options[activity.wheelIndex])) {
             activity.personCount = Integer.parseInt(options[activity.wheelIndex]);
         }
-        if (activity.teetimeDialog != null || activity.teetimeDialog.isShowing()) {
+        if (activity.teetimeDialog != null && activity.teetimeDialog.isShowing()) {
             activity.teetimeDialog.dismiss();
             activity.tvCounts.setText("" + activity.personCount);
             // Totals are recalculated only for payment method "1", as count times unit price. For

@@ -592,6 +592,7 @@ public class StadiumDetailActivity extends BaseActivity {
         sheshiWaiLayout.setVisibility(View.VISIBLE);
     }
     private void showBallGrid(ArrayList<DetailItem> ballList) {
+        cailLayout.removeAllViews(); // each reply (a date change too) rebuilds the ball rows
         if (ballList == null || ballList.size() == 0) {
             cailLayout.setVisibility(View.GONE);
             cailBgLayout.setVisibility(View.GONE);
@@ -1040,7 +1041,7 @@ public class StadiumDetailActivity extends BaseActivity {
         if (venue == null || timeSlots == null || timeSlots.size() == 0) {
             return;
         }
-        selectedVenueId = venue.getVenueId();
+        selectedVenueId = venue.getUsedStadiumManage();
         ArrayList<BookingItem> bookingItems = new ArrayList<BookingItem>();
 
         for (int j = 0; j < timeSlots.size(); j++) {

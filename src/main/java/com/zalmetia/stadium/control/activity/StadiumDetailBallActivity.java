@@ -108,11 +108,17 @@ public class StadiumDetailBallActivity extends BaseActivity implements
 		if (ballList == null || ballList.size() == 0) {
 			return;
 		}
-		imageViews = new ImageView[ballList.size()];
+		// The pager keeps three pages (current, left, right) and each page needs its own view: with
+		// fewer than three pictures every picture gets three views.
+		imageViews = new ImageView[ballList.size() < 3 ? ballList.size() * 3 : ballList.size()];
 		for (int i = 0; i < ballList.size(); i++) {
 			ImageView imgView = new ImageView(this);
 			imageViews[i] = imgView;
 			imageLoader.loadImage(ballList.get(i).getContent(), imgView);
+		}
+		for (int i = ballList.size(); i < imageViews.length; i++) {
+			imageViews[i] = new ImageView(this);
+			imageLoader.loadImage(ballList.get(i % ballList.size()).getContent(), imageViews[i]);
 		}
 
 		viewPager.setAdapter(new MyAdapter());
@@ -129,7 +135,7 @@ public class StadiumDetailBallActivity extends BaseActivity implements
 		// currentIndex is a pager position, not a list index. For example, 502 % 5 + 1 shows
 		// "3/5".
 		counterView.setText(new StringBuilder()
-				.append(currentIndex % imageViews.length + 1).append("/")
+				.append(currentIndex % ballList.size() + 1).append("/")
 				.append(ballList.size()).toString());
 	}
 

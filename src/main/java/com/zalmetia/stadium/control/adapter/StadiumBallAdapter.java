@@ -76,7 +76,7 @@ public class StadiumBallAdapter extends BaseAdapter{
 			holder = (BallItemHolder) convertView.getTag();
 		}
 		
-		String name = ball.getContent();
+		String name = ball.getBallName();
 		
 		holder.nameView.setText(name);
 		

@@ -76,6 +76,10 @@ public class WheelView extends View {
 		invalidate();
 	}
 
+	public WheelAdapter getAdapter() {
+		return adapter;
+	}
+
 	public int getCurrentItem() {
 		return currentItem;
 	}

@@ -321,8 +321,9 @@ public class StadiumDetailParser extends BaseParser<Object> {
                                         for (int k = 0; k < stadium_venue_pricesArray.length(); k++) {
                                             JSONObject mprices = stadium_venue_pricesArray.getJSONObject(k);
                                             // parseTimeSlot never returns null, so an incomplete
-                                            // slot is added as an empty Venue.
+                                            // slot comes back as an empty Venue, which is skipped.
                                             Venue mpricesInfo = parseTimeSlot(mprices);
+                                            if (mpricesInfo.getStartTime() == null) continue;
                                             mpricesList.add(mpricesInfo);
                                         }
                                     } catch (Exception e) {
