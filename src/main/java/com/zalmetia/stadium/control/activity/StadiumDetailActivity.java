@@ -1201,6 +1201,7 @@ public class StadiumDetailActivity extends BaseActivity {
             // 场馆ITEM基本信息
             venueNameText.setText(venueGroups.get(k).getVenueName());
             ima.setVisibility(View.GONE);
+            venue.setTypeCode(typeCode); // the group's stock type, which the booking checks and stores
             if (!TextUtils.isEmpty(typeCode) && typeCode.equals(AppConfig.getInstance().codeThree)) {
                 dateChoiceLayout.setVisibility(View.GONE);
                 groupName = countText + "有效";
