@@ -33,6 +33,7 @@ import com.zalmetia.stadium.control.activity.Success_YuDing;
 import com.zalmetia.stadium.control.activity.UserCardsActivity;
 import com.zalmetia.stadium.control.activity.UserLoginActivity;
 import com.zalmetia.stadium.control.teetime.WheelView;
+import com.zalmetia.stadium.model.Venue;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,8 +171,8 @@ public class BookingTest extends AppTest {
 
         pylw.findViewById(R.id.click_btn).performClick();
         assertEquals(CreatOrdersActivity.class.getName(), name(Screens.next(pylw)));
-        String day = TOMORROW;
-        assertEquals(day + "_08:00_10010101," + day + "_09:00_10010101," + day + "_10:00_10010101," + day + "_11:00_10010101",
+        String d = TOMORROW;
+        assertEquals(d + "_08:00_10010101," + d + "_09:00_10010101," + d + "_10:00_10010101," + d + "_11:00_10010101",
                 prefs().getString("items", ""));
         assertEquals("08:00,09:00,10:00,11:00", prefs().getString("yuding_play_time", ""));
     }
@@ -185,7 +186,8 @@ public class BookingTest extends AppTest {
         Activity form = after(server, "user/card/getDefaultCard", () -> Screens.start(Screens.next(pylw)));
         assertEquals(PayActivity.class.getName(),
                 name(submit(form, "orders/createTennisAndBasketballAndTabletennisAndBadmintonOrder")));
-        Screens.await(() -> server.count("stadium/getVenuePricePieces") == 2 && server.idle());
+        assertTrue("the order reloads the pieces",
+                Screens.await(() -> server.count("stadium/getVenuePricePieces") == 2 && server.idle()));
         Screens.settle();
         TextView booked = cells(pylw).get(1).get(2);
         assertEquals("", booked.getText().toString());
@@ -197,10 +199,11 @@ public class BookingTest extends AppTest {
         cells(withCard).get(0).get(0).performClick();
         cells(withCard).get(0).get(1).performClick();
         assertEquals("with a card the prepaid prices", "合计：160元", total(withCard));
+        assertFalse("a managed venue: no tip", ShadowDialog.getLatestDialog().isShowing());
 
         // a court venue that the stadium does not manage in the system: the tip with the call option
         StadiumDetailActivity detail = detail(server, "1005");
-        views(detail, v -> v.getTag() instanceof com.zalmetia.stadium.model.Venue).get(1).performClick();
+        views(detail, v -> v.getTag() instanceof Venue).get(1).performClick(); // the second venue's tab
         CreatOrdersGetVenuePYLWActivity unmanaged = pieces(detail, 0);
         assertEquals("100502", server.last("stadium/getVenuePricePieces").get("venue_id"));
         Dialog tip = ShadowDialog.getLatestDialog();
