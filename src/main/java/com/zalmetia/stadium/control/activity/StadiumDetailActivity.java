@@ -592,6 +592,7 @@ public class StadiumDetailActivity extends BaseActivity {
         sheshiWaiLayout.setVisibility(View.VISIBLE);
     }
     private void showBallGrid(ArrayList<DetailItem> ballList) {
+        cailLayout.removeAllViews(); // each reply (a date change too) rebuilds the ball rows
         if (ballList == null || ballList.size() == 0) {
             cailLayout.setVisibility(View.GONE);
             cailBgLayout.setVisibility(View.GONE);
@@ -1040,7 +1041,7 @@ public class StadiumDetailActivity extends BaseActivity {
         if (venue == null || timeSlots == null || timeSlots.size() == 0) {
             return;
         }
-        selectedVenueId = venue.getVenueId();
+        selectedVenueId = venue.getUsedStadiumManage();
         ArrayList<BookingItem> bookingItems = new ArrayList<BookingItem>();
 
         for (int j = 0; j < timeSlots.size(); j++) {
@@ -1200,6 +1201,7 @@ public class StadiumDetailActivity extends BaseActivity {
             // 场馆ITEM基本信息
             venueNameText.setText(venueGroups.get(k).getVenueName());
             ima.setVisibility(View.GONE);
+            venue.setTypeCode(typeCode); // the group's stock type, which the booking checks and stores
             if (!TextUtils.isEmpty(typeCode) && typeCode.equals(AppConfig.getInstance().codeThree)) {
                 dateChoiceLayout.setVisibility(View.GONE);
                 groupName = countText + "有效";
