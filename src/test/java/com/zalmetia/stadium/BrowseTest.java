@@ -364,7 +364,9 @@ public class BrowseTest extends AppTest {
     /** Picks the wheels of the picker dialog that a row opened and confirms. */
     private void pick(Activity form, int row, int left, int right) {
         form.findViewById(row).performClick();
+        Screens.idle(50); // the dialog is laid out
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.teetime_lay).getWidth() > 0);
         ((WheelView) dialog.findViewById(R.id.teetime_hour)).setCurrentItem(left);
         if (right >= 0) {
             ((WheelView) dialog.findViewById(R.id.teetime_mins)).setCurrentItem(right);
