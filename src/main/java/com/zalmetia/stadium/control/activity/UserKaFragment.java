@@ -72,6 +72,8 @@ public class UserKaFragment extends Fragment implements PullDownListView.PullDow
 		listView = (ListView) view.findViewById(R.id.user_card_listview);
 		emptyLayout = (LinearLayout) view.findViewById(R.id.user_card__not_date);
 		emptyText = (TextView) view.findViewById(R.id.not_date_card_text);
+		// 页面重新显示（卡券列表重建 ViewPager 时）是新的列表，适配器要重新设置
+		adapter = null;
 
 		refreshView.setPullDownListener(this);
 		listView.setOnItemClickListener(this);
