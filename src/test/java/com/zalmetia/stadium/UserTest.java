@@ -48,6 +48,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.List;
 
 /** J27 user centre, J28 mobile binding, J29 settings, from the screens that open them, against the API stand-in. */
 public class UserTest extends AppTest {
@@ -176,11 +177,10 @@ public class UserTest extends AppTest {
         ((TextView) setPw.findViewById(R.id.user_regist_setpw_edit)).setText("bind1234");
         setPw.findViewById(R.id.click_btn).performClick();
         assertTrue(Screens.await(() -> setPw.isFinishing()));
-        assertTrue(phone.isFinishing());
+        assertTrue("the binding closes its screens, the account page too", phone.isFinishing() && account.isFinishing());
         assertEquals(user.getString("uid"), server.last("user/bindMobile").get("uid"));
         assertEquals("13900139000", AppHelper.getInstance().getPreferences(app()).getString("mobile", ""));
 
-        account.finish();
         centre.findViewById(R.id.mine_zalmetia_haed_relative).performClick();
         Activity bound = follow(centre, UserAccountActivity.class);
         assertEquals("13900139000", text(bound, R.id.user_account_mobile));
@@ -227,9 +227,12 @@ public class UserTest extends AppTest {
         update.findViewById(R.id.myupdate_tv_updatenow).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
-        UpdateService service = Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1).get();
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notifications).size());
+        UpdateService service;
+        synchronized (server) { // holds the stand-in's download back while the notification is read
+            service = Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1).get();
+            assertEquals(1, shadowOf(notifications).size());
+        }
         assertTrue(Screens.await(() -> shadowOf(service).isStoppedBySelf()));
         assertEquals(0, shadowOf(notifications).size());
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -271,6 +274,7 @@ public class UserTest extends AppTest {
         assertTrue(Screens.await(() -> rows(list) == 2 && server.idle()));
         assertEquals("19", server.last("user/favorite/stadiums").get("cid"));
         assertEquals("羽毛球", text(collect, R.id.pagetop_tv_you));
+        assertTrue(row(list, 1).toString(), row(list, 1).contains("朝阳羽毛"));
 
         list.performItemClick(list.getChildAt(1), 1, 0);
         Intent open = Screens.next(collect);
@@ -290,5 +294,48 @@ public class UserTest extends AppTest {
     /** The list's rows without the pull-down header and the load-more footer. */
     static int rows(ListView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - 2;
+    }
+
+    @Test
+    public void countsShowDotsFromThreeDigitsHideAtZeroAndA403AsksToLogInAgain() throws Exception {
+        server.on("user/orders/ordersMessage", form -> ApiServer.Reply.ok(
+                new JSONObject().put("nonPaymentTotal", "100").put("stayOffTotal", "0")));
+        storeLogin("10001", "张伟", "13800138000", false);
+        Activity centre = userCentre(server);
+        assertEquals("...", text(centre, R.id.mine_zalmetia_mine_waitpay_counte));
+        assertEquals(View.GONE, centre.findViewById(R.id.mine_zalmetia_mine_waitplay_counte).getVisibility());
+
+        server.on("user/orders/ordersMessage", form -> ApiServer.Reply.ok(
+                new JSONObject().put("nonPaymentTotal", "0").put("stayOffTotal", "99")));
+        centre.sendBroadcast(new Intent(centre.getString(R.string.action_UserOrdersActivity)));
+        assertTrue(Screens.await(() -> text(centre, R.id.mine_zalmetia_mine_waitplay_counte).equals("99")));
+        assertEquals(View.GONE, centre.findViewById(R.id.mine_zalmetia_mine_waitpay_counte).getVisibility());
+
+        server.on("user/orders/ordersMessage", form -> new ApiServer.Reply("403", "登录已失效，请重新登录"));
+        centre.sendBroadcast(new Intent(centre.getString(R.string.action_UserOrdersActivity)));
+        assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.myexit_text_sure) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.myexit_text_sure).performClick();
+        assertEquals("", AppHelper.getInstance().getPreferences(app()).getString("login", ""));
+        assertEquals(UserLoginActivity.class.getName(), Screens.next(centre).getComponent().getClassName());
+    }
+
+    /** The texts of a list's row (1 = the first card, after the pull-down header). */
+    static List<String> row(ListView list, int position) {
+        View view = list.getAdapter().getView(position, null, list);
+        List<String> out = new java.util.ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

@@ -54,7 +54,7 @@ public class UserAccountActivity extends BaseActivity {
     protected void initLayout() {
         setContentView(R.layout.user_account);
         AppHelper.getInstance().addActivity(this);
-        AppHelper.getInstance().setupStatusBar(this);
+        AppHelper.getInstance().addRegistActivity(this);
         // The extras are read here because loadData displays them.
         username = getIntent().getStringExtra("username");
         mobile = getIntent().getStringExtra("mobile");
