@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalmetia.stadium.control.activity.CreatOrdersActivity;
+import com.zalmetia.stadium.control.activity.UserCardAbstractActivity;
 import com.zalmetia.stadium.control.activity.UserCardDetailActivity;
 import com.zalmetia.stadium.control.activity.UserCardsActivateActivity;
 import com.zalmetia.stadium.control.activity.UserCardsActivity;
@@ -89,7 +90,10 @@ public class UserCardsTest extends AppTest {
     @Test
     public void activationShowsTheCardAndListsItAndAWrongPasswordShowsTheStatus() throws Exception {
         UserCardsActivity cards = cards();
-        assertEquals(0, tab(cards, 0).getAdapter() == null ? 0 : UserTest.rows(tab(cards, 0)));
+        View hint = ((View) tab(cards, 0).getParent().getParent()).findViewById(R.id.not_date_card_text);
+        assertTrue("no cards yet: the hint shows", hint.isShown());
+        hint.performClick();
+        assertEquals(UserCardAbstractActivity.class.getName(), Screens.next(cards).getComponent().getClassName());
         cards.findViewById(R.id.pagetop_tv_you).performClick();
         Activity activation = UserTest.follow(cards, UserCardsActivateActivity.class);
         Activity detail = activateOn(activation, "ZTCARD601");

@@ -50,7 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
 
-/** J27 user centre, J28 mobile binding, J29 settings, from the screens that open them, against the API stand-in. */
+/** J27 user centre, J28 mobile binding, J29 settings, J30 favourites, from the screens that open them, against the API stand-in. */
 public class UserTest extends AppTest {
 
     static Context app() {
@@ -76,7 +76,7 @@ public class UserTest extends AppTest {
     static void storeLogin(String uid, String nick, String mobile, boolean thirdParty) {
         AppHelper.getInstance().getPreferences(app()).edit().putString("login", "loging").putString("uid", uid)
                 .putString("username", nick).putString("mobile", mobile).putString("head_portrait", "")
-                .putString("umenglogin", thirdParty ? "QQ" : "").putString("umengloginstatus", thirdParty ? "yes" : "")
+                .putString("umenglogin", thirdParty ? "qq" : "").putString("umengloginstatus", thirdParty ? "yes" : "")
                 .commit();
     }
 
@@ -280,7 +280,7 @@ public class UserTest extends AppTest {
         Intent open = Screens.next(collect);
         assertEquals("1102", open.getStringExtra("stadium_id"));
         Activity detail = Screens.start(open);
-        assertTrue(Screens.await(() -> server.count("user/favorite/row") + server.count("stadium/row") >= 1 && server.idle()));
+        assertTrue(Screens.await(() -> server.count("stadium/row") == 1 && server.idle()));
         Screens.settle();
         detail.findViewById(R.id.pagetop_iv_you).performClick();
         assertTrue(Screens.await(() -> server.count("user/favorite/cancel") == 1 && server.idle()));
