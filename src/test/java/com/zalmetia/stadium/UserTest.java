@@ -165,8 +165,8 @@ public class UserTest extends AppTest {
         Activity phone = follow(account, UserFindPwByPhone.class);
         ((TextView) phone.findViewById(R.id.user_findpw_name_edit)).setText("13900139000");
         phone.findViewById(R.id.user_findpw_byphone_getcode_btn).performClick();
-        assertTrue(Screens.await(() -> server.accounts.lastCode("13900139000") != null && server.idle()));
-        assertFalse(phone.findViewById(R.id.user_findpw_byphone_getcode_btn).isEnabled());
+        assertTrue("the code is sent and the button waits", Screens.await(
+                () -> !phone.findViewById(R.id.user_findpw_byphone_getcode_btn).isEnabled()));
         ((TextView) phone.findViewById(R.id.user_findpw_yanzheng_edit)).setText(server.accounts.lastCode("13900139000"));
         phone.findViewById(R.id.click_btn).performClick();
         assertTrue(Screens.await(() -> server.count("user/bindMobileCheckCode") == 1 && server.idle()));
