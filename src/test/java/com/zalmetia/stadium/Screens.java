@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -34,10 +36,59 @@ public final class Screens {
         try {
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> faults = new ArrayList<>();
+            checkTappable(activity.getWindow().getDecorView(), faults);
+            if (!faults.isEmpty() && Boolean.getBoolean("screens.report")) {
+                System.err.println("TAPFAULT " + type.getSimpleName() + " " + faults);
+            } else if (!faults.isEmpty()) {
+                throw new AssertionError(type.getSimpleName() + ": controls that can't be seen or tapped: " + faults);
+            }
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Each shown view with a click listener has a size and shows a word or a picture. */
+    private static void checkTappable(View view, List<String> faults) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.hasOnClickListeners() && (view.getWidth() == 0 || view.getHeight() == 0 || !showsSomething(view))) {
+            faults.add((view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                    : view.getResources().getResourceEntryName(view.getId())) + " " + view.getWidth() + "x" + view.getHeight());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                checkTappable(group.getChildAt(i), faults);
+            }
+        }
+    }
+
+    private static boolean showsSomething(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        if (view instanceof TextView && (((TextView) view).getText().toString().trim().length() > 0
+                || (((TextView) view).getHint() != null && ((TextView) view).getHint().length() > 0))) {
+            return true;
+        }
+        if ((view instanceof ImageView && ((ImageView) view).getDrawable() != null)
+                || (view.getBackground() != null && !(view.getBackground() instanceof ColorDrawable))) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsSomething(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper's tasks and delays for a while. */
