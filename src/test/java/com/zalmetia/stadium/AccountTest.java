@@ -179,7 +179,10 @@ public class AccountTest extends AppTest {
         assertTrue(byPhone instanceof UserFindPwByPhone);
         type(byPhone, R.id.user_findpw_name_edit, MOBILE);
         click(byPhone, R.id.user_findpw_byphone_getcode_btn);
-        assertTrue(Screens.await(() -> server.accounts.lastCode(MOBILE) != null));
+        // the code is checked once its answer has reached the screen (the countdown runs): an answer
+        // that arrives later clears the screen's request map, which the check request shares
+        Button getCode = (Button) byPhone.findViewById(R.id.user_findpw_byphone_getcode_btn);
+        assertTrue(Screens.await(() -> !getCode.isEnabled()));
         type(byPhone, R.id.user_findpw_yanzheng_edit, server.accounts.lastCode(MOBILE));
         Activity setPw = Screens.start(clickThrough(byPhone, R.id.click_btn));
         assertTrue(setPw instanceof UserFindPwSetPwActivity);
