@@ -453,8 +453,8 @@ public class BrowseTest extends AppTest {
         assertEquals("北京", text(list, R.id.pagetop_tv_city));
     }
 
-    @Test
-    public void venueMapShowsTheVenueAndMeAsksTheRouteAndNavigates() throws Exception {
+    /** The venue detail of the list's second row, as the venue list opens it. */
+    private Activity venueDetail() {
         locatedAt("39.91", "116.40", "北京市", "北京市东城区东长安街");
         Activity list = list(tile(2));
         rows(list).performItemClick(null, 1, 0);
@@ -464,6 +464,12 @@ public class BrowseTest extends AppTest {
         assertTrue(Screens.await(() -> server.count("stadium/row") > before && server.idle()));
         Screens.settle();
         click(detail, R.id.stadium_detail_map);
+        return detail;
+    }
+
+    @Test
+    public void venueMapShowsTheVenueAndMeAsksTheRouteAndNavigates() throws Exception {
+        Activity detail = venueDetail();
         Intent mapIntent = Screens.next(detail);
         assertEquals(StadiumDetailMapActivity.class.getName(), mapIntent.getComponent().getClassName());
         assertEquals("39.921257", mapIntent.getStringExtra("latitude"));
@@ -490,6 +496,24 @@ public class BrowseTest extends AppTest {
         assertEquals(BNavigatorActivity.class.getName(), navigation.getComponent().getClassName());
         Activity navigator = Screens.start(navigation);
         assertEquals(java.util.Arrays.asList("起点：我的位置", "终点：国家网球中心"), Screens.texts(navigator));
+    }
+
+    @Test
+    public void venueMapWithoutAPositionSaysSoAndDrawsNoRoute() throws Exception {
+        Activity detail = venueDetail();
+        noLocation();
+        ShadowToast.reset();
+        Activity venueMap = Screens.start(Screens.next(detail));
+        Screens.idle(100);
+        assertEquals("定位失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        BaiduMap baiduMap = ((MapView) venueMap.findViewById(R.id.mMapView)).getMap();
+        assertNull(baiduMap.getLocationData());
+
+        click(venueMap, R.id.map_search_luxian);
+        Screens.idle(100);
+        assertEquals("only the venue's marker", 1, baiduMap.getOverlays().size());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue("no navigation offered", latest == null || latest.findViewById(R.id.myexit_text_sure) == null);
     }
 
     /** Types into the keyword page's field and waits for the search that the pause starts. */
@@ -560,6 +584,22 @@ public class BrowseTest extends AppTest {
         click(keywords, R.id.search_history_clear);
         assertEquals(0, history.getAdapter().getCount() - 1);
         assertEquals(View.GONE, keywords.findViewById(R.id.serach_histoy_linear).getVisibility());
+    }
+
+    @Test
+    public void anEmptyCityAnswerFallsBackToTheShippedCityList() throws Exception {
+        server.on("stadium/getCityData", form -> null);
+        Activity form = golfForm();
+        assertEquals(1, server.count("stadium/getCityData"));
+        assertEquals("52", ((Map<?, ?>) AppHelper.getInstance().getCachedData(app()).get("mAllMap")).get("北京"));
+        click(form, R.id.serch_city_qiehuan_relative);
+        Activity picker = Screens.start(Screens.next(form));
+        ListView cities = (ListView) picker.findViewById(R.id.stadiumsearch_city_lvcountry);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+            names.add(((CityItem) cities.getAdapter().getItem(i)).getName());
+        }
+        assertTrue(names.containsAll(java.util.Arrays.asList("北京", "成都", "广州", "杭州", "上海", "深圳")));
     }
 
     @Test

@@ -182,9 +182,13 @@ public class ApiServer {
                         reply = endpoint.answer(form);
                     }
                     JSONObject envelope = new JSONObject();
-                    envelope.put("status", reply.status);
-                    envelope.put("data", reply.data == null ? "" : reply.data);
-                    out = encrypt(envelope.toString()).getBytes(StandardCharsets.UTF_8);
+                    if (reply == null) { // an endpoint that a test set to answer nothing
+                        out = new byte[0];
+                    } else {
+                        envelope.put("status", reply.status);
+                        envelope.put("data", reply.data == null ? "" : reply.data);
+                        out = encrypt(envelope.toString()).getBytes(StandardCharsets.UTF_8);
+                    }
                 }
             } else {
                 out = serveFile(path);

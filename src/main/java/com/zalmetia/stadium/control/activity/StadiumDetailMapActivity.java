@@ -153,6 +153,11 @@ public class StadiumDetailMapActivity extends BaseActivity implements BDLocation
 		if (location == null || baiduMap == null) {
 			return;
 		}
+		// 定位失败时坐标为 4.9E-324（Double.MIN_VALUE），不当作我的位置
+		if (location.getLatitude() == Double.MIN_VALUE && location.getLongitude() == Double.MIN_VALUE) {
+			AppHelper.getInstance().showToast(this, getString(R.string.stadiummaplist_myareafailure));
+			return;
+		}
 		startLocation = new LatLng(location.getLatitude(), location.getLongitude());
 		baiduMap.setMyLocationData(new MyLocationData.Builder().accuracy(location.getRadius())
 				.latitude(location.getLatitude()).longitude(location.getLongitude()).build());
