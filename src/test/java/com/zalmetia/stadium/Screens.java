@@ -40,9 +40,7 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idle();
             List<String> faults = new ArrayList<>();
             checkTappable(activity.getWindow().getDecorView(), faults);
-            if (!faults.isEmpty() && Boolean.getBoolean("screens.report")) {
-                System.err.println("TAPFAULT " + type.getSimpleName() + " " + faults);
-            } else if (!faults.isEmpty()) {
+            if (!faults.isEmpty()) {
                 throw new AssertionError(type.getSimpleName() + ": controls that can't be seen or tapped: " + faults);
             }
             return activity;
