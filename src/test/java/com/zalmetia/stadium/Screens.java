@@ -54,7 +54,7 @@ public final class Screens {
         if (!view.isShown()) {
             return;
         }
-        if (view.hasOnClickListeners() && (view.getWidth() == 0 || view.getHeight() == 0 || !showsSomething(view))) {
+        if (view.hasOnClickListeners() && !showsSomething(view)) { // showsSomething asks for a size too
             faults.add((view.getId() == View.NO_ID ? view.getClass().getSimpleName()
                     : view.getResources().getResourceEntryName(view.getId())) + " " + view.getWidth() + "x" + view.getHeight());
         }

@@ -181,10 +181,10 @@ public class ApiServer {
                     synchronized (this) { // one request at a time: the in-memory state is shared
                         reply = endpoint.answer(form);
                     }
-                    JSONObject envelope = new JSONObject();
                     if (reply == null) { // an endpoint that a test set to answer nothing
                         out = new byte[0];
                     } else {
+                        JSONObject envelope = new JSONObject();
                         envelope.put("status", reply.status);
                         envelope.put("data", reply.data == null ? "" : reply.data);
                         out = encrypt(envelope.toString()).getBytes(StandardCharsets.UTF_8);
