@@ -28,6 +28,8 @@ import com.zalmetia.stadium.control.activity.ZalmeTiaActivity;
 import com.zalmetia.stadium.control.view.PullDownListView;
 import com.zalmetia.stadium.model.Order;
 import com.zalmetia.stadium.utils.AppHelper;
+import com.zalmetia.stadium.utils.TimeDifference;
+import com.zalmetia.stadium.utils.TimeTextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -288,6 +290,17 @@ public class OrdersTest extends AppTest {
         assertEquals(loads, server.count("user/orders/stadiums"));
         assertEquals(second, ((Order) rows(list).getItem(0)).getOid());
         assertEquals(View.GONE, details.findViewById(R.id.user_order_details_tv_bottom).getVisibility());
+    }
+
+    @Test
+    public void theCountdownShowsItsZeroSecondAndEachTimeDifferenceIsItsOwn() {
+        TimeTextView clock = new TimeTextView(app());
+        clock.setCountdown(new long[] {1, 1}, "", "", null, null);
+        clock.run();
+        clock.stopCountdown();
+        assertEquals("01分00秒", clock.getText().toString());
+        assertEquals(10, TimeDifference.getInstance("2016-01-01 10:00:00", "2016-01-01 10:00:10", "yyyy-MM-dd HH:mm:ss").seconds);
+        assertEquals(-20, TimeDifference.getInstance("2016-01-01 10:00:20", "2016-01-01 10:00:00", "yyyy-MM-dd HH:mm:ss").seconds);
     }
 
     @Test

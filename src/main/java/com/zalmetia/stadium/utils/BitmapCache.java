@@ -8,6 +8,7 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class BitmapCache {
 
@@ -51,7 +52,9 @@ public class BitmapCache {
             // This first pass reads only the dimensions and allocates no pixels.
             o.inJustDecodeBounds = true;
             // 将文件转化为流并进行操作
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
             // 定义要压缩的图片大小
             final int REQUIRED_SIZE = 210;
             int width_temp = o.outWidth;
@@ -70,8 +73,10 @@ public class BitmapCache {
             // decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                bitmap = BitmapFactory.decodeStream(in, null, o2);
+            }
+        } catch (IOException e) {
         }
         // Null when the file is missing or cannot be decoded.
         return bitmap;

@@ -20,11 +20,7 @@ public class TimeDifference {
 	 * 单例模式，保证一直只有一个实例
 	 */
 	public static synchronized TimeDifference getInstance(String startTime, String endTime, String format) {
-		// Only the first call's arguments are used. Later calls return that first result whatever
-		// times they pass.
-		if (instance == null) {
-			instance = new TimeDifference(startTime, endTime, format);
-		}
+		instance = new TimeDifference(startTime, endTime, format);
 		return instance;
 	}
 

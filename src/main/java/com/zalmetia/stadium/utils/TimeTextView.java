@@ -105,7 +105,7 @@ public class TimeTextView extends TextView implements Runnable {
      * 定时器自减
      */
     private void tick() {
-        if (--this.seconds <= 0) {
+        if (--this.seconds < 0) {
             this.minutes--;
             this.seconds = 59;
         }
@@ -139,6 +139,7 @@ public class TimeTextView extends TextView implements Runnable {
      */
     public void stopCountdown() {
         removeCallbacks(this);
+        running = false;
     }
 
     @Override

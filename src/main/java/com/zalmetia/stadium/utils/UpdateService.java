@@ -62,7 +62,7 @@ public class UpdateService extends Service {
             String url = intent.getStringExtra("url");
             startDownload(url);
         }
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     @Override

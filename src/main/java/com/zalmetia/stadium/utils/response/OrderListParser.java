@@ -42,14 +42,14 @@ public class OrderListParser extends BaseParser<Object> {
 				if (!dataObject.isNull("records")) {
 					JSONArray jsonArray = dataObject.getJSONArray("records");
 					if (jsonArray.length() > 0) {
-            // These are declared outside the record loop, so they keep their values across
-            // records. A record without items gets the day and cid of an earlier record, or null
-            // for the first.
+            // Set from a record's items; a record without items keeps null.
             String day = null;
             String cid = null;
 
 						for (int i = 0; i < jsonArray.length(); i++) {
 							Order order = new Order();
+							day = null;
+							cid = null;
 							JSONObject jsonItem = jsonArray.getJSONObject(i);
 							String oid = jsonItem.optString("oid");
 							String uid = jsonItem.optString("uid");
