@@ -122,6 +122,18 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void aRecycledWaitPayRowShowsAPartPrepaidOrdersSplit() {
+        order("swimorfitiness", "160101");
+        String part = PayTest.order("swimorfitiness", "160101", "2").getOrderNumber();
+        Activity list = orderList(R.id.mine_zalmetia_mine_waitpay_orders_linear);
+        View reused = rows(list).getView(0, row(list, 1), listView(list));
+        assertEquals(part, text(reused, R.id.user_order_oid));
+        assertEquals("部分预付", text(reused, R.id.user_order_items_waitpay_type_bg));
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.user_order_items_waitpay_linear_bottom).getVisibility());
+        assertEquals("总价¥45", text(reused, R.id.user_order_items_waitpay_summoney_text));
+    }
+
+    @Test
     public void aRowWhoseTimeRunsOutIsCancelledLeavingTheWaitPayListAndMarkedInAllOrders() {
         String first = order("swimorfitiness", "160101").getOrderNumber();
         String second = order("swimorfitiness", "160101").getOrderNumber();

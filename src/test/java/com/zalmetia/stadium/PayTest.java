@@ -56,6 +56,11 @@ public class PayTest extends AppTest {
 
     /** Creates an order of the seeded user as the order form does (api.OrderCreation), paid in full online. */
     static OrderDetailsInfo order(String type, String venueId) {
+        return order(type, venueId, "1");
+    }
+
+    /** The same with another payment method ("2" part prepaid, "3" a deposit). */
+    static OrderDetailsInfo order(String type, String venueId, String method) {
         HashMap<String, String> params = new HashMap<>();
         AppHelper.getInstance().addCommonParams(params);
         params.put("user_card_ticket_id", "0");
@@ -63,7 +68,7 @@ public class PayTest extends AppTest {
         params.put("venue_id", venueId);
         params.put("uid", "10001");
         params.put("day", LocalDate.now().toString());
-        params.put("payment_method", "1");
+        params.put("payment_method", method);
         params.put("remind", "13800138000");
         params.put("number", "1");
         params.put("note", "");

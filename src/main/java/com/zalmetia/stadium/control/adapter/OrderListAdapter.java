@@ -413,6 +413,13 @@ public class OrderListAdapter extends BaseAdapter{
 				viewHolder.waitPayCashText.setText("现付"+activity.getResources().getString(R.string.unit_fuhao_money)+payOnline );
 				viewHolder.waitPayBottomLayout.setVisibility(View.VISIBLE);
 			}
+			if (payType.equals("2")) {
+				viewHolder.waitPayTypeText.setText(activity.getResources().getString(R.string.createorder_paymentmethod_2));
+				viewHolder.waitPaySumText.setText("总价"+activity.getResources().getString(R.string.unit_fuhao_money)+sumPrice);
+				viewHolder.waitPayPrepayText.setText("预付"+activity.getResources().getString(R.string.unit_fuhao_money)+payPnum);
+				viewHolder.waitPayCashText.setText("现付"+activity.getResources().getString(R.string.unit_fuhao_money)+payOnline );
+				viewHolder.waitPayBottomLayout.setVisibility(View.VISIBLE);
+			}
 			if (payType.equals("1")) {
 				viewHolder.waitPayTypeText.setText(activity.getResources().getString(R.string.createorder_paymentmethod_1));
 				viewHolder.waitPayBottomLayout.setVisibility(View.GONE);
