@@ -64,6 +64,7 @@ public class CollectClassifyAdapter extends BaseAdapter{
 			hodler.titleText.setTextColor(context.getResources().getColor(R.color.blue));
 		}else{
 			hodler.checkImage.setVisibility(View.GONE);
+			hodler.titleText.setTextColor(context.getResources().getColor(R.color.blacktext));
 		}
 		
 		// The first row hides its divider line. The divider is set on every call, because rows are

@@ -109,6 +109,7 @@ public class UserCardsAdapter extends BaseAdapter{
 			}else{
 				hodler.balanceText.setVisibility(View.GONE);
 				hodler.balanceNameText.setVisibility(View.GONE);
+				hodler.moneySymbolText.setText("");
 			}
 		}else{
 			hodler.numNameText.setText(activity.getResources().getString(R.string.user_cards_card_num_name2));

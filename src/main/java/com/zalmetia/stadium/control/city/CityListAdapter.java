@@ -59,6 +59,7 @@ public class CityListAdapter implements
         indexer = null;  
         sectionNames = null;  
         sectionSizes = null;  
+        cityAdapter.unregisterDataSetObserver(observer);
         observer = null;  
         if (viewCache != null) {  
             viewCache.clear();  
@@ -77,7 +78,6 @@ public class CityListAdapter implements
         // Registered before counting, so later changes recount too.
         cityAdapter.registerDataSetObserver(observer);
         countSections();  //统计段落，并放入sectionNames数组中
-        indexer = new CitySectionIndexer(sectionNames, sectionSizes);
     }  
     
 	/**
@@ -149,6 +149,8 @@ public class CityListAdapter implements
 		// the wrapped adapter's types.
 		this.viewTypeCount = cityAdapter.getViewTypeCount() + 1;
 		int count = cityAdapter.getCount();  
+		// A rerun after a data change counts afresh.
+		sectionCount = 0;
 		//对item依次判断是否段落的第一次出现  
 		for (int itemSeq = 0; itemSeq < count; itemSeq++) {
 			CityItem item = cityAdapter.getItem(itemSeq);
@@ -160,6 +162,7 @@ public class CityListAdapter implements
 			}  
 		}
 		computeSections();  
+		indexer = new CitySectionIndexer(sectionNames, sectionSizes);
     }  
 
     /* (non-Javadoc)

@@ -105,6 +105,16 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	}
 
 	/**
+	 * Draws the month once shown, after the owner has set advanceDays and currentDate, which
+	 * drawing a future day reads.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		updateDays();
+	}
+
+	/**
 	 * 更新日历
 	 */
 	private void updateDays() {
@@ -263,6 +273,8 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 			break;
 		default:
 			if (view instanceof TextView) {
+				// The tapped day cell becomes the selected one.
+				selectedView = (TextView) view;
 				if (selectedView != null) {
 					TextView selected = (TextView) view;
 					long millseconds = (Long) selected.getTag();
