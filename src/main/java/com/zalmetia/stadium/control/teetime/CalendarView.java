@@ -273,8 +273,6 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 			break;
 		default:
 			if (view instanceof TextView) {
-				// The tapped day cell becomes the selected one.
-				selectedView = (TextView) view;
 				if (selectedView != null) {
 					TextView selected = (TextView) view;
 					long millseconds = (Long) selected.getTag();
