@@ -2,8 +2,12 @@
 // api.sportsbooking.example, path prefix /1.4.0/), which can't be had here. It runs in the JVM that
 // starts it, on 127.0.0.1 at a free port, and is reached as an HTTP proxy: start() points the JVM's
 // http.proxyHost / http.proxyPort at it, so the app's URLs stay as written and the path is read from the
-// absolute URL that a proxy receives. Like the real server it takes POSTed forms whose values are
-// Base64(AES) and answers HTTP 200 with Base64(AES) of a {"status", "data"} envelope, using the app's own
+// absolute URL that a proxy receives. The app's https URLs reach it the same way: https.proxyHost /
+// https.proxyPort lead to a CONNECT tunnel into a TLS server with the same handlers (the path is then
+// the request's own), whose certificate (apiserver.p12 beside apidata.json, made with keytool for the
+// app's hosts) the JVM's HttpsURLConnection trusts from start() to stop(), its host check unchanged.
+// Like the real server it takes POSTed forms whose values are Base64(AES) and answers HTTP 200 with
+// Base64(AES) of a {"status", "data"} envelope, using the app's own
 // AES scheme (AES-256-CBC, key SHA-256 of the app's passphrase, zero IV). Its fixed data (cities, venues,
 // prices, cards, the app's current version) comes from apidata.json beside this file; what the app
 // changes lives in memory.
@@ -11,6 +15,9 @@ package com.zalmetia.stadium.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,10 +26,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
@@ -31,6 +42,11 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 public class ApiServer {
 
@@ -56,6 +72,7 @@ public class ApiServer {
 
     private static final String PASSPHRASE = "AES_PASSPHRASE_PLACEHOLDER";
     private static final String PREFIX = "/1.4.0/";
+    private static final char[] STORE_PASSWORD = "stand-in".toCharArray();
 
     /** The data file, as loaded at start. */
     public final JSONObject data;
@@ -64,6 +81,8 @@ public class ApiServer {
     /** Every path asked, with its decrypted form, in order: what a test reads to see a request. */
     public final java.util.List<Map.Entry<String, Map<String, String>>> requests =
             java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    /** The paths asked over TLS. */
+    public final java.util.Set<String> secure = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     /** The areas of the API (each registers its endpoints); tests reach their public methods here. */
     /** How many API requests have been answered in full. */
@@ -76,6 +95,13 @@ public class ApiServer {
 
     private final HttpServer server;
     private final SecretKeySpec key;
+    /** TLS for both ends, from the JVM's first provider (Conscrypt under Robolectric): the stand-in's key, trusting its certificate. */
+    private final SSLContext tls;
+    private final HttpsServer secureServer;
+    /** The https proxy: takes CONNECT and passes the bytes to secureServer; open holds the sockets to close at stop. */
+    private final ServerSocket tunnel;
+    private final java.util.Set<Socket> open = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private SSLSocketFactory defaultFactory;
 
     public ApiServer() throws Exception {
         try (InputStream in = ApiServer.class.getResourceAsStream("/apidata.json")) {
@@ -86,6 +112,21 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = ApiServer.class.getResourceAsStream("/apiserver.p12")) {
+            store.load(in, STORE_PASSWORD);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, STORE_PASSWORD);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secureServer.createContext("/", this::handle);
+        secureServer.setExecutor(server.getExecutor());
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         endpoints.put("stadium/getCityData", form -> Reply.ok(data.getJSONArray("cities")));
         endpoints.put("version/androidVersion", this::androidVersion);
         accounts = new Accounts(this);
@@ -94,19 +135,85 @@ public class ApiServer {
         orders = new Orders(this);
     }
 
-    /** Starts the server and sends the JVM's HTTP traffic to it. */
+    /** Starts the server and sends the JVM's HTTP and HTTPS traffic to it. */
     public ApiServer start() {
         server.start();
+        secureServer.start();
+        Thread accept = new Thread(this::acceptTunnels, "api-stand-in-tunnel");
+        accept.setDaemon(true);
+        accept.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         return this;
     }
 
     public void stop() {
         server.stop(0);
+        secureServer.stop(0);
+        close(tunnel);
+        for (Socket socket : open) {
+            close(socket);
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
+    }
+
+    // Each CONNECT: its request head is read and answered 200, then the bytes go both ways between the
+    // client and secureServer until either side closes.
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                open.add(client);
+                Thread connect = new Thread(() -> {
+                    try (Socket target = new Socket(InetAddress.getLoopbackAddress(), secureServer.getAddress().getPort())) {
+                        open.add(target);
+                        InputStream in = client.getInputStream();
+                        for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) >= 0; ) {
+                            last = last << 8 | c;
+                        }
+                        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+                                .getBytes(StandardCharsets.US_ASCII));
+                        Thread back = new Thread(() -> pipe(target, client), "api-stand-in-tunnel-back");
+                        back.setDaemon(true);
+                        back.start();
+                        pipe(client, target);
+                    } catch (IOException e) {
+                        close(client);
+                    }
+                }, "api-stand-in-tunnel-connect");
+                connect.setDaemon(true);
+                connect.start();
+            } catch (IOException e) { // closed by stop()
+            }
+        }
+    }
+
+    private void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException e) { // a side closed
+        } finally {
+            close(from);
+            close(to);
+            open.remove(from);
+            open.remove(to);
+        }
+    }
+
+    private static void close(java.io.Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (IOException e) { // already closed
+        }
     }
 
     public int port() {
@@ -171,6 +278,9 @@ public class ApiServer {
             if (path.startsWith(PREFIX)) {
                 String name = path.substring(PREFIX.length());
                 Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+                if (exchange instanceof HttpsExchange) {
+                    secure.add(name);
+                }
                 requests.add(new java.util.AbstractMap.SimpleEntry<>(name, form));
                 Endpoint endpoint = endpoints.get(name);
                 if (endpoint == null) {
