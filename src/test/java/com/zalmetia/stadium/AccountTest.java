@@ -117,6 +117,7 @@ public class AccountTest extends AppTest {
         assertEquals("", prefs().getString("logintostatus", "x"));
         assertEquals("10001", JPushInterface.getAlias(app()));
         assertEquals(MOBILE, server.last("user/login").get("username"));
+        assertTrue("the login goes over TLS", server.secure.contains("user/login"));
     }
 
     @Test
@@ -139,6 +140,7 @@ public class AccountTest extends AppTest {
             assertEquals("the third-party account opens the account page", UserAccountActivity.class.getName(), name(Screens.next(centre)));
         }
         assertEquals(3, server.count("user/thirdpartyLogin"));
+        assertTrue("the login goes over TLS", server.secure.contains("user/thirdpartyLogin"));
     }
 
     @Test
@@ -166,6 +168,7 @@ public class AccountTest extends AppTest {
         assertEquals("loging", prefs().getString("login", ""));
         assertEquals("13900139000", prefs().getString("mobile", ""));
         assertTrue(regist.isFinishing() && login.isFinishing() && setPassword.isFinishing());
+        assertTrue("the registration goes over TLS", server.secure.contains("user/register"));
     }
 
     @Test

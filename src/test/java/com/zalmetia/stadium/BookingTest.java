@@ -111,6 +111,7 @@ public class BookingTest extends AppTest {
 
         CreatOrdersActivity form = form("2301", 0);
         assertEquals("230101", server.last("user/card/getDefaultCard").get("venue_id"));
+        assertTrue("the card lookup goes over TLS", server.secure.contains("user/card/getDefaultCard"));
         assertEquals("07:00", text(form.findViewById(R.id.create_order_tv_time)));
         assertEquals("¥80", text(form.findViewById(R.id.createorder_tv_allmoney)));
         Intent pay = submit(form, "orders/createGolfPracticeOrders");

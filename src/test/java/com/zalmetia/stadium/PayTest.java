@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /** J17 Alipay web pay, J18 WeChat pay, J19 result pages: from the pay page that the order form opens. */
 public class PayTest extends AppTest {
 
-    static final String PAY_HOST = "http://pay.sportsbooking.example/alipay/";
+    static final String PAY_HOST = "https://pay.sportsbooking.example/alipay/";
 
     static Context app() {
         return RuntimeEnvironment.getApplication();

@@ -64,7 +64,7 @@ public class UserTest extends AppTest {
             body.append(i == 0 ? "" : "&").append(form[i]).append('=')
                     .append(URLEncoder.encode(server.encrypt(form[i + 1]), "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.sportsvenue.example/1.4.0/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.sportsvenue.example/1.4.0/" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));

@@ -247,7 +247,7 @@ public class Accounts {
         }
         String token = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
         mails.add(new String[] {email, user.optString("nick") + "，您好：请打开以下链接重设密码（24小时内有效）："
-                + "http://api.sportsvenue.example/user/resetPassword?uid=" + user.optString("uid") + "&token=" + token});
+                + "https://api.sportsvenue.example/user/resetPassword?uid=" + user.optString("uid") + "&token=" + token});
         return Reply.ok("重设密码的邮件已发送至" + email);
     }
 

@@ -28,7 +28,7 @@ import java.util.Set;
 
 public class Orders {
 
-    private static final String PAY_HOST = "http://pay.sportsbooking.example";
+    private static final String PAY_HOST = "https://pay.sportsbooking.example";
 
     private static class Item {
         String day;

@@ -32,7 +32,7 @@ public class AddFavorite {
       params = AesCipher.getInstance().encryptMap(params);
 
       ActivityCollector.addToRequestQueue(new AddFavoriteRequest(this, Method.POST,
-          "http://api.venues.example/1.4.0/user/favorite/add",
+          "https://api.venues.example/1.4.0/user/favorite/add",
           new AddFavoriteResponseListener(this),
           new AddFavoriteErrorListener(this)), context);
 

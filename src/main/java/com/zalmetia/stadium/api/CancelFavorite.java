@@ -33,7 +33,7 @@ public class CancelFavorite {
 
       ActivityCollector.addToRequestQueue(new CancelFavoriteRequest(this,
           Method.POST,
-          "http://api.venues.example/1.4.0/user/favorite/cancel",
+          "https://api.venues.example/1.4.0/user/favorite/cancel",
           new CancelFavoriteResponseListener(this),
           new CancelFavoriteErrorListener(this)), context);
 

@@ -35,9 +35,9 @@ public class CardRow {
 
         // The activate action uses its own endpoint; otherwise the card details are fetched
         if (cardAction.equals(AppConfig.getInstance().activateAction)) {
-            url = "http://api.venues.example/1.4.0/user/card/activateCard";
+            url = "https://api.venues.example/1.4.0/user/card/activateCard";
         } else {
-            url = "http://api.venues.example/1.4.0/user/card/row";
+            url = "https://api.venues.example/1.4.0/user/card/row";
         }
 
         params = AesCipher.getInstance().encryptMap(params);

@@ -41,9 +41,9 @@ public class CardRows {
         // When opened from order creation, only cards bound to the venue are listed
         if (!TextUtils.isEmpty(cardType)
                 && cardType.equals(AppConfig.getInstance().creatOrderActivityName)) {
-            url = "http://api.venues.example/1.4.0/user/card/getUserBindVenueCard";
+            url = "https://api.venues.example/1.4.0/user/card/getUserBindVenueCard";
         } else {
-            url = "http://api.venues.example/1.4.0/user/card/rows";
+            url = "https://api.venues.example/1.4.0/user/card/rows";
         }
         params = AesCipher.getInstance().encryptMap(params);
 

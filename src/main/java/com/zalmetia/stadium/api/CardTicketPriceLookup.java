@@ -27,7 +27,7 @@ public class CardTicketPriceLookup {
     private void send() {
         // Parameters are sent encrypted.
         params = AesCipher.getInstance().encryptMap(params);
-        CardTicketPriceRequest cardTicketPriceRequest = new CardTicketPriceRequest(this, Request.Method.POST, "http://api.sportsbooking.example/1.4.0/user/card/getUserCardTicketPrice", new CardTicketPriceResponseListener(this), new CardTicketPriceErrorListener(this));
+        CardTicketPriceRequest cardTicketPriceRequest = new CardTicketPriceRequest(this, Request.Method.POST, "https://api.sportsbooking.example/1.4.0/user/card/getUserCardTicketPrice", new CardTicketPriceResponseListener(this), new CardTicketPriceErrorListener(this));
         ActivityCollector.addToRequestQueue(cardTicketPriceRequest, context);
     }
 

@@ -33,11 +33,11 @@ public class CheckCodeRequest {
 	private void sendRequest() {
 		String url = "";
 		if (type.equals(AppConfig.getInstance().registAction))
-			url = "http://api.sportsvenue.example/1.4.0/user/mobileRegisterCheckCode";
+			url = "https://api.sportsvenue.example/1.4.0/user/mobileRegisterCheckCode";
 		else if (type.equals(AppConfig.getInstance().findByPhoneAction))
-			url = "http://api.sportsvenue.example/1.4.0/user/mobileFindPasswordCheckCode";
+			url = "https://api.sportsvenue.example/1.4.0/user/mobileFindPasswordCheckCode";
 		else if (type.equals(AppConfig.getInstance().umengLoginEvent))
-			url = "http://api.sportsvenue.example/1.4.0/user/bindMobileCheckCode";
+			url = "https://api.sportsvenue.example/1.4.0/user/bindMobileCheckCode";
 
 		params = AesCipher.getInstance().encryptMap(params);
 

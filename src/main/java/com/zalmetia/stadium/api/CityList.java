@@ -28,7 +28,7 @@ public class CityList {
         ActivityCollector.addToRequestQueue(new CityListRequest(
                 this,
                 Method.POST,
-                "http://api.venues.example/1.4.0/stadium/getCityData",
+                "https://api.venues.example/1.4.0/stadium/getCityData",
                 new CityListResponseListener(this),
                 new CityListErrorListener(this)
         ), context);

@@ -27,7 +27,7 @@ public class DefaultCardLookup {
     private void send() {
         // Parameters are sent encrypted.
         params = AesCipher.getInstance().encryptMap(params);
-        DefaultCardRequest defaultCardRequest = new DefaultCardRequest(this, Request.Method.POST, "http://api.sportsbooking.example/1.4.0/user/card/getDefaultCard", new DefaultCardResponseListener(this), new DefaultCardErrorListener(this));
+        DefaultCardRequest defaultCardRequest = new DefaultCardRequest(this, Request.Method.POST, "https://api.sportsbooking.example/1.4.0/user/card/getDefaultCard", new DefaultCardResponseListener(this), new DefaultCardErrorListener(this));
         ActivityCollector.addToRequestQueue(defaultCardRequest, context);
     }
 

@@ -33,7 +33,7 @@ public class FavoriteRow {
 
       ActivityCollector.addToRequestQueue(new FavoriteRowRequest(this,
           Method.POST,
-          "http://api.venues.example/1.4.0/user/favorite/row",
+          "https://api.venues.example/1.4.0/user/favorite/row",
           new FavoriteRowResponseListener(this),
           new FavoriteRowErrorListener(this)), context);
 

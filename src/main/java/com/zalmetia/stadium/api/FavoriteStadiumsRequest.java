@@ -34,7 +34,7 @@ public class FavoriteStadiumsRequest {
 		params = AesCipher.getInstance().encryptMap(params);
 
 		FavoriteStadiumsJsonRequest loginRequest = new FavoriteStadiumsJsonRequest(this,
-				Method.POST, "http://api.sportsvenue.example/1.4.0/user/favorite/stadiums",
+				Method.POST, "https://api.sportsvenue.example/1.4.0/user/favorite/stadiums",
 				new FavoriteStadiumsResponseListener(this),
 				new FavoriteStadiumsErrorListener(this));
 

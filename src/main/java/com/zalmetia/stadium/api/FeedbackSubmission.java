@@ -27,7 +27,7 @@ public class FeedbackSubmission {
     private void send() {
         // Parameters are sent encrypted.
         params = AesCipher.getInstance().encryptMap(params);
-        FeedbackRequest feedbackRequest = new FeedbackRequest(this, Request.Method.POST, "http://api.sportsbooking.example/1.4.0/user/addFeedback", new FeedbackResponseListener(this), new FeedbackErrorListener(this));
+        FeedbackRequest feedbackRequest = new FeedbackRequest(this, Request.Method.POST, "https://api.sportsbooking.example/1.4.0/user/addFeedback", new FeedbackResponseListener(this), new FeedbackErrorListener(this));
        ActivityCollector.addToRequestQueue(feedbackRequest, context);
     }
 

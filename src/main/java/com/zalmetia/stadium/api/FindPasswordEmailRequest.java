@@ -29,7 +29,7 @@ public class FindPasswordEmailRequest {
 	private void sendRequest() {
 		params = AesCipher.getInstance().encryptMap(params);
 		FindPasswordEmailJsonRequest loginRequest = new FindPasswordEmailJsonRequest(this,
-				Method.POST, "http://api.sportsvenue.example/1.4.0/user/findPasswordByEmail",
+				Method.POST, "https://api.sportsvenue.example/1.4.0/user/findPasswordByEmail",
 				new FindPasswordEmailResponseListener(this),
 				new FindPasswordEmailErrorListener(this));
 

@@ -28,7 +28,7 @@ public class LoginRequest {
 	private void sendRequest() {
 		params = AesCipher.getInstance().encryptMap(params);
 		LoginJsonRequest loginRequest = new LoginJsonRequest(this, Method.POST,
-				"http://api.sportsvenue.example/1.4.0/user/login",
+				"https://api.sportsvenue.example/1.4.0/user/login",
 				new LoginResponseListener(this), new LoginErrorListener(this));
 
 		EventBus.ActivityCollector.addToRequestQueue(loginRequest, context);

@@ -33,9 +33,9 @@ public class MobileBindRequest {
 		params = AesCipher.getInstance().encryptMap(params);
 		String url = "";
 		if (type.equals(AppConfig.getInstance().umengLoginEvent))
-			url = "http://api.sportsvenue.example/1.4.0/user/bindMobile";
+			url = "https://api.sportsvenue.example/1.4.0/user/bindMobile";
 		else
-			url = "http://api.sportsvenue.example/1.4.0/user/findPasswordByMobile";
+			url = "https://api.sportsvenue.example/1.4.0/user/findPasswordByMobile";
 
 		MobileBindJsonRequest loginRequest = new MobileBindJsonRequest(this,
 				Method.POST, url, new MobileBindResponseListener(this),

@@ -30,15 +30,15 @@ public class OrderCreation {
         params = AesCipher.getInstance().encryptMap(params);
         // The endpoint depends on the kind of venue being booked.
         if(orderType.equals("golfrange")){
-            url = "http://api.sportsbooking.example/1.4.0/orders/createGolfPracticeOrders";
+            url = "https://api.sportsbooking.example/1.4.0/orders/createGolfPracticeOrders";
         }else if(orderType.equals("golf")){
-            url = "http://api.sportsbooking.example/1.4.0/orders/createGolfOrders";
+            url = "https://api.sportsbooking.example/1.4.0/orders/createGolfOrders";
         }else if(orderType.equals("swimorfitiness")){
-            url = "http://api.sportsbooking.example/1.4.0/orders/createSwimAndBodybuildingOrder";
+            url = "https://api.sportsbooking.example/1.4.0/orders/createSwimAndBodybuildingOrder";
         }else if(orderType.equals("tuangou")){
-            url = "http://api.sportsbooking.example/1.4.0/orders/createPeriodicOrder";
+            url = "https://api.sportsbooking.example/1.4.0/orders/createPeriodicOrder";
         }else if(orderType.equals("pylw")){
-            url = "http://api.sportsbooking.example/1.4.0/orders/createTennisAndBasketballAndTabletennisAndBadmintonOrder";
+            url = "https://api.sportsbooking.example/1.4.0/orders/createTennisAndBasketballAndTabletennisAndBadmintonOrder";
         }
         OrderRequest orderRequest = new OrderRequest(this, Request.Method.POST, url, new OrderResponseListener(this), new OrderErrorListener(this));
         ActivityCollector.addToRequestQueue(orderRequest, context);

@@ -30,7 +30,7 @@ public class OrdersMessageRequest {
 		params = AesCipher.getInstance().encryptMap(params);
 
 		OrdersMessageJsonRequest loginRequest = new OrdersMessageJsonRequest(this,
-				Method.POST, "http://api.sportsvenue.example/1.4.0/user/orders/ordersMessage",
+				Method.POST, "https://api.sportsvenue.example/1.4.0/user/orders/ordersMessage",
 				new OrdersMessageResponseListener(this),
 				new OrdersMessageErrorListener(this));
 

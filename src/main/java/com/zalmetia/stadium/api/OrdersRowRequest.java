@@ -29,7 +29,7 @@ public class OrdersRowRequest {
 	private void sendRequest() {
 		params = AesCipher.getInstance().encryptMap(params);
 		OrdersRowJsonRequest loginRequest = new OrdersRowJsonRequest(this,
-				Method.POST, "http://api.sportsvenue.example/1.4.0/user/orders/row",
+				Method.POST, "https://api.sportsvenue.example/1.4.0/user/orders/row",
 				new OrdersRowResponseListener(this), new OrdersRowErrorListener(
 						this));
 

@@ -35,7 +35,7 @@ public class OrdersStadiumsRequest {
 		params = AesCipher.getInstance().encryptMap(params);
 
 		OwnerRequest loginRequest = new OwnerRequest(this,
-				Method.POST, "http://api.sportsvenue.example/1.4.0/user/orders/stadiums",
+				Method.POST, "https://api.sportsvenue.example/1.4.0/user/orders/stadiums",
 				new OwnerResponseListener(this),
 				new OwnerErrorListener(this));
 

@@ -33,11 +33,11 @@ public class SendCodeRequest {
 	private void sendRequest() {
 		String url = "";
 		if (type.equals(AppConfig.getInstance().registAction))
-			url = "http://api.sportsvenue.example/1.4.0/user/mobileRegisterSendCode";
+			url = "https://api.sportsvenue.example/1.4.0/user/mobileRegisterSendCode";
 		else if (type.equals(AppConfig.getInstance().findByPhoneAction))
-			url = "http://api.sportsvenue.example/1.4.0/user/mobileFindPasswordSendCode";
+			url = "https://api.sportsvenue.example/1.4.0/user/mobileFindPasswordSendCode";
 		else if (type.equals(AppConfig.getInstance().umengLoginEvent))
-			url = "http://api.sportsvenue.example/1.4.0/user/bindMobileSendCode";
+			url = "https://api.sportsvenue.example/1.4.0/user/bindMobileSendCode";
 
 		params = AesCipher.getInstance().encryptMap(params);
 

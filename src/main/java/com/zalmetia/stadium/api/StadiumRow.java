@@ -33,7 +33,7 @@ public class StadiumRow {
 
       ActivityCollector.addToRequestQueue(new StadiumRowRequest(this,
           Method.POST,
-          "http://api.venues.example/1.4.0/stadium/row",
+          "https://api.venues.example/1.4.0/stadium/row",
           new StadiumRowResponseListener(this),
           new StadiumRowErrorListener(this)), context);
 

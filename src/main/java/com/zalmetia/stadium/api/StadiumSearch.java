@@ -40,7 +40,7 @@ public class StadiumSearch {
         ActivityCollector.addToRequestQueue(new StadiumSearchRequest(
                 this,
                 Method.POST,
-                "http://api.venues.example/1.4.0/stadium/search",
+                "https://api.venues.example/1.4.0/stadium/search",
                 new StadiumSearchResponseListener(this),
                 new StadiumSearchErrorListener(this)
         ), context);

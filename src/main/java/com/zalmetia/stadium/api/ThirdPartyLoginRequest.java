@@ -29,7 +29,7 @@ public class ThirdPartyLoginRequest {
 	private void sendRequest() {
 		params = AesCipher.getInstance().encryptMap(params);
 		ThirdPartyLoginJsonRequest loginRequest = new ThirdPartyLoginJsonRequest(this,
-				Method.POST, "http://api.sportsvenue.example/1.4.0/user/thirdpartyLogin",
+				Method.POST, "https://api.sportsvenue.example/1.4.0/user/thirdpartyLogin",
 				new ThirdPartyLoginResponseListener(this),
 				new ThirdPartyLoginErrorListener(this));
 

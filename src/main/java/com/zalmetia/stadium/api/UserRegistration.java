@@ -27,7 +27,7 @@ public class UserRegistration {
     private void send() {
         // Parameters are sent encrypted.
         params = AesCipher.getInstance().encryptMap(params);
-        RegistrationRequest registrationRequest = new RegistrationRequest(this, Request.Method.POST, "http://api.sportsbooking.example/1.4.0/user/register", new RegistrationResponseListener(this), new RegistrationErrorListener(this));
+        RegistrationRequest registrationRequest = new RegistrationRequest(this, Request.Method.POST, "https://api.sportsbooking.example/1.4.0/user/register", new RegistrationResponseListener(this), new RegistrationErrorListener(this));
         ActivityCollector.addToRequestQueue(registrationRequest, context);
     }
 

@@ -27,7 +27,7 @@ public class VenuePriceLookup {
     private void send() {
         // Parameters are sent encrypted.
         params = AesCipher.getInstance().encryptMap(params);
-        VenuePriceRequest venuePriceRequest = new VenuePriceRequest(this, Request.Method.POST, "http://api.sportsbooking.example/1.4.0/stadium/getVenuePricePieces", new VenuePriceResponseListener(this), new VenuePriceErrorListener(this));
+        VenuePriceRequest venuePriceRequest = new VenuePriceRequest(this, Request.Method.POST, "https://api.sportsbooking.example/1.4.0/stadium/getVenuePricePieces", new VenuePriceResponseListener(this), new VenuePriceErrorListener(this));
         ActivityCollector.addToRequestQueue(venuePriceRequest, context);
     }
 

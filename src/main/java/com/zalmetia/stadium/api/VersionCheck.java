@@ -27,7 +27,7 @@ public class VersionCheck {
     private void send() {
         // Parameters are sent encrypted.
         params = AesCipher.getInstance().encryptMap(params);
-        VersionRequest versionRequest = new VersionRequest(this, Request.Method.POST, "http://api.sportsbooking.example/1.4.0/version/androidVersion", new VersionResponseListener(this), new VersionErrorListener(this));
+        VersionRequest versionRequest = new VersionRequest(this, Request.Method.POST, "https://api.sportsbooking.example/1.4.0/version/androidVersion", new VersionResponseListener(this), new VersionErrorListener(this));
         ActivityCollector.addToRequestQueue(versionRequest, context);
     }
 

@@ -31,7 +31,7 @@ public class WxPayOrder {
 
         params = AesCipher.getInstance().encryptMap(params);
 
-        ActivityCollector.addToRequestQueue(new WxPayOrderRequest(this, Method.POST, "http://api.venues.example/1.4.0/payment/wxpay/unifiedorder", new WxPayOrderResponseListener(this), new WxPayOrderErrorListener(this)), context);
+        ActivityCollector.addToRequestQueue(new WxPayOrderRequest(this, Method.POST, "https://api.venues.example/1.4.0/payment/wxpay/unifiedorder", new WxPayOrderResponseListener(this), new WxPayOrderErrorListener(this)), context);
 
     }
 

@@ -18,7 +18,7 @@ public class TimeUtils {
     private static TimeUtils instance;
 
     /** 取服务器时间的地址(只读应答头中的Date) */
-    private static final String SERVER_TIME_URL = "http://api.venues.example/";
+    private static final String SERVER_TIME_URL = "https://api.venues.example/";
 
     /** 服务器时间减本机时间(毫秒); null until a server answer has been read */
     private static volatile Long serverOffset = null;

@@ -48,7 +48,7 @@ public class UserRegistWebViewActiyity extends BaseActivity {
         // JavaScript is enabled just above; the text is shrunk one step.
         webView.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
         // The agreement is fetched from the server each time, so the page needs network access.
-        webView.loadUrl("http://app.venue-booking.example/static/info/agreement.html"); 
+        webView.loadUrl("https://app.venue-booking.example/static/info/agreement.html"); 
 		
 	}
 	

@@ -51,7 +51,7 @@ public class UserSetAbstractActiyity extends BaseActivity {
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);
         // Content is loaded over the network each time the screen opens.
-        webView.loadUrl("http://mgr.venue-booking.example/static/info/about.html"); 
+        webView.loadUrl("https://mgr.venue-booking.example/static/info/about.html"); 
 	}
 	
 	
