@@ -31,7 +31,9 @@ import com.zalmetia.stadium.utils.AppHelper;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J20 order list, J21 order details: from the user centre, against the stand-in's orders. */
@@ -288,6 +290,32 @@ public class OrdersTest extends AppTest {
         assertEquals(loads, server.count("user/orders/stadiums"));
         assertEquals(second, ((Order) rows(list).getItem(0)).getOid());
         assertEquals(View.GONE, details.findViewById(R.id.user_order_details_tv_bottom).getVisibility());
+    }
+
+    @Test
+    public void aCancelInTheDetailsDropsOneRowAfterTheListWasLeftAndShownAgain() {
+        String first = order("swimorfitiness", "160101").getOrderNumber();
+        String second = order("swimorfitiness", "160101").getOrderNumber();
+        String third = order("swimorfitiness", "160101").getOrderNumber();
+        Activity centre = Screens.start(new Intent(app(), UserCenterActivity.class));
+        centre.findViewById(R.id.mine_zalmetia_mine_waitpay_orders_linear).performClick();
+        ActivityController<UserOrdersActivity> shown = Robolectric.buildActivity(UserOrdersActivity.class, Screens.next(centre)).setup();
+        Activity list = shown.get();
+        assertTrue(Screens.await(() -> listView(list).getAdapter() != null && rows(list).getCount() == 3 && server.idle()));
+        // The user opens another screen and comes back: the list stops and starts again.
+        shown.pause().stop().restart().resume();
+
+        listView(list).performItemClick(null, 1, 1);
+        Activity details = Screens.start(Screens.next(list));
+        assertTrue(Screens.await(() -> text(details, R.id.user_order_details_tv_orderstatus).equals("订单状态:  待付款")));
+        details.findViewById(R.id.user_order_details_tv_cancelorder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.myexit_text_off).performClick();
+        assertTrue(Screens.await(() -> text(details, R.id.user_order_details_tv_orderstatus).equals("订单状态:  已取消")));
+        assertEquals(third, server.last("user/orders/cancel").get("oid"));
+        Screens.settle();
+        assertEquals(2, rows(list).getCount());
+        assertEquals(second, ((Order) rows(list).getItem(0)).getOid());
+        assertEquals(first, ((Order) rows(list).getItem(1)).getOid());
     }
 
     @Test

@@ -589,6 +589,10 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// Registered once, on the first start, and kept until onDestroy.
+		if (receiverFilter != null) {
+			return;
+		}
 		receiverFilter = new IntentFilter();
 		receiverFilter.addAction(context.getString(R.string.action_updateDetailVenueOrPYLWVenuePieces));
 		// Maximum priority places this receiver first among ordered receivers for the update

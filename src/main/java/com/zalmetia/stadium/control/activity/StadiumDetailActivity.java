@@ -1367,6 +1367,10 @@ public class StadiumDetailActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Registered once, on the first start, and kept until onDestroy.
+        if (receiverFilter != null) {
+            return;
+        }
         // 注册广播
         receiverFilter = new IntentFilter();
         receiverFilter.addAction(getString(R.string.action_StadiumCollectUtils));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -68,7 +69,7 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 	
 	/**
 	 * Action string that the receiver below listens for. It is registered in onStart with the
-	 * highest priority.
+	 * app's LocalBroadcastManager, so only this app's own broadcasts reach it.
 	 */
 	String receiverAction = "stadiumdetailmore_Receiver";
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -427,7 +428,7 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Unregisters the receiver that onStart registered.
-		unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		receiver=null;
 		receiverFilter=null;
 		nearbyRowView=null;
@@ -455,9 +456,13 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// Registered once, on the first start, and kept until onDestroy.
+		if (receiverFilter != null) {
+			return;
+		}
 		receiverFilter = new IntentFilter();
 		receiverFilter.addAction(receiverAction);
 		receiverFilter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(receiver, receiverFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, receiverFilter);
 	}
 }

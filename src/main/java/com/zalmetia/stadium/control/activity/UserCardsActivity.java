@@ -207,6 +207,10 @@ public class UserCardsActivity extends FragmentActivity implements View.OnClickL
     @Override
     protected void onStart() {
         super.onStart();
+        // Registered once, on the first start, and kept until onDestroy.
+        if (intentFilter != null) {
+            return;
+        }
         intentFilter = new IntentFilter();
         intentFilter.addAction(getString(R.string.action_UserCardsList));
         // At the highest priority, this receiver is first in line for an ordered broadcast of this

@@ -208,6 +208,10 @@ public class UserCenterActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Registered once, on the first start, and kept until onDestroy.
+        if (intentFilter != null) {
+            return;
+        }
         intentFilter = new IntentFilter();
         intentFilter.addAction(context.getString(R.string.action_UserOrdersActivity));
         intentFilter.setPriority(Integer.MAX_VALUE);

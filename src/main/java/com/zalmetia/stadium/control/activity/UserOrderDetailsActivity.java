@@ -983,8 +983,10 @@ public class UserOrderDetailsActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The filter is rebuilt and the receiver registered on each onStart. The receiver is
-		// unregistered only in onDestroy.
+		// Registered once, on the first start, and kept until onDestroy.
+		if (statusFilter != null) {
+			return;
+		}
 		statusFilter = new IntentFilter();
 		statusFilter
 				.addAction((activity

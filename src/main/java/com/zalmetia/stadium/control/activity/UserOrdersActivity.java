@@ -326,6 +326,10 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// Registered once, on the first start, and kept until onDestroy.
+		if (receiverFilter != null) {
+			return;
+		}
 		receiverFilter = new IntentFilter();
 		receiverFilter.addAction(context.getString(R.string.action_Success_Faliure));
 		// The highest priority makes this receiver run first when the action is sent as an ordered
