@@ -319,6 +319,18 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void theServiceButtonOfAnUnsubscribingOrderCallsCustomerService() {
+        String oid = order("swimorfitiness", "160101").getOrderNumber();
+        server.orders.markPaid(oid);
+        server.orders.markUnsubscribing(oid);
+        Activity details = Screens.start(new Intent(app(), UserOrderDetailsActivity.class).putExtra("oid", oid));
+        assertTrue(Screens.await(() -> text(details, R.id.user_order_details_tv_orderstatus).equals("订单状态:  退订中")));
+        assertEquals(app().getString(R.string.userOrdersDetails_callcustomerphone), text(details, R.id.user_order_details_tv_bottom));
+        details.findViewById(R.id.user_order_details_tv_bottom).performClick();
+        assertEquals("tel:" + app().getString(R.string.tel), Screens.next(details).getData().toString());
+    }
+
+    @Test
     public void theDetailsCountdownAtZeroReadsTheOrderAgain() {
         String oid = order("swimorfitiness", "160101").getOrderNumber();
         Intent intent = new Intent(app(), UserOrderDetailsActivity.class).putExtra("oid", oid);

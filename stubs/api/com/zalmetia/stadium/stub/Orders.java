@@ -109,6 +109,13 @@ public class Orders {
         }
     }
 
+    /** Marks a paid order unsubscribing, as the venue does when its user asks to unsubscribe. */
+    public void markUnsubscribing(String oid) {
+        synchronized (server) {
+            orders.get(oid).status = "unsubscribing";
+        }
+    }
+
     // ---- for the other areas ----
 
     /** Units sold of a venue on a day (all days when day is null), by orders not cancelled. */

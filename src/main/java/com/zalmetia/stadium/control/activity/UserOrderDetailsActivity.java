@@ -388,7 +388,8 @@ public class UserOrderDetailsActivity extends BaseActivity {
 
 	/**
 	 * Before the detail has loaded, orderStatus is still "", which falls to the service number
-	 * branch. Every status other than unpaid or confirming needs orderInfo to be loaded.
+	 * branch. Every status other than unpaid, confirming or unsubscribing needs orderInfo to be
+	 * loaded.
 	 */
 	private void handleBottomButton() {
 		if (orderStatus.equals(getResources().getString(R.string.wait_pay))) {// 待支付，点击去支付
@@ -406,7 +407,8 @@ public class UserOrderDetailsActivity extends BaseActivity {
 			if (orderStatus.equals("")) {
 				AppHelper.getInstance().callPhone(activity, getResources().getString(R.string.tel));
 			} else if (orderStatus.equals(getResources().getString(
-					R.string.confirming))) {// confirming
+					R.string.confirming)) || orderStatus.equals(getResources().getString(
+					R.string.unsubscribing))) {// confirming, unsubscribing
 				AppHelper.getInstance().callPhone(activity, getResources().getString(R.string.tel));
 			} else {
 				AppHelper.getInstance().callPhone(activity, orderInfo.getStadiumPhone());
