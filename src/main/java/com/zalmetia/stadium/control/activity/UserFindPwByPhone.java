@@ -38,6 +38,8 @@ public class UserFindPwByPhone extends BaseActivity {
 	HashMap<String, String> params;
 	ProgressDialog progressDialog;
 	private TimerTask countdownTask;
+	/** Runs the countdowns of this screen; made on the first one and cancelled in onDestroy. */
+	private Timer countdownTimer;
 	String invokingType;
 	/**
 	 * This must stay a compile-time constant, since CountdownHandler uses it as a case label.
@@ -61,6 +63,7 @@ public class UserFindPwByPhone extends BaseActivity {
 		if (countdownTask != null) {
 			countdownTask.cancel();
 			countdownTask = null;
+			countdownTimer.cancel();
 		}
 		EventBus.ActivityCollector.unregister(UserFindPwByPhone.this);
 		super.onDestroy();
@@ -216,12 +219,15 @@ public class UserFindPwByPhone extends BaseActivity {
 	 * 开启获取验证码的倒计时，每秒执行一次
 	 */
 	final void startCountdown() {
-		// A delay of 0 gives the first tick at once, then one every 1000 ms. Each call starts a
-		// new Timer, and only the latest task is kept for cancelling.
+		// A delay of 0 gives the first tick at once, then one every 1000 ms. Every call uses the
+		// same Timer, and only the latest task is kept for cancelling.
 		long startTime = System.currentTimeMillis();
 		countdownTask = new UserFindPwCountdownTask(UserFindPwByPhone.this,
 				startTime);
-		new Timer().schedule(countdownTask, 0, 1000);
+		if (countdownTimer == null) {
+			countdownTimer = new Timer();
+		}
+		countdownTimer.schedule(countdownTask, 0, 1000);
 	}
 
 	class CountdownHandler extends Handler {

@@ -1,7 +1,9 @@
 package com.zalmetia.stadium.control.activity;
 
 import android.content.Intent;
+import android.text.TextUtils;
 
+import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.api.MobileBindRequest;
 import com.zalmetia.stadium.utils.AppConfig;
 import com.zalmetia.stadium.utils.AppHelper;
@@ -39,9 +41,10 @@ class UserFindPwSetPwCallback implements MobileBindRequest.MobileBindCallback {
 					owner.finish();
 					AppHelper.getInstance().applyEnterAnimation(intent, owner);
 				}
-			} else {
-				// Appending "" turns a null message into the text "null".
+			} else if (!TextUtils.isEmpty(data)) {
 				AppHelper.getInstance().showToast(owner, data + "");
+			} else {
+				AppHelper.getInstance().showToast(owner, owner.getString(R.string.net_tishi));
 			}
 		}
 		AppHelper.getInstance().dismissDialog(owner.progressDialog);

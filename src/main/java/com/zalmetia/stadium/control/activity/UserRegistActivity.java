@@ -57,6 +57,8 @@ public class UserRegistActivity extends BaseActivity{
 	private boolean agreedToTerms = true;
 	HashMap<String, String> requestParams;
 	private TimerTask countdownTask;
+	/** Runs the countdowns of this screen; made on the first one and cancelled in onDestroy. */
+	private Timer timer;
 	
 	/** 倒计时60s */
 	int countdownSeconds = 60;
@@ -280,7 +282,9 @@ public class UserRegistActivity extends BaseActivity{
 		// The start time is given to the task. It ticks immediately and then every 1000 ms.
 		long currentTime = System.currentTimeMillis();
 		countdownTask = new CountdownTask(this, currentTime);
-		Timer timer = new Timer();
+		if (timer == null) {
+			timer = new Timer();
+		}
 		timer.schedule(countdownTask, 0, 1000);
 	}
 
@@ -295,6 +299,7 @@ public class UserRegistActivity extends BaseActivity{
 		if (countdownTask != null) {
 			countdownTask.cancel();
 			countdownTask = null;
+			timer.cancel();
 		}
 		EventBus.ActivityCollector.unregister(this);
 		super.onDestroy();
