@@ -1,6 +1,7 @@
 package com.zalmetia.stadium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import com.zalmetia.stadium.control.activity.StadiumDetailMapActivity;
 import com.zalmetia.stadium.control.map.BNavigatorActivity;
 import com.zalmetia.stadium.control.teetime.WheelView;
 import com.zalmetia.stadium.control.view.PullDownListView;
+import com.zalmetia.stadium.stub.ApiServer;
 import com.zalmetia.stadium.utils.AppConfig;
 import com.zalmetia.stadium.utils.AppHelper;
 
@@ -352,6 +354,32 @@ public class BrowseTest extends AppTest {
             assertEquals(tapped.getString("abbreviation"), ((TextView) bubble.findViewById(R.id.map_popview_name)).getText());
             assertTrue(((TextView) bubble.findViewById(R.id.map_popview_price)).getText().toString().startsWith("¥"));
         }
+    }
+
+    @Test
+    public void aMapSearchThatFailsClosesTheLoadingDialogAndSaysWhy() throws Exception {
+        locatedAt("39.91", "116.40", "北京市", "北京市东城区东长安街");
+        Activity list = list(tile(2));
+        server.on("stadium/search", form -> new ApiServer.Reply("400", "服务器繁忙"));
+        searched(() -> click(list, R.id.pagetop_layout_you));
+        Screens.idle(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theListThatTheDetailsBackOpensLetsTheCityBePicked() throws Exception {
+        locatedAt("39.91", "116.40", "北京市", "北京市东城区东长安街");
+        Activity list = list(tile(2));
+        rows(list).performItemClick(null, 1, 0);
+        Activity detail = Screens.start(Screens.next(list));
+        Screens.await(server::idle);
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Activity again = Screens.start(Screens.next(detail));
+        Screens.await(server::idle);
+        Screens.settle();
+        click(again, R.id.pagetop_layout_city);
+        assertEquals(SearchCityActivity.class.getName(), Screens.next(again).getComponent().getClassName());
     }
 
     /** The golf search form from home's golf tile, once its location label is shown. */

@@ -18,14 +18,17 @@ import android.widget.TextView;
 import com.zalmetia.stadium.control.activity.StadiumDetailActivity;
 import com.zalmetia.stadium.control.activity.StadiumDetailBallActivity;
 import com.zalmetia.stadium.control.activity.StadiumDetailMapActivity;
+import com.zalmetia.stadium.control.activity.StadiumDetailMoreBallActivity;
 import com.zalmetia.stadium.control.activity.UserLoginActivity;
 import com.zalmetia.stadium.control.teetime.WheelView;
+import com.zalmetia.stadium.model.DetailItem;
 import com.zalmetia.stadium.model.TimeSlot;
 import com.zalmetia.stadium.stub.ApiServer;
 import com.zalmetia.stadium.utils.AppConfig;
 import com.zalmetia.stadium.utils.AppHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -302,5 +305,71 @@ public class VenueDetailTest extends AppTest {
         assertEquals("2/2", counter.getText().toString());
         photos.findViewById(R.id.stadium_detail_more_ballimg_zuo).performClick();
         assertEquals("1/2", counter.getText().toString());
+    }
+
+    /** The pictures that a ball area's tap hands to a photo screen. */
+    static ArrayList<DetailItem> pictures(int count) {
+        ArrayList<DetailItem> pictures = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            DetailItem picture = new DetailItem();
+            picture.setContent("http://img.venues.example/ball" + i + ".jpg");
+            pictures.add(picture);
+        }
+        return pictures;
+    }
+
+    @Test
+    public void aBallAreaWithOnePictureShowsItAndThePagerMovesBothWays() throws Exception {
+        // the venue 1001 (first in the data) with one picture in its first ball area
+        server.data.getJSONArray("stadiums").getJSONObject(0).getJSONArray("ball_nearly").getJSONObject(0)
+                .put("ball_data", new org.json.JSONArray().put("http://img.venues.example/stadium/1001/ball_a1.jpg"));
+        StadiumDetailActivity detail = detail(server, "1001");
+        ((GridView) withId(detail, R.id.stadium_detail_more_ball_gridview).get(0)).performItemClick(null, 0, 0);
+        Activity photos = Screens.start(Screens.next(detail));
+        ViewPager pager = photos.findViewById(R.id.vPager);
+        pager.setCurrentItem(pager.getCurrentItem() - 1);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        photos.findViewById(R.id.stadium_detail_more_ballimg_zuo).performClick();
+        assertEquals("1/1", ((TextView) photos.findViewById(R.id.stadium_detail_more_ballimg_tv)).getText().toString());
+    }
+
+    /** As after the app's process was restarted: the shared picture list is gone. */
+    @Test
+    public void photoArrowsWithoutPicturesDoNothing() {
+        DetailItem.getInstance().ballImageList = null;
+        Activity photos = Screens.start(new Intent(app(), StadiumDetailBallActivity.class));
+        photos.findViewById(R.id.stadium_detail_more_ballimg_zuo).performClick();
+        photos.findViewById(R.id.stadium_detail_more_ballimg_you).performClick();
+        assertFalse(photos.isFinishing());
+    }
+
+    @Test
+    public void theGalleryShowsTwoPicturesAndMovesBothWays() {
+        DetailItem.getInstance().ballImageList = pictures(2);
+        Activity gallery = Screens.start(new Intent(app(), StadiumDetailMoreBallActivity.class).putExtra("arg2", 1));
+        TextView position = gallery.findViewById(R.id.picposition);
+        assertEquals("2/2", position.getText().toString());
+        ViewPager pager = gallery.findViewById(R.id.ballpager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        assertEquals("1/2", position.getText().toString());
+        gallery.findViewById(R.id.prevpic).performClick();
+        assertEquals("2/2", position.getText().toString());
+    }
+
+    @Test
+    public void galleryArrowsWithoutPicturesDoNothing() {
+        DetailItem.getInstance().ballImageList = new ArrayList<>();
+        Activity gallery = Screens.start(new Intent(app(), StadiumDetailMoreBallActivity.class));
+        gallery.findViewById(R.id.prevpic).performClick();
+        gallery.findViewById(R.id.nexpic).performClick();
+        assertFalse(gallery.isFinishing());
+    }
+
+    @Test
+    public void closingTheGalleryKeepsThePictures() {
+        DetailItem.getInstance().ballImageList = pictures(2);
+        Robolectric.buildActivity(StadiumDetailMoreBallActivity.class).setup().destroy();
+        assertEquals(2, DetailItem.getInstance().ballImageList.size());
     }
 }

@@ -17,6 +17,12 @@ class DistanceRangeListener implements DistanceRangeBar.OnRangeChangedListener {
         // Keep the two thumbs at least one step apart
         if(end - start <= 0) {
             // For example, start 3 and end 3 become end 4, and the right thumb is moved to match.
+            // At the last stop (5) the left thumb steps back instead: 5 and 5 become 4 and 5.
+            if(end == 5) {
+                start--;
+                end--;
+                bar.setRangeIndex(start, end);
+            }
             end++;
             bar.setRightIndex(end);
         }

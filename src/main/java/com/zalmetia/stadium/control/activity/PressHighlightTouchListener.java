@@ -7,7 +7,8 @@ import android.widget.TextView;
 import com.zalmetia.stadium.R;
 
 /**
- * Shows textView in pressed colors on ACTION_DOWN and restores its normal colors on ACTION_UP.
+ * Shows textView in pressed colors on ACTION_DOWN and restores its normal colors on ACTION_UP or
+ * ACTION_CANCEL.
  */
 class PressHighlightTouchListener implements View.OnTouchListener {
 		private final TextView textView;
@@ -23,7 +24,7 @@ class PressHighlightTouchListener implements View.OnTouchListener {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				textView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.user_login_btn_blue_bg));
 				textView.setTextColor(activity.getResources().getColor(R.color.white));
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				textView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.stadium_detail_noyuding_tel));
 				textView.setTextColor(activity.getResources().getColor(R.color.blue));
 			}

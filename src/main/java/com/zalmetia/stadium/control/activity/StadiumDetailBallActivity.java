@@ -106,11 +106,15 @@ public class StadiumDetailBallActivity extends BaseActivity implements
 		ballList = DetailItem.getInstance().ballImageList;
 		// With no images, no adapter is set and imageViews stays null.
 		if (ballList == null || ballList.size() == 0) {
+			// The arrows have no pages to move between.
+			prevButton.setOnClickListener(null);
+			nextButton.setOnClickListener(null);
 			return;
 		}
-		// The pager keeps three pages (current, left, right) and each page needs its own view: with
-		// fewer than three pictures every picture gets three views.
-		imageViews = new ImageView[ballList.size() < 3 ? ballList.size() * 3 : ballList.size()];
+		// The pager keeps three pages (current, left, right) and adds the next one before it drops
+		// the one it leaves; each page needs its own view: with fewer than four pictures every
+		// picture gets four views.
+		imageViews = new ImageView[ballList.size() < 4 ? ballList.size() * 4 : ballList.size()];
 		for (int i = 0; i < ballList.size(); i++) {
 			ImageView imgView = new ImageView(this);
 			imageViews[i] = imgView;

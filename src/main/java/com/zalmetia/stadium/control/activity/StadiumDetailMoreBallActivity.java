@@ -40,7 +40,7 @@ public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPag
 		imagePager.setCurrentItem(currentPosition);
 		// The virtual position maps back to a picture by modulo. Example: 4 pictures at position
 		// 402 shows "3/4".
-		pageIndicator.setText(String.valueOf((currentPosition) % imageViews.length + 1) + "/"
+		pageIndicator.setText(String.valueOf((currentPosition) % pictures.size() + 1) + "/"
 				+ pictures.size());
 	}
 
@@ -79,14 +79,25 @@ public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPag
 	protected final void loadData() {
 		pictures = DetailItem.getInstance().ballImageList;
 		if (pictures==null || pictures.size()==0) {
+			// The arrows have no pages to move between.
+			prevButton.setOnClickListener(null);
+			nextButton.setOnClickListener(null);
 			return;
 		}
+		// This screen's own copy: onDestroy clears it.
+		pictures = new ArrayList<DetailItem>(pictures);
 
-		imageViews = new ImageView[pictures.size()];
+		// The pager keeps three pages and adds the next one before it drops the one it leaves;
+		// each page needs its own view: with fewer than four pictures every picture gets four.
+		imageViews = new ImageView[pictures.size() < 4 ? pictures.size() * 4 : pictures.size()];
 		for (int i = 0; i < pictures.size(); i++) {
 			ImageView imageView = new ImageView(this);
 			imageViews[i] = imageView;
 			imageLoader.loadImage(pictures.get(i).getContent(), imageView);
+		}
+		for (int i = pictures.size(); i < imageViews.length; i++) {
+			imageViews[i] = new ImageView(this);
+			imageLoader.loadImage(pictures.get(i % pictures.size()).getContent(), imageViews[i]);
 		}
 		imagePager.setAdapter(new MyAdapter());
 		imagePager.setOnPageChangeListener(this);
@@ -102,7 +113,7 @@ public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPag
 		@Override
 		public int getCount() {
 			// The count is effectively infinite, and every virtual page reuses the one ImageView
-			// of its picture (position modulo count).
+			// at position modulo imageViews.length.
 			return Integer.MAX_VALUE;
 		}
 
@@ -171,8 +182,8 @@ public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPag
 	protected void onDestroy() {
 		imageViews=null;
 		imageLoader=null;
-		// pictures is DetailItem's own ballImageList, so clear() empties the shared list for every
-		// other screen too.
+		// pictures is this screen's copy of DetailItem's ballImageList (see loadData), so clear()
+		// leaves the shared list to the other screens.
 		if (pictures!=null&&pictures.size()!=0) {
 			for (DetailItem piclist : pictures) {
 				piclist=null;

@@ -591,6 +591,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
                     addressText.setText(getString(R.string.stadiummaplist_myarea) + myAddress);
                 }
             } else {
+                // Empty, as the city picker returns it: later checks call equals on it.
+                skipFirstStatus = "";
                 cityNameText.setText(selectedCity);
             }
 
@@ -1351,7 +1353,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         baiduMap.setMapStatus(msu);
         baiduMap.setMyLocationEnabled(true);
         // 移除缩放控制
-        if (mapView.getChildCount() >= 3) {
+        if (mapView.getChildCount() > 3) {
             mapView.removeViewAt(3);
             mapView.removeViewAt(2);
         }

@@ -21,7 +21,7 @@ class StadiumMapCallback implements StadiumSearch.Callback {
     public void onResult(HashMap<String, Object> result) {
         if(result != null) {
             String status = (String) result.get("status");
-            // Only status "200" is acted on.
+            // Status "200" draws the markers.
             if(!status.equals("400") && status.equals("200")) {
                 this.activity.stadiumList = ((ArrayList) result.get("mList"));
                 if(this.activity.stadiumList != null && this.activity.stadiumList.size() != 0) {
@@ -34,6 +34,13 @@ class StadiumMapCallback implements StadiumSearch.Callback {
                     // are no stadiums.
                     AppHelper.getInstance().dismissDialog(this.activity.loadingDialog);
                     AppHelper.getInstance().showToast(this.activity, this.activity.getString(R.string.stadiummaplist_notpidata_tishi));
+                }
+            }
+            else {
+                // Any other status closes the loading dialog; "400" also shows the server's message.
+                AppHelper.getInstance().dismissDialog(this.activity.loadingDialog);
+                if(status.equals("400")) {
+                    AppHelper.getInstance().showToast(this.activity, (String) result.get("data"));
                 }
             }
         }
