@@ -29,6 +29,7 @@ import com.zalmetia.stadium.utils.AppHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -334,7 +335,7 @@ public class VenueDetailTest extends AppTest {
         assertEquals("1/1", ((TextView) photos.findViewById(R.id.stadium_detail_more_ballimg_tv)).getText().toString());
     }
 
-    /** As after the app's process was restarted: the shared picture list is gone. */
+    /** As after the app's process was restarted: the shared picture list is gone or empty. */
     @Test
     public void photoArrowsWithoutPicturesDoNothing() {
         DetailItem.getInstance().ballImageList = null;
@@ -342,23 +343,6 @@ public class VenueDetailTest extends AppTest {
         photos.findViewById(R.id.stadium_detail_more_ballimg_zuo).performClick();
         photos.findViewById(R.id.stadium_detail_more_ballimg_you).performClick();
         assertFalse(photos.isFinishing());
-    }
-
-    @Test
-    public void theGalleryShowsTwoPicturesAndMovesBothWays() {
-        DetailItem.getInstance().ballImageList = pictures(2);
-        Activity gallery = Screens.start(new Intent(app(), StadiumDetailMoreBallActivity.class).putExtra("arg2", 1));
-        TextView position = gallery.findViewById(R.id.picposition);
-        assertEquals("2/2", position.getText().toString());
-        ViewPager pager = gallery.findViewById(R.id.ballpager);
-        pager.setCurrentItem(pager.getCurrentItem() + 1);
-        assertEquals("1/2", position.getText().toString());
-        gallery.findViewById(R.id.prevpic).performClick();
-        assertEquals("2/2", position.getText().toString());
-    }
-
-    @Test
-    public void galleryArrowsWithoutPicturesDoNothing() {
         DetailItem.getInstance().ballImageList = new ArrayList<>();
         Activity gallery = Screens.start(new Intent(app(), StadiumDetailMoreBallActivity.class));
         gallery.findViewById(R.id.prevpic).performClick();
@@ -367,9 +351,20 @@ public class VenueDetailTest extends AppTest {
     }
 
     @Test
-    public void closingTheGalleryKeepsThePictures() {
+    public void theGalleryShowsTwoPicturesMovesBothWaysAndLeavesThemWhenClosed() {
         DetailItem.getInstance().ballImageList = pictures(2);
-        Robolectric.buildActivity(StadiumDetailMoreBallActivity.class).setup().destroy();
+        ActivityController<StadiumDetailMoreBallActivity> shown = Robolectric.buildActivity(StadiumDetailMoreBallActivity.class,
+                new Intent(app(), StadiumDetailMoreBallActivity.class).putExtra("arg2", 1)).setup();
+        Activity gallery = shown.get();
+        TextView position = gallery.findViewById(R.id.picposition);
+        assertEquals("2/2", position.getText().toString());
+        ViewPager pager = gallery.findViewById(R.id.ballpager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        assertEquals("1/2", position.getText().toString());
+        gallery.findViewById(R.id.prevpic).performClick();
+        assertEquals("2/2", position.getText().toString());
+        shown.pause().stop().destroy();
         assertEquals(2, DetailItem.getInstance().ballImageList.size());
     }
+
 }
