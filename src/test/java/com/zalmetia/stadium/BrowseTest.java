@@ -282,6 +282,8 @@ public class BrowseTest extends AppTest {
         Activity list = list(tile(2));
         click(list, R.id.stadiummaplist_bottom_layout_yuding);
         Screens.await(server::idle);
+        // Its answer clears the search form that the next search fills again: let it arrive first.
+        Screens.settle();
 
         click(list, R.id.pagetop_layout_name);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
