@@ -318,29 +318,18 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void aCancelInTheDetailsDropsOneRowAfterTheListWasLeftAndShownAgain() {
-        String first = order("swimorfitiness", "160101").getOrderNumber();
-        String second = order("swimorfitiness", "160101").getOrderNumber();
-        String third = order("swimorfitiness", "160101").getOrderNumber();
-        Activity centre = Screens.start(new Intent(app(), UserCenterActivity.class));
-        centre.findViewById(R.id.mine_zalmetia_mine_waitpay_orders_linear).performClick();
-        ActivityController<UserOrdersActivity> shown = Robolectric.buildActivity(UserOrdersActivity.class, Screens.next(centre)).setup();
-        Activity list = shown.get();
-        assertTrue(Screens.await(() -> listView(list).getAdapter() != null && rows(list).getCount() == 3 && server.idle()));
-        // The user opens another screen and comes back: the list stops and starts again.
+    public void detailsLeftAndShownAgainReadTheOrderOnceABroadcast() {
+        String oid = order("swimorfitiness", "160101").getOrderNumber();
+        ActivityController<UserOrderDetailsActivity> shown = Robolectric.buildActivity(UserOrderDetailsActivity.class,
+                new Intent(app(), UserOrderDetailsActivity.class).putExtra("oid", oid)).setup();
+        assertTrue(Screens.await(() -> server.count("user/orders/row") == 1 && server.idle()));
+        // The user opens another screen and comes back: the details stop and start again.
         shown.pause().stop().restart().resume();
-
-        listView(list).performItemClick(null, 1, 1);
-        Activity details = Screens.start(Screens.next(list));
-        assertTrue(Screens.await(() -> text(details, R.id.user_order_details_tv_orderstatus).equals("订单状态:  待付款")));
-        details.findViewById(R.id.user_order_details_tv_cancelorder).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.myexit_text_off).performClick();
-        assertTrue(Screens.await(() -> text(details, R.id.user_order_details_tv_orderstatus).equals("订单状态:  已取消")));
-        assertEquals(third, server.last("user/orders/cancel").get("oid"));
+        app().sendBroadcast(new Intent(app().getString(R.string.action_Success_Faliure)).putExtra("type", "payover"));
         Screens.settle();
-        assertEquals(2, rows(list).getCount());
-        assertEquals(second, ((Order) rows(list).getItem(0)).getOid());
-        assertEquals(first, ((Order) rows(list).getItem(1)).getOid());
+        assertTrue(Screens.await(server::idle));
+        Screens.settle();
+        assertEquals(2, server.count("user/orders/row"));
     }
 
     @Test
