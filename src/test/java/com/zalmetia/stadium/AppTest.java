@@ -1,6 +1,7 @@
 package com.zalmetia.stadium;
 
 import com.zalmetia.stadium.stub.ApiServer;
+import com.zalmetia.stadium.utils.AppHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,5 +28,7 @@ public abstract class AppTest {
         Screens.await(server::idle);
         Screens.settle();
         server.stop();
+        // As on leaving the order list: its rows' countdown timers would go on posting into the next test.
+        AppHelper.getInstance().clearLoadState();
     }
 }
