@@ -406,15 +406,8 @@ public class OrderListAdapter extends BaseAdapter{
 			// Runs after resetItemViews and after the wait-pay views are shown, because it may
 			// hide clockLayout again when the time has run out.
 			setCountdown(viewHolder, position, resultTime,convertView);	//设置倒计时
-			if (payType.equals("3")) {
-				viewHolder.waitPayTypeText.setText(activity.getResources().getString(R.string.createorder_paymentmethod_3));
-				viewHolder.waitPaySumText.setText("总价"+activity.getResources().getString(R.string.unit_fuhao_money)+sumPrice);
-				viewHolder.waitPayPrepayText.setText("预付"+activity.getResources().getString(R.string.unit_fuhao_money)+payPnum);
-				viewHolder.waitPayCashText.setText("现付"+activity.getResources().getString(R.string.unit_fuhao_money)+payOnline );
-				viewHolder.waitPayBottomLayout.setVisibility(View.VISIBLE);
-			}
-			if (payType.equals("2")) {
-				viewHolder.waitPayTypeText.setText(activity.getResources().getString(R.string.createorder_paymentmethod_2));
+			if (payType.equals("3") || payType.equals("2")) {
+				viewHolder.waitPayTypeText.setText(activity.getResources().getString(payType.equals("2") ? R.string.createorder_paymentmethod_2 : R.string.createorder_paymentmethod_3));
 				viewHolder.waitPaySumText.setText("总价"+activity.getResources().getString(R.string.unit_fuhao_money)+sumPrice);
 				viewHolder.waitPayPrepayText.setText("预付"+activity.getResources().getString(R.string.unit_fuhao_money)+payPnum);
 				viewHolder.waitPayCashText.setText("现付"+activity.getResources().getString(R.string.unit_fuhao_money)+payOnline );
