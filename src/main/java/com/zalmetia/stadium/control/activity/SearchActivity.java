@@ -264,7 +264,7 @@ public class SearchActivity extends BaseActivity {
 			hour = Integer.parseInt(TimeUtils.getInstance().getCurrentTime("HH"));
 		}
 		// Before 17:00 the default date is tomorrow, otherwise the day after
-		if (hour != 0 && hour < 17) {
+		if (hour < 17) {
 			date = TimeUtils.getInstance().getDateAfterDays(1, getString(R.string.unit_ymdq));
 
 			dateDisplay = TimeUtils.getInstance().convertDateFormat(date,

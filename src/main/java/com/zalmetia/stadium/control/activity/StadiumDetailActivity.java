@@ -423,7 +423,7 @@ public class StadiumDetailActivity extends BaseActivity {
             // 去掉全角空格
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < description.length(); i++) {
-                String str = String.valueOf(description.charAt(i)).trim();
+                String str = String.valueOf(description.charAt(i));
                 if(!str.equals("　")){
                     sb.append(str);
                 }

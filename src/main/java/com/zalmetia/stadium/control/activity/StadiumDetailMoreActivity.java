@@ -220,7 +220,7 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 				String characterString;
 				
 				for (int i = 0; i < description.length(); i++) {
-					characterString=(description.charAt(i) + "").trim();
+					characterString=description.charAt(i) + "";
 					if (characterString.equals("　")) {
 						}else {
 							descriptionBuffer.append(characterString);

@@ -359,8 +359,7 @@ public class OrderListAdapter extends BaseAdapter{
 								e.printStackTrace();
 							}
 							if(!TextUtils.isEmpty(currTime) && !TextUtils.isEmpty(playDay)){
-								playDay += " 23:59:59";
-								boolean state = TimeUtils.getInstance().isTimeAfter(playDay, currTime, activity.getResources().getString(R.string.unit_ymdhmq));
+								boolean state = TimeUtils.getInstance().isTimeAfter(playDay + " 23:59:59", currTime, activity.getResources().getString(R.string.unit_ymdhmq));
 								if(state){
 									yanzMText.setTextColor(activity.getResources().getColor(R.color.blue));
 								}else{

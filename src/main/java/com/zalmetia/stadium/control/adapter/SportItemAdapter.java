@@ -99,7 +99,7 @@ public class SportItemAdapter extends BaseAdapter {
 
 	/**
 	 * Must run right after getView assigns holder, and code must not be null. A code matching none
-	 * of the constants leaves the icon untouched, so a recycled row keeps its previous icon.
+	 * of the constants clears the icon, so a recycled row shows no previous sport's icon.
 	 */
 	private void loadSportIcon(String code) {
 
@@ -177,6 +177,7 @@ public class SportItemAdapter extends BaseAdapter {
 			return;
 		}
 
+		holder.iconView.setBackgroundDrawable(null);
 	}
 
 }

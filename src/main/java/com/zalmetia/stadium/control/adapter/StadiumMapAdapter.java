@@ -99,7 +99,7 @@ public class StadiumMapAdapter extends BaseAdapter{
 		holder.nameText.setText(sta_name);
 		holder.addressText.setText(sta_address);
 		//场馆简介
-		holder.introText.setText(item.getIntroduction()+"");
+		holder.introText.setText(item.getIntroduction());
 		String origin_price = item.getOriginPrice();
 		// A null, empty or other match model takes the else branch.
 		if(!TextUtils.isEmpty(matchModel) && matchModel.equals("1")){

@@ -152,6 +152,7 @@ public class UserCardsAdapter extends BaseAdapter{
 		}else{
 			holder.topLayout.setBackgroundResource(R.drawable.user_card_list_top_corner_yellow_line);
 			holder.bottomLayout.setBackgroundResource(R.drawable.user_card_list_bottom_corner_yellow_line);
+			holder.enabledText.setText("");
 			if(status.equals("204")){
 				holder.enabledText.setText("可使用");
 			}

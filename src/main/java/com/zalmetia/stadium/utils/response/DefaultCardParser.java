@@ -29,8 +29,8 @@ public class DefaultCardParser extends BaseParser<Object> {
 				map.put("data", msg);
 			} else if (status.equals("200")) {
                 JSONObject data = object.getJSONObject("data");
-                // A missing or non-object "card" throws here, so the map keeps only "status".
-                JSONObject cardobject = data.getJSONObject("card");
+                // A missing or non-object "card" leaves mDefautCardInfo null.
+                JSONObject cardobject = data.optJSONObject("card");
                 CardInfo mDefautCardInfo=null;
                 if (null!=cardobject){
                     // "price" is read from "data", not from "card".
