@@ -5,7 +5,6 @@ import java.util.Date;
 
 //求两个时间的时间差
 public class TimeDifference {
-	private static TimeDifference instance;
 	public int seconds;
 
 	/**
@@ -17,11 +16,10 @@ public class TimeDifference {
 	}
 
 	/**
-	 * 单例模式，保证一直只有一个实例
+	 * Each call gets its own instance, holding the difference of the times that it passes.
 	 */
-	public static synchronized TimeDifference getInstance(String startTime, String endTime, String format) {
-		instance = new TimeDifference(startTime, endTime, format);
-		return instance;
+	public static TimeDifference getInstance(String startTime, String endTime, String format) {
+		return new TimeDifference(startTime, endTime, format);
 	}
 
 	/**
