@@ -47,7 +47,10 @@ import java.util.Map;
 /** J14 booking a timed or period venue, J15 court pieces, J16 the order form. */
 public class BookingTest extends AppTest {
 
-    private static final String TOMORROW = LocalDate.now().plusDays(1).toString();
+    /** Read when asked, so a class that runs across midnight compares with the app's own day. */
+    private static String tomorrow() {
+        return LocalDate.now().plusDays(1).toString();
+    }
 
     private static String name(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName();
@@ -101,7 +104,7 @@ public class BookingTest extends AppTest {
         bookButtons(detail).get(0).performClick();
         assertEquals(CreatOrdersActivity.class.getName(), name(Screens.next(detail)));
         Map<String, ?> booking = prefs().getAll();
-        assertEquals(TOMORROW, booking.get("yuding_day"));
+        assertEquals(tomorrow(), booking.get("yuding_day"));
         assertEquals("230101", booking.get("yuding_venue_id"));
         assertEquals("07:00", booking.get("yuding_play_time"));
         assertEquals("20", booking.get("yuding_cid"));
@@ -152,7 +155,7 @@ public class BookingTest extends AppTest {
         CreatOrdersGetVenuePYLWActivity pylw = pieces(detail(server, "1001"), 0);
         Map<String, String> asked = server.last("stadium/getVenuePricePieces");
         assertEquals("100101", asked.get("venue_id"));
-        assertEquals(TOMORROW, asked.get("date"));
+        assertEquals(tomorrow(), asked.get("date"));
         assertEquals(7, ((ViewGroup) pylw.findViewById(R.id.creat_orders_getvenuepylw_week)).getChildCount());
         List<String> shown = Screens.texts(pylw);
         assertTrue(shown.contains("1号场") && shown.contains("2号场") && shown.contains("08:00\n09:00"));
@@ -172,7 +175,7 @@ public class BookingTest extends AppTest {
 
         pylw.findViewById(R.id.click_btn).performClick();
         assertEquals(CreatOrdersActivity.class.getName(), name(Screens.next(pylw)));
-        String d = TOMORROW;
+        String d = tomorrow();
         assertEquals(d + "_08:00_10010101," + d + "_09:00_10010101," + d + "_10:00_10010101," + d + "_11:00_10010101",
                 prefs().getString("items", ""));
         assertEquals("08:00,09:00,10:00,11:00", prefs().getString("yuding_play_time", ""));

@@ -263,8 +263,9 @@ public class SearchActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(TimeUtils.getInstance().getCurrentTime("HH"))) {
 			hour = Integer.parseInt(TimeUtils.getInstance().getCurrentTime("HH"));
 		}
-		// Before 17:00 the default date is tomorrow, otherwise the day after
-		if (hour < 17) {
+		// Before 17:00 the default date is tomorrow, otherwise (and at hour 0, the unknown
+		// hour's fallback) the day after, the first day TeetimePicker lists on the same rule
+		if (hour != 0 && hour < 17) {
 			date = TimeUtils.getInstance().getDateAfterDays(1, getString(R.string.unit_ymdq));
 
 			dateDisplay = TimeUtils.getInstance().convertDateFormat(date,
