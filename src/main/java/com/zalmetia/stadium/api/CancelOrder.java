@@ -31,7 +31,7 @@ public class CancelOrder {
 
         params = AesCipher.getInstance().encryptMap(params);
 
-        ActivityCollector.addToRequestQueue(new CancelOrderRequest(this, Method.POST, "https://api.venues.example/1.4.0/user/orders/cancel", new CancelOrderResponseListener(this), new CallbackErrorListener(this)), context);
+        ActivityCollector.addToRequestQueue(new CancelOrderRequest(this, Method.POST, "https://api.venues.example/1.4.0/user/orders/cancel", new CancelOrderResponseListener(this), new CancelOrderErrorListener(this)), context);
 
     }
 

@@ -3,18 +3,18 @@ package com.zalmetia.stadium.api;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 
-class CallbackErrorListener implements ErrorListener {
+class CancelOrderErrorListener implements ErrorListener {
 
-	final CancelOrder callback;
+	final CancelOrder owner;
 
-	CallbackErrorListener(CancelOrder callback) {
-		this.callback = callback;
+	CancelOrderErrorListener(CancelOrder owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
 
-		callback.callback.onResult(null);
+		owner.callback.onResult(null);
 
 	}
 
