@@ -34,10 +34,10 @@ public class OrdersStadiumsRequest {
 	private void sendRequest() {
 		params = AesCipher.getInstance().encryptMap(params);
 
-		OwnerRequest loginRequest = new OwnerRequest(this,
+		OrdersStadiumsJsonRequest loginRequest = new OrdersStadiumsJsonRequest(this,
 				Method.POST, "https://api.sportsvenue.example/1.4.0/user/orders/stadiums",
-				new OwnerResponseListener(this),
-				new OwnerErrorListener(this));
+				new OrdersStadiumsResponseListener(this),
+				new OrdersStadiumsErrorListener(this));
 
 		EventBus.ActivityCollector.addToRequestQueue(loginRequest, context);
 	}

@@ -9,11 +9,11 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-class OwnerResponseListener implements Response.Listener<String> {
+class OrdersStadiumsResponseListener implements Response.Listener<String> {
 
     final OrdersStadiumsRequest owner;
 
-    OwnerResponseListener(OrdersStadiumsRequest _this){
+    OrdersStadiumsResponseListener(OrdersStadiumsRequest _this){
         owner = _this;
     }
 

@@ -3,11 +3,11 @@ package com.zalmetia.stadium.api;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class OwnerErrorListener implements Response.ErrorListener {
+class OrdersStadiumsErrorListener implements Response.ErrorListener {
 
     final OrdersStadiumsRequest owner;
 
-    OwnerErrorListener(OrdersStadiumsRequest _this){
+    OrdersStadiumsErrorListener(OrdersStadiumsRequest _this){
         owner = _this;
     }
 

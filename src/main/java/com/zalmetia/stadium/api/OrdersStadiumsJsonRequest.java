@@ -8,9 +8,9 @@ import com.zalmetia.stadium.utils.AppHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-class OwnerRequest extends StringRequest {
+class OrdersStadiumsJsonRequest extends StringRequest {
     final OrdersStadiumsRequest owner;
-    OwnerRequest(OrdersStadiumsRequest _this, int post, String url, Response.Listener<String> onStadiumsLoaded, Response.ErrorListener volleyErrorListener) {
+    OrdersStadiumsJsonRequest(OrdersStadiumsRequest _this, int post, String url, Response.Listener<String> onStadiumsLoaded, Response.ErrorListener volleyErrorListener) {
         super(post,url,onStadiumsLoaded,volleyErrorListener);
         owner = _this;
     }
