@@ -10,8 +10,8 @@ import java.util.Map;
 
 class VersionRequest extends StringRequest {
     final VersionCheck owner;
-    VersionRequest(VersionCheck _this, int post, String url, Response.Listener<String> onStadiumsLoaded, Response.ErrorListener volleyErrorListener) {
-        super(post,url,onStadiumsLoaded,volleyErrorListener);
+    VersionRequest(VersionCheck _this, int method, String url, Response.Listener<String> listener, Response.ErrorListener volleyErrorListener) {
+        super(method,url,listener,volleyErrorListener);
         owner = _this;
     }
 
