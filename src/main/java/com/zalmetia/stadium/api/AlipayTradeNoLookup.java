@@ -27,8 +27,8 @@ public class AlipayTradeNoLookup {
     private void send() {
         // Parameters are sent encrypted.
         params = AesCipher.getInstance().encryptMap(params);
-        AlipayTradeNoLookupRequest cancelOrderRequest = new AlipayTradeNoLookupRequest(this, Request.Method.POST, "https://api.sportsbooking.example/1.4.0/payment/alipay/getTradeNo", new AlipayTradeNoResponseListener(this), new AlipayTradeNoLookupErrorListener(this));
-        ActivityCollector.addToRequestQueue(cancelOrderRequest, context);
+        AlipayTradeNoLookupRequest tradeNoRequest = new AlipayTradeNoLookupRequest(this, Request.Method.POST, "https://api.sportsbooking.example/1.4.0/payment/alipay/getTradeNo", new AlipayTradeNoResponseListener(this), new AlipayTradeNoLookupErrorListener(this));
+        ActivityCollector.addToRequestQueue(tradeNoRequest, context);
     }
 
 

@@ -41,11 +41,11 @@ public class CheckCodeRequest {
 
 		params = AesCipher.getInstance().encryptMap(params);
 
-		CheckCodeJsonRequest loginRequest = new CheckCodeJsonRequest(this,
+		CheckCodeJsonRequest jsonRequest = new CheckCodeJsonRequest(this,
 				Method.POST, url, new CheckCodeResponseListener(this),
 				new CheckCodeErrorListener(this));
 
-		EventBus.ActivityCollector.addToRequestQueue(loginRequest, context);
+		EventBus.ActivityCollector.addToRequestQueue(jsonRequest, context);
 	}
 
 }

@@ -33,12 +33,12 @@ public class FavoriteStadiumsRequest {
 	private void sendRequest() {
 		params = AesCipher.getInstance().encryptMap(params);
 
-		FavoriteStadiumsJsonRequest loginRequest = new FavoriteStadiumsJsonRequest(this,
+		FavoriteStadiumsJsonRequest jsonRequest = new FavoriteStadiumsJsonRequest(this,
 				Method.POST, "https://api.sportsvenue.example/1.4.0/user/favorite/stadiums",
 				new FavoriteStadiumsResponseListener(this),
 				new FavoriteStadiumsErrorListener(this));
 
-		EventBus.ActivityCollector.addToRequestQueue(loginRequest, context);
+		EventBus.ActivityCollector.addToRequestQueue(jsonRequest, context);
 	}
 
 }

@@ -28,12 +28,12 @@ public class FindPasswordEmailRequest {
 
 	private void sendRequest() {
 		params = AesCipher.getInstance().encryptMap(params);
-		FindPasswordEmailJsonRequest loginRequest = new FindPasswordEmailJsonRequest(this,
+		FindPasswordEmailJsonRequest jsonRequest = new FindPasswordEmailJsonRequest(this,
 				Method.POST, "https://api.sportsvenue.example/1.4.0/user/findPasswordByEmail",
 				new FindPasswordEmailResponseListener(this),
 				new FindPasswordEmailErrorListener(this));
 
-		EventBus.ActivityCollector.addToRequestQueue(loginRequest, context);
+		EventBus.ActivityCollector.addToRequestQueue(jsonRequest, context);
 	}
 
 }

@@ -37,11 +37,11 @@ public class MobileBindRequest {
 		else
 			url = "https://api.sportsvenue.example/1.4.0/user/findPasswordByMobile";
 
-		MobileBindJsonRequest loginRequest = new MobileBindJsonRequest(this,
+		MobileBindJsonRequest jsonRequest = new MobileBindJsonRequest(this,
 				Method.POST, url, new MobileBindResponseListener(this),
 				new MobileBindErrorListener(this));
 
-		EventBus.ActivityCollector.addToRequestQueue(loginRequest, context);
+		EventBus.ActivityCollector.addToRequestQueue(jsonRequest, context);
 	}
 
 }

@@ -29,12 +29,12 @@ public class OrdersMessageRequest {
 	private void sendRequest() {
 		params = AesCipher.getInstance().encryptMap(params);
 
-		OrdersMessageJsonRequest loginRequest = new OrdersMessageJsonRequest(this,
+		OrdersMessageJsonRequest jsonRequest = new OrdersMessageJsonRequest(this,
 				Method.POST, "https://api.sportsvenue.example/1.4.0/user/orders/ordersMessage",
 				new OrdersMessageResponseListener(this),
 				new OrdersMessageErrorListener(this));
 
-		EventBus.ActivityCollector.addToRequestQueue(loginRequest, context);
+		EventBus.ActivityCollector.addToRequestQueue(jsonRequest, context);
 	}
 
 }

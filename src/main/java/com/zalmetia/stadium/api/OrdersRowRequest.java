@@ -28,12 +28,12 @@ public class OrdersRowRequest {
 
 	private void sendRequest() {
 		params = AesCipher.getInstance().encryptMap(params);
-		OrdersRowJsonRequest loginRequest = new OrdersRowJsonRequest(this,
+		OrdersRowJsonRequest jsonRequest = new OrdersRowJsonRequest(this,
 				Method.POST, "https://api.sportsvenue.example/1.4.0/user/orders/row",
 				new OrdersRowResponseListener(this), new OrdersRowErrorListener(
 						this));
 
-		EventBus.ActivityCollector.addToRequestQueue(loginRequest, context);
+		EventBus.ActivityCollector.addToRequestQueue(jsonRequest, context);
 	}
 
 }

@@ -34,12 +34,12 @@ public class OrdersStadiumsRequest {
 	private void sendRequest() {
 		params = AesCipher.getInstance().encryptMap(params);
 
-		OrdersStadiumsJsonRequest loginRequest = new OrdersStadiumsJsonRequest(this,
+		OrdersStadiumsJsonRequest jsonRequest = new OrdersStadiumsJsonRequest(this,
 				Method.POST, "https://api.sportsvenue.example/1.4.0/user/orders/stadiums",
 				new OrdersStadiumsResponseListener(this),
 				new OrdersStadiumsErrorListener(this));
 
-		EventBus.ActivityCollector.addToRequestQueue(loginRequest, context);
+		EventBus.ActivityCollector.addToRequestQueue(jsonRequest, context);
 	}
 
 }

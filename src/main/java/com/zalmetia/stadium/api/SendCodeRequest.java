@@ -41,11 +41,11 @@ public class SendCodeRequest {
 
 		params = AesCipher.getInstance().encryptMap(params);
 
-		SendCodeJsonRequest loginRequest = new SendCodeJsonRequest(this,
+		SendCodeJsonRequest jsonRequest = new SendCodeJsonRequest(this,
 				Method.POST, url, new SendCodeResponseListener(this),
 				new SendCodeErrorListener(this));
 
-		EventBus.ActivityCollector.addToRequestQueue(loginRequest, context);
+		EventBus.ActivityCollector.addToRequestQueue(jsonRequest, context);
 	}
 
 }
