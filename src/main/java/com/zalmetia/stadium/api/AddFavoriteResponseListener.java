@@ -20,15 +20,15 @@ class AddFavoriteResponseListener implements Listener<String> {
    @Override
    public void onResponse(String response) {
 
-      String eResoponse = AesCipher.getInstance().decrypt(response);
+      String decrypted = AesCipher.getInstance().decrypt(response);
 
-      Log.e("JsonObjectRequest----", eResoponse.toString());
+      Log.e("JsonObjectRequest----", decrypted.toString());
 
       HashMap<String, Object> dataResult = new HashMap<>();
 
       StringDataParser DetailParser = new StringDataParser();
 
-      dataResult = DetailParser.parse(ActivityCollector.parseJson(eResoponse));
+      dataResult = DetailParser.parse(ActivityCollector.parseJson(decrypted));
 
       owner.callback.onResult(dataResult);
 

@@ -20,7 +20,7 @@ class CancelOrderResponseListener implements Listener<String> {
 	@Override
 	public void onResponse(String response) {
 
-		JSONObject jsonResoponse = ActivityCollector
+		JSONObject jsonResponse = ActivityCollector
 				.parseJson(AesCipher.getInstance()
 						.decrypt(response));
 
@@ -28,7 +28,7 @@ class CancelOrderResponseListener implements Listener<String> {
 
 		StatusOnlyDataParser DetailParser = new StatusOnlyDataParser();
 
-		dataResult = DetailParser.parse(jsonResoponse);
+		dataResult = DetailParser.parse(jsonResponse);
 
 		owner.callback.onResult(dataResult);
 

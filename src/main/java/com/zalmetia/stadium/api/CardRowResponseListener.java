@@ -20,7 +20,7 @@ class CardRowResponseListener implements Listener<String> {
     @Override
     public void onResponse(String response) {
 
-        JSONObject eResoponse = ActivityCollector
+        JSONObject jsonResponse = ActivityCollector
                 .parseJson(AesCipher
                         .getInstance()
                         .decrypt(response));
@@ -30,7 +30,7 @@ class CardRowResponseListener implements Listener<String> {
         UserCardTicketParser DetailParser
                 = new UserCardTicketParser();
 
-        dataResult = DetailParser.parseResponse(eResoponse);
+        dataResult = DetailParser.parseResponse(jsonResponse);
 
         owner.callback.onResult(dataResult);
 

@@ -18,8 +18,8 @@ class CardTicketPriceResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String decrypted) {
-        String decryptedResString = AesCipher.getInstance().decrypt(decrypted);
+    public void onResponse(String encrypted) {
+        String decryptedResString = AesCipher.getInstance().decrypt(encrypted);
         JSONObject response = ActivityCollector.parseJson(decryptedResString);
 
         HashMap<String, Object> dataObj = new HashMap();

@@ -19,9 +19,9 @@ class CheckCodeResponseListener implements Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
-		String decrypr = AesCipher.getInstance().decrypt(response);
+		String decrypted = AesCipher.getInstance().decrypt(response);
 		JSONObject jsonObject = EventBus.ActivityCollector
-				.parseJson(decrypr);
+				.parseJson(decrypted);
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
 		OptStatusDataParser userInfoParser = new OptStatusDataParser();
 		returnMsg = userInfoParser.parse(jsonObject);

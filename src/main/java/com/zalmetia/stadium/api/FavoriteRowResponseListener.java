@@ -20,16 +20,16 @@ class FavoriteRowResponseListener implements Listener<String> {
    @Override
    public void onResponse(String response) {
 
-      String eResoponse = AesCipher.getInstance().decrypt(response);
+      String decrypted = AesCipher.getInstance().decrypt(response);
 
-      Log.e("JsonObjectRequest----", eResoponse.toString());
+      Log.e("JsonObjectRequest----", decrypted.toString());
 
       HashMap<String, Object> dataResult = new HashMap<>();
 
       StatusDataParser2 DetailParser =
           new StatusDataParser2();
 
-      dataResult = DetailParser.parseResponse(ActivityCollector.parseJson(eResoponse));
+      dataResult = DetailParser.parseResponse(ActivityCollector.parseJson(decrypted));
 
       owner.callback.onResult(dataResult);
 

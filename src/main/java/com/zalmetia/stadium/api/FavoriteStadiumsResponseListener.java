@@ -19,9 +19,9 @@ class FavoriteStadiumsResponseListener implements Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
-		String decrypr = AesCipher.getInstance().decrypt(response);
+		String decrypted = AesCipher.getInstance().decrypt(response);
 		JSONObject jsonObject = EventBus.ActivityCollector
-				.parseJson(decrypr);
+				.parseJson(decrypted);
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
 		StadiumRecordParser userInfoParser = new StadiumRecordParser(request.stadiums);
 		returnMsg = userInfoParser.parseResponse(jsonObject);

@@ -20,8 +20,8 @@ class FeedbackResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String decrypted) {
-        String decryptedResString = AesCipher.getInstance().decrypt(decrypted);
+    public void onResponse(String encrypted) {
+        String decryptedResString = AesCipher.getInstance().decrypt(encrypted);
         Log.e("JsonObjectRequest----", decryptedResString.toString());
         JSONObject response = ActivityCollector.parseJson(decryptedResString);
 

@@ -21,12 +21,12 @@ class FindPasswordEmailResponseListener implements Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
-		String decrypr = AesCipher.getInstance().decrypt(response);
-		Log.e("JsonObjectRequest----", decrypr.toString());
+		String decrypted = AesCipher.getInstance().decrypt(response);
+		Log.e("JsonObjectRequest----", decrypted.toString());
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
 		DataStringParser userInfoParser = new DataStringParser();
 		JSONObject jsonObject = EventBus.ActivityCollector
-				.parseJson(decrypr);
+				.parseJson(decrypted);
 		returnMsg = userInfoParser.parseResponse(jsonObject);
 		request.callback.onResult(returnMsg);
 	}

@@ -21,12 +21,12 @@ class MobileBindResponseListener implements Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
-		String decrypr = AesCipher.getInstance().decrypt(response);
-		Log.e("JsonObjectRequest----", decrypr.toString());
+		String decrypted = AesCipher.getInstance().decrypt(response);
+		Log.e("JsonObjectRequest----", decrypted.toString());
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
 		StatusDataParser3 userInfoParser = new StatusDataParser3();
 		JSONObject jsonObject = EventBus.ActivityCollector
-				.parseJson(decrypr);
+				.parseJson(decrypted);
 		returnMsg = userInfoParser.parse(jsonObject);
 		request.callback.onResult(returnMsg);
 	}

@@ -21,10 +21,10 @@ class OrdersMessageResponseListener implements Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
-		String decrypr = AesCipher.getInstance().decrypt(response);
-		Log.e("/ordersMessage", decrypr+"");
+		String decrypted = AesCipher.getInstance().decrypt(response);
+		Log.e("/ordersMessage", decrypted+"");
 		JSONObject jsonObject = EventBus.ActivityCollector
-				.parseJson(decrypr);
+				.parseJson(decrypted);
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
 		StayOffParser userInfoParser = new StayOffParser();
 		returnMsg = userInfoParser.parse(jsonObject);

@@ -19,8 +19,8 @@ class OrdersRowResponseListener implements Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
-		String decrypr = AesCipher.getInstance().decrypt(response);
-		JSONObject jsonObject = EventBus.ActivityCollector.parseJson(decrypr);
+		String decrypted = AesCipher.getInstance().decrypt(response);
+		JSONObject jsonObject = EventBus.ActivityCollector.parseJson(decrypted);
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
 		UserOrderDetailsParser2 userInfoParser = new UserOrderDetailsParser2();
 		returnMsg = userInfoParser.parse(jsonObject);

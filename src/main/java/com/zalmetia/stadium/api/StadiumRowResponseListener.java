@@ -20,16 +20,16 @@ class StadiumRowResponseListener implements Listener<String> {
    @Override
    public void onResponse(String response) {
 
-      String eResoponse = AesCipher.getInstance().decrypt(response);
+      String decrypted = AesCipher.getInstance().decrypt(response);
 
-      Log.e("JsonObjectRequest----", eResoponse.toString());
+      Log.e("JsonObjectRequest----", decrypted.toString());
 
       HashMap<String, Object> dataResult = new HashMap<>();
 
       StadiumDetailParser DetailParser =
           new StadiumDetailParser();
 
-      dataResult = DetailParser.parseResponse(ActivityCollector.parseJson(eResoponse));
+      dataResult = DetailParser.parseResponse(ActivityCollector.parseJson(decrypted));
 
       owner.callback.onResult(dataResult);
 

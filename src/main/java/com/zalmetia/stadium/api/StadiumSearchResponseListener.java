@@ -20,7 +20,7 @@ class StadiumSearchResponseListener implements Listener<String> {
 	@Override
 	public void onResponse(String response) {
 
-		JSONObject eResoponse = ActivityCollector
+		JSONObject jsonResponse = ActivityCollector
 				.parseJson(AesCipher
 						.getInstance()
 						.decrypt(response));
@@ -29,7 +29,7 @@ class StadiumSearchResponseListener implements Listener<String> {
 
 		StadiumSearchParser DetailParser = new StadiumSearchParser(owner.stadiums);
 
-		dataResult = DetailParser.parseResponse(eResoponse);
+		dataResult = DetailParser.parseResponse(jsonResponse);
 
 		owner.callback.onResult(dataResult);
 

@@ -19,11 +19,11 @@ class ThirdPartyLoginResponseListener implements Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
-		String decrypr = AesCipher.getInstance().decrypt(response);
+		String decrypted = AesCipher.getInstance().decrypt(response);
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
 		LoginInfoParser userInfoParser = new LoginInfoParser();
 		JSONObject jsonObject = EventBus.ActivityCollector
-				.parseJson(decrypr);
+				.parseJson(decrypted);
 		returnMsg = userInfoParser.parse(jsonObject);
 		request.callback.onResult(returnMsg);
 	}
