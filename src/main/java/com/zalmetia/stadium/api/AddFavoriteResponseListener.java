@@ -26,9 +26,9 @@ class AddFavoriteResponseListener implements Listener<String> {
 
       HashMap<String, Object> dataResult = new HashMap<>();
 
-      StringDataParser DetailParser = new StringDataParser();
+      StringDataParser parser = new StringDataParser();
 
-      dataResult = DetailParser.parse(ActivityCollector.parseJson(decrypted));
+      dataResult = parser.parse(ActivityCollector.parseJson(decrypted));
 
       owner.callback.onResult(dataResult);
 

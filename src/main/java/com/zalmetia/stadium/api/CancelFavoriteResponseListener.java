@@ -26,10 +26,10 @@ class CancelFavoriteResponseListener implements Listener<String> {
 
       HashMap<String, Object> dataResult = new HashMap<>();
 
-      PlainStringDataParser DetailParser =
+      PlainStringDataParser parser =
           new PlainStringDataParser();
 
-      dataResult = DetailParser.parse(ActivityCollector.parseJson(decrypted));
+      dataResult = parser.parse(ActivityCollector.parseJson(decrypted));
 
       owner.callback.onResult(dataResult);
 

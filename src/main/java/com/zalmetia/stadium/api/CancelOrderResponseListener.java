@@ -26,9 +26,9 @@ class CancelOrderResponseListener implements Listener<String> {
 
 		HashMap<String, Object> dataResult = new HashMap<String, Object>();
 
-		StatusOnlyDataParser DetailParser = new StatusOnlyDataParser();
+		StatusOnlyDataParser parser = new StatusOnlyDataParser();
 
-		dataResult = DetailParser.parse(jsonResponse);
+		dataResult = parser.parse(jsonResponse);
 
 		owner.callback.onResult(dataResult);
 

@@ -27,10 +27,10 @@ class CardRowResponseListener implements Listener<String> {
 
         HashMap<String, Object> dataResult = new HashMap<>();
 
-        UserCardTicketParser DetailParser
+        UserCardTicketParser parser
                 = new UserCardTicketParser();
 
-        dataResult = DetailParser.parseResponse(jsonResponse);
+        dataResult = parser.parseResponse(jsonResponse);
 
         owner.callback.onResult(dataResult);
 

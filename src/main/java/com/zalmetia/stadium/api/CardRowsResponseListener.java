@@ -26,10 +26,10 @@ class CardRowsResponseListener implements Listener<String> {
 
         HashMap<String, Object> dataResult = new HashMap<>();
 
-        UserCardTicketListParser DetailParser =
+        UserCardTicketListParser parser =
                 new UserCardTicketListParser(owner.cards);
 
-        dataResult = DetailParser.parseResponse(ActivityCollector.parseJson(decrypted));
+        dataResult = parser.parseResponse(ActivityCollector.parseJson(decrypted));
 
         owner.callback.onResult(dataResult);
 

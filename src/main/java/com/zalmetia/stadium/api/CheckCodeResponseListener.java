@@ -23,8 +23,8 @@ class CheckCodeResponseListener implements Listener<String> {
 		JSONObject jsonObject = EventBus.ActivityCollector
 				.parseJson(decrypted);
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
-		OptStatusDataParser userInfoParser = new OptStatusDataParser();
-		returnMsg = userInfoParser.parse(jsonObject);
+		OptStatusDataParser parser = new OptStatusDataParser();
+		returnMsg = parser.parse(jsonObject);
 		request.callback.onResult(returnMsg);
 	}
 }

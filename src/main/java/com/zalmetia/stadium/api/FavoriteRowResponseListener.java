@@ -26,10 +26,10 @@ class FavoriteRowResponseListener implements Listener<String> {
 
       HashMap<String, Object> dataResult = new HashMap<>();
 
-      StatusDataParser2 DetailParser =
+      StatusDataParser2 parser =
           new StatusDataParser2();
 
-      dataResult = DetailParser.parseResponse(ActivityCollector.parseJson(decrypted));
+      dataResult = parser.parseResponse(ActivityCollector.parseJson(decrypted));
 
       owner.callback.onResult(dataResult);
 

@@ -23,8 +23,8 @@ class FavoriteStadiumsResponseListener implements Listener<String> {
 		JSONObject jsonObject = EventBus.ActivityCollector
 				.parseJson(decrypted);
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
-		StadiumRecordParser userInfoParser = new StadiumRecordParser(request.stadiums);
-		returnMsg = userInfoParser.parseResponse(jsonObject);
+		StadiumRecordParser parser = new StadiumRecordParser(request.stadiums);
+		returnMsg = parser.parseResponse(jsonObject);
 		request.callback.onResult(returnMsg);
 	}
 }

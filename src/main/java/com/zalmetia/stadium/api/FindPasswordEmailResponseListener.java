@@ -24,10 +24,10 @@ class FindPasswordEmailResponseListener implements Listener<String> {
 		String decrypted = AesCipher.getInstance().decrypt(response);
 		Log.e("JsonObjectRequest----", decrypted.toString());
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
-		DataStringParser userInfoParser = new DataStringParser();
+		DataStringParser parser = new DataStringParser();
 		JSONObject jsonObject = EventBus.ActivityCollector
 				.parseJson(decrypted);
-		returnMsg = userInfoParser.parseResponse(jsonObject);
+		returnMsg = parser.parseResponse(jsonObject);
 		request.callback.onResult(returnMsg);
 	}
 }

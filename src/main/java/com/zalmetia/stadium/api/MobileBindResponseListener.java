@@ -24,10 +24,10 @@ class MobileBindResponseListener implements Listener<String> {
 		String decrypted = AesCipher.getInstance().decrypt(response);
 		Log.e("JsonObjectRequest----", decrypted.toString());
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
-		StatusDataParser3 userInfoParser = new StatusDataParser3();
+		StatusDataParser3 parser = new StatusDataParser3();
 		JSONObject jsonObject = EventBus.ActivityCollector
 				.parseJson(decrypted);
-		returnMsg = userInfoParser.parse(jsonObject);
+		returnMsg = parser.parse(jsonObject);
 		request.callback.onResult(returnMsg);
 	}
 }

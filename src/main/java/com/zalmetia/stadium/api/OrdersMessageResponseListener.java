@@ -26,8 +26,8 @@ class OrdersMessageResponseListener implements Listener<String> {
 		JSONObject jsonObject = EventBus.ActivityCollector
 				.parseJson(decrypted);
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
-		StayOffParser userInfoParser = new StayOffParser();
-		returnMsg = userInfoParser.parse(jsonObject);
+		StayOffParser parser = new StayOffParser();
+		returnMsg = parser.parse(jsonObject);
 		request.callback.onResult(returnMsg);
 	}
 }

@@ -22,8 +22,8 @@ class OrdersRowResponseListener implements Listener<String> {
 		String decrypted = AesCipher.getInstance().decrypt(response);
 		JSONObject jsonObject = EventBus.ActivityCollector.parseJson(decrypted);
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
-		UserOrderDetailsParser2 userInfoParser = new UserOrderDetailsParser2();
-		returnMsg = userInfoParser.parse(jsonObject);
+		UserOrderDetailsParser2 parser = new UserOrderDetailsParser2();
+		returnMsg = parser.parse(jsonObject);
 		request.callback.onResult(returnMsg);
 	}
 }

@@ -23,8 +23,8 @@ class SendCodeResponseListener implements Listener<String> {
 		JSONObject jsonObject = EventBus.ActivityCollector
 				.parseJson(decrypted);
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
-		MixedStatusDataParser userInfoParser = new MixedStatusDataParser();
-		returnMsg = userInfoParser.parse(jsonObject);
+		MixedStatusDataParser parser = new MixedStatusDataParser();
+		returnMsg = parser.parse(jsonObject);
 		request.callback.onResult(returnMsg);
 	}
 }

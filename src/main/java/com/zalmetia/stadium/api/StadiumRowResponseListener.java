@@ -26,10 +26,10 @@ class StadiumRowResponseListener implements Listener<String> {
 
       HashMap<String, Object> dataResult = new HashMap<>();
 
-      StadiumDetailParser DetailParser =
+      StadiumDetailParser parser =
           new StadiumDetailParser();
 
-      dataResult = DetailParser.parseResponse(ActivityCollector.parseJson(decrypted));
+      dataResult = parser.parseResponse(ActivityCollector.parseJson(decrypted));
 
       owner.callback.onResult(dataResult);
 

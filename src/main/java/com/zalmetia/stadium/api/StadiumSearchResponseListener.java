@@ -27,9 +27,9 @@ class StadiumSearchResponseListener implements Listener<String> {
 
 		HashMap<String, Object> dataResult = new HashMap<>();
 
-		StadiumSearchParser DetailParser = new StadiumSearchParser(owner.stadiums);
+		StadiumSearchParser parser = new StadiumSearchParser(owner.stadiums);
 
-		dataResult = DetailParser.parseResponse(jsonResponse);
+		dataResult = parser.parseResponse(jsonResponse);
 
 		owner.callback.onResult(dataResult);
 

@@ -27,9 +27,9 @@ class WxPayOrderResponseListener implements Listener<String> {
 
 		HashMap<String, Object> dataResult = new HashMap<String, Object>();
 
-		WxPayOrderMapper DetailParser = new WxPayOrderMapper();
+		WxPayOrderMapper parser = new WxPayOrderMapper();
 
-		dataResult = DetailParser.parse(jsonResponse);
+		dataResult = parser.parse(jsonResponse);
 
 		owner.callback.onResult(dataResult);
 
