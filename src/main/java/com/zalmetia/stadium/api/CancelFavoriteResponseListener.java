@@ -22,7 +22,7 @@ class CancelFavoriteResponseListener implements Listener<String> {
 
       String decrypted = AesCipher.getInstance().decrypt(response);
 
-      Log.e("JsonObjectRequest----", decrypted.toString());
+      Log.e("JsonObjectRequest----", decrypted);
 
       HashMap<String, Object> dataResult = new HashMap<>();
 

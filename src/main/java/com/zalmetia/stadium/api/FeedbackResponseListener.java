@@ -22,7 +22,7 @@ class FeedbackResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String encrypted) {
         String decryptedResString = AesCipher.getInstance().decrypt(encrypted);
-        Log.e("JsonObjectRequest----", decryptedResString.toString());
+        Log.e("JsonObjectRequest----", decryptedResString);
         JSONObject response = ActivityCollector.parseJson(decryptedResString);
 
         HashMap<String, Object> formatedResponse = new HashMap();

@@ -22,7 +22,7 @@ class FindPasswordEmailResponseListener implements Listener<String> {
 	@Override
 	public void onResponse(String response) {
 		String decrypted = AesCipher.getInstance().decrypt(response);
-		Log.e("JsonObjectRequest----", decrypted.toString());
+		Log.e("JsonObjectRequest----", decrypted);
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
 		DataStringParser parser = new DataStringParser();
 		JSONObject jsonObject = EventBus.ActivityCollector

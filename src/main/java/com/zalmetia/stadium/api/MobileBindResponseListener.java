@@ -22,7 +22,7 @@ class MobileBindResponseListener implements Listener<String> {
 	@Override
 	public void onResponse(String response) {
 		String decrypted = AesCipher.getInstance().decrypt(response);
-		Log.e("JsonObjectRequest----", decrypted.toString());
+		Log.e("JsonObjectRequest----", decrypted);
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
 		StatusDataParser3 parser = new StatusDataParser3();
 		JSONObject jsonObject = EventBus.ActivityCollector
