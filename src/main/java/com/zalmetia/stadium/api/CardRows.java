@@ -16,7 +16,7 @@ public class CardRows {
 
     Context context;
     HashMap<String, String> params;
-    String cardType;
+    String fromPage;
 
     public interface Callback {
         void onResult(HashMap<String, Object> result);
@@ -25,12 +25,12 @@ public class CardRows {
     ArrayList<UserCard> cards;
 
     public CardRows(Context context, HashMap<String, String> params,
-                    ArrayList<UserCard> cards, String cardType, Callback callback) {
+                    ArrayList<UserCard> cards, String fromPage, Callback callback) {
         this.callback = callback;
         this.params = params;
         this.cards = cards;
         this.context = context;
-        this.cardType = cardType;
+        this.fromPage = fromPage;
         sendRequest();
     }
 
@@ -39,8 +39,8 @@ public class CardRows {
     private void sendRequest() {
         String url;
         // When opened from order creation, only cards bound to the venue are listed
-        if (!TextUtils.isEmpty(cardType)
-                && cardType.equals(AppConfig.getInstance().creatOrderActivityName)) {
+        if (!TextUtils.isEmpty(fromPage)
+                && fromPage.equals(AppConfig.getInstance().creatOrderActivityName)) {
             url = "https://api.venues.example/1.4.0/user/card/getUserBindVenueCard";
         } else {
             url = "https://api.venues.example/1.4.0/user/card/rows";
