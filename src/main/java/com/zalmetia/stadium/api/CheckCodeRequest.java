@@ -21,12 +21,12 @@ public class CheckCodeRequest {
 	Context context;
 
 	public CheckCodeRequest(Context context,
-			HashMap<String, String> hashMap, String type,
+			HashMap<String, String> params, String type,
 			CheckCodeCallback callback) {
 		this.callback = callback;
 		this.type = type;
 		this.context = context;
-		this.params = hashMap;
+		this.params = params;
 		sendRequest();
 	}
 

@@ -21,10 +21,10 @@ public class FavoriteStadiumsRequest {
 	Context context;
 
 	public FavoriteStadiumsRequest(Context context,
-			HashMap<String, String> hashMap,ArrayList<StadiumItem> stadiums,
+			HashMap<String, String> params,ArrayList<StadiumItem> stadiums,
 			FavoriteStadiumsCallback callback) {
 		this.callback = callback;
-		this.params = hashMap;
+		this.params = params;
 		this.stadiums = stadiums;
 		this.context = context;
 		sendRequest();

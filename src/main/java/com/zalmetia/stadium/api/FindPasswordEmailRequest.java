@@ -18,10 +18,10 @@ public class FindPasswordEmailRequest {
 	Context context;
 
 	public FindPasswordEmailRequest(Context context,
-			HashMap<String, String> hashMap,
+			HashMap<String, String> params,
 			FindPasswordEmailCallback callback) {
 		this.callback = callback;
-		this.params = hashMap;
+		this.params = params;
 		this.context = context;
 		sendRequest();
 	}

@@ -17,10 +17,10 @@ public class LoginRequest {
 	HashMap<String, String> params;
 	Context context;
 
-	public LoginRequest(Context context, HashMap<String, String> hashMap,
+	public LoginRequest(Context context, HashMap<String, String> params,
 			LoginCallback callback) {
 		this.callback = callback;
-		this.params = hashMap;
+		this.params = params;
 		this.context = context;
 		sendRequest();
 	}

@@ -20,10 +20,10 @@ public class MobileBindRequest {
 	String type;
 
 	public MobileBindRequest(Context context,
-			HashMap<String, String> hashMap, String type,
+			HashMap<String, String> params, String type,
 			MobileBindCallback callback) {
 		this.callback = callback;
-		this.params = hashMap;
+		this.params = params;
 		this.context = context;
 		this.type = type;
 		sendRequest();

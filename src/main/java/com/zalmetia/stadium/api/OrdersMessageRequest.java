@@ -19,9 +19,9 @@ public class OrdersMessageRequest {
 	Context context;
 
 	public OrdersMessageRequest(Context context,
-			HashMap<String, String> hashMap, OrdersMessageCallback callback) {
+			HashMap<String, String> params, OrdersMessageCallback callback) {
 		this.callback = callback;
-		this.params = hashMap;
+		this.params = params;
 		this.context = context;
 		sendRequest();
 	}

@@ -18,10 +18,10 @@ public class OrdersRowRequest {
 	HashMap<String, String> params;
 	Context context;
 
-	public OrdersRowRequest(Context context, HashMap<String, String> hashMap,
+	public OrdersRowRequest(Context context, HashMap<String, String> params,
 			OrdersRowCallback callback) {
 		this.callback = callback;
-		this.params = hashMap;
+		this.params = params;
 		this.context = context;
 		sendRequest();
 	}

@@ -22,10 +22,10 @@ public class OrdersStadiumsRequest {
 
 
 	public OrdersStadiumsRequest(Context context,
-			HashMap<String, String> hashMap,ArrayList<Order> orders,
+			HashMap<String, String> params,ArrayList<Order> orders,
 			OrdersStadiumsCallback callback) {
 		this.callback = callback;
-		this.params = hashMap;
+		this.params = params;
 		this.context = context;
 		this.orders = orders;
 		sendRequest();

@@ -21,10 +21,10 @@ public class SendCodeRequest {
 	Context context;
 
 	public SendCodeRequest(Context context,
-			HashMap<String, String> hashMap, String type,
+			HashMap<String, String> params, String type,
 			SendCodeCallback callback) {
 		this.callback = callback;
-		this.params = hashMap;
+		this.params = params;
 		this.type = type;
 		this.context = context;
 		sendRequest();

@@ -18,10 +18,10 @@ public class ThirdPartyLoginRequest {
 	Context context;
 
 	public ThirdPartyLoginRequest(Context context,
-			HashMap<String, String> hashMap,
+			HashMap<String, String> params,
 			ThirdPartyLoginCallback callback) {
 		this.callback = callback;
-		this.params = hashMap;
+		this.params = params;
 		this.context = context;
 		sendRequest();
 	}
