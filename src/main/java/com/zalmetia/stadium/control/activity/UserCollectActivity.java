@@ -146,9 +146,9 @@ public class UserCollectActivity extends BaseActivity implements PullDownListVie
     protected void loadData() {
         if (!NetworkUtils.getInstance().isNetworkAvailable(this)) {
             AppHelper.getInstance().showToast(this, getString(R.string.net_tishi));
-            notifyNoData();
+            notifyLoadFinished();
         } else if (page < 1)
-            notifyNoData();
+            notifyLoadFinished();
         else {
             // The loading dialog is skipped while flagEnabled is set.
             if (!AppConfig.getInstance().flagEnabled)
@@ -182,8 +182,8 @@ public class UserCollectActivity extends BaseActivity implements PullDownListVie
         showEmptyView();
     }
 
-    final void notifyNoData() {
-        messageHandler.sendEmptyMessage(msgInit);
+    final void notifyLoadFinished() {
+        messageHandler.sendEmptyMessage(msgLoadFinished);
     }
 
     private void showEmptyView() {
@@ -196,17 +196,17 @@ public class UserCollectActivity extends BaseActivity implements PullDownListVie
     }
 
     /**
-     * Message codes for messageHandler. notifyNoData sends msgInit. A new category, or a
-     * favoritestatus of false, sends msgNoData.
+     * Message codes for messageHandler. notifyLoadFinished sends msgLoadFinished. A new category,
+     * or a favoritestatus of false, sends msgReload.
      */
-    private final int msgInit = 0, msgReload = 1, msgLoadMore = 2, msgNoData = 3;
+    private final int msgLoadFinished = 0, msgRefresh = 1, msgLoadMore = 2, msgReload = 3;
 
     Handler messageHandler = new UserCollectHandler(this);
 
     final void updateLoadMoreFooter() {
-        // A true result from hasMoreData switches the footer to load_all and turns load-more off.
+        // A true result from isAllLoaded switches the footer to load_all and turns load-more off.
         // Otherwise it shows seen_more and keeps load-more on.
-        if (!hasMoreData()) {
+        if (!isAllLoaded()) {
             pullDownListView.setFooterText(getResources().getString(R.string.seen_more), "");
             pullDownListView.setLoadMoreEnabled(true);
         } else {
@@ -220,7 +220,7 @@ public class UserCollectActivity extends BaseActivity implements PullDownListVie
      * reaches total. Example: 20 items loaded, page 2, pageSize 10, total 20 gives true; total 25
      * gives 25 <= 20 false and 20 >= 25 false, so the result is false.
      */
-    final boolean hasMoreData() {
+    final boolean isAllLoaded() {
         return adapter == null || total <= adapter.getCount() || page * pageSize >= total;
     }
 
@@ -276,13 +276,13 @@ public class UserCollectActivity extends BaseActivity implements PullDownListVie
                 cid = data.getStringExtra("cid");
                 categoryName = data.getStringExtra("name");
                 updateRightView();
-                messageHandler.sendEmptyMessage(msgNoData);
+                messageHandler.sendEmptyMessage(msgReload);
             } else if (resultCode == AppConfig.getInstance().modeFour) {
                 // A missing extra defaults to true, so only an explicit false triggers a reload,
                 // 1000 ms later.
                 boolean status = data.getBooleanExtra("favoritestatus", true);
                 if (!status) {
-                    messageHandler.sendEmptyMessageDelayed(msgNoData, 1000);
+                    messageHandler.sendEmptyMessageDelayed(msgReload, 1000);
 
                 }
             }

@@ -38,7 +38,7 @@ class UserCollectHandler extends Handler {
 		// 上拉加载更多
 		case 2:
 			if (!AppConfig.getInstance().flagEnabled) {
-				if (!owner.hasMoreData()) {
+				if (!owner.isAllLoaded()) {
 					AppConfig.getInstance().flagEnabled = true;
 					owner.page ++;
 					owner.loadData();

@@ -41,7 +41,7 @@ class UserCollectLoadCallback implements FavoriteStadiumsRequest.FavoriteStadium
 					owner, owner.getString(R.string.net_tishi));
 		}
 		// Runs on every path, including a null map.
-		owner.notifyNoData();
+		owner.notifyLoadFinished();
 		AppHelper.getInstance().dismissDialog(owner.loadingDialog);
 		AppHelper.getInstance().clearRequestData(owner.params, resultMap);
 	}
