@@ -1,7 +1,7 @@
 package com.zalmetia.stadium.control.activity;
 
 /**
- * Posts the load-more code (2) to errorHandler.
+ * Posts the load-more code (2) to pagingHandler.
  */
 class LoadMoreOrdersRunnable implements Runnable {
     final UserOrdersActivity activity;
@@ -14,6 +14,6 @@ class LoadMoreOrdersRunnable implements Runnable {
     @Override
     public void run() {
         // Delivered on the handler's thread, like the refresh runnable.
-        activity.errorHandler.sendEmptyMessage(2);
+        activity.pagingHandler.sendEmptyMessage(2);
     }
 }

@@ -41,10 +41,10 @@ class OrdersHandler extends Handler {
                 return;
 
             case 2:
-                // A next-page load proceeds only when nothing is loading and hasMoreData() returns
+                // A next-page load proceeds only when nothing is loading and isAllLoaded() returns
                 // false.
                 if (AppConfig.getInstance().flagEnabled
-                        || activity.hasMoreData())
+                        || activity.isAllLoaded())
                     return;
                 else
 

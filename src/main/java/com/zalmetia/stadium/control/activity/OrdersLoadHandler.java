@@ -53,7 +53,7 @@ class OrdersLoadHandler implements OrdersStadiumsRequest.OrdersStadiumsCallback 
                     activity.getString(R.string.net_tishi));
         }
         // These three run on every path, including a null result.
-        activity.notifyNoNetwork();
+        activity.notifyLoadFinished();
         AppHelper.getInstance().dismissDialog(activity.loadingDialog);
         AppHelper.getInstance().clearRequestData(activity.requestParams,
                 result);

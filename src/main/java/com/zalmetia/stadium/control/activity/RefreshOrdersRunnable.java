@@ -1,7 +1,7 @@
 package com.zalmetia.stadium.control.activity;
 
 /**
- * Posts the refresh code (1) to errorHandler.
+ * Posts the refresh code (1) to pagingHandler.
  */
 class RefreshOrdersRunnable implements Runnable {
     final UserOrdersActivity activity;
@@ -13,6 +13,6 @@ class RefreshOrdersRunnable implements Runnable {
     @Override
     public void run() {
         // Delivered on the handler's thread, so this can run from any thread.
-        activity.errorHandler.sendEmptyMessage(1);
+        activity.pagingHandler.sendEmptyMessage(1);
     }
 }

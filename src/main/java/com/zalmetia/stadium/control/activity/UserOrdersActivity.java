@@ -135,7 +135,7 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 	
 	private String categoryId = "";
 	
-	Handler errorHandler = new OrdersHandler(this);
+	Handler pagingHandler = new OrdersHandler(this);
 	
 
 	
@@ -378,15 +378,15 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 		statusPopup = null;
 		actionIntent = null;
 		if(statusItems != null &&statusItems.size() != 0){
-			for (StatusFilterItem obj : statusItems) {
-				obj = null;
+			for (StatusFilterItem item : statusItems) {
+				item = null;
 			}
 			statusItems.clear();
 			statusItems = null;
 		}
 		if(orders != null &&orders.size() != 0){
-			for (Order obj : orders) {
-				obj = null;
+			for (Order order : orders) {
+				order = null;
 			}
 			orders.clear();
 			orders = null;
@@ -466,11 +466,11 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 	protected void loadData() {
 		if (!NetworkUtils.getInstance().isNetworkAvailable(activity)) {
 			AppHelper.getInstance().showToast(activity, getString(R.string.net_tishi));
-			notifyNoNetwork();
+			notifyLoadFinished();
 		} else {
 			// A page below 1 is reported the same way as a missing network.
 			if (page < 1) {
-				notifyNoNetwork();
+				notifyLoadFinished();
 				return;
 			}
 			// The loading dialog only appears when flagEnabled is off.
@@ -515,8 +515,8 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 		updateEmptyView();
 	}
 	
-	final void notifyNoNetwork() {
-		errorHandler.sendEmptyMessage(0);
+	final void notifyLoadFinished() {
+		pagingHandler.sendEmptyMessage(0);
 	}
 	
 	/**
@@ -555,7 +555,7 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 	/**
 	 * 检查是否没有更多数据
 	 */
-	final boolean hasMoreData(){
+	final boolean isAllLoaded(){
 		// Returns true when nothing more should be fetched. For example, page 3 with pageSize 10
 		// and a total of 25 gives 30 >= 25, so the result is true.
 		return orderAdapter == null || totalCount <= orderAdapter.getCount() || page * pageSize >= totalCount;
