@@ -13,14 +13,14 @@ class ActivityHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// what 0 runs the authentication check and what 1 opens the dialog; any other value is
+		// what 0 loads the city list and what 1 runs the update check; any other value is
 		// ignored.
 		switch (msg.what) {
 		case 0:
-			activity.checkAuthentication();
+			activity.loadCityList();
 			break;
 		case 1:
-			activity.openDialog();
+			activity.checkUpdate();
 			break;
 		default:
 			break;

@@ -33,7 +33,7 @@ public class ZalmeTiaActivity extends BaseActivity {
      * apart.
      */
     public final int sportsMessage = 0;
-    public final int loginMessage = 1;
+    public final int updateMessage = 1;
 
     ///// Properties
     private SharedPreferences preferences;
@@ -81,27 +81,27 @@ public class ZalmeTiaActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        String fileName = AppConfig.getInstance().mainSportKey;
-        sportItems = SportListParser.getInstance().loadSports(context,fileName);
+        String sportKey = AppConfig.getInstance().mainSportKey;
+        sportItems = SportListParser.getInstance().loadSports(context,sportKey);
         SportItemAdapter adapter = new SportItemAdapter(this,sportItems);
         sportGrid.setAdapter(adapter);
         handler.sendEmptyMessage(sportsMessage);
     }
 
     /**
-     * An empty cached city file fetches the city list through a callback. Otherwise the login
+     * An empty cached city file fetches the city list through a callback. Otherwise the update
      * message goes straight to the handler.
      */
-    final void checkAuthentication(){
-        String cityId = AppHelper.getInstance().readString(context, AppConfig.getInstance().cityFileName);
-        if(TextUtils.isEmpty(cityId)){
+    final void loadCityList(){
+        String cities = AppHelper.getInstance().readString(context, AppConfig.getInstance().cityFileName);
+        if(TextUtils.isEmpty(cities)){
             new CityList(this, new ZalmeTiaStringCallback(this));
         }else {
-            handler.sendEmptyMessage(loginMessage);
+            handler.sendEmptyMessage(updateMessage);
         }
     }
 
-    final void openDialog(){
+    final void checkUpdate(){
         UpdateChecker checker = new UpdateChecker(this);
         checker.checkUpdate(AppConfig.getInstance().zalmeTiaActivityName);
     }

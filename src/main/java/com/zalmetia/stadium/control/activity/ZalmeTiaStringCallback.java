@@ -1,6 +1,5 @@
 package com.zalmetia.stadium.control.activity;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.zalmetia.stadium.api.CityList;
@@ -21,12 +20,12 @@ class ZalmeTiaStringCallback implements CityList.Callback {
 		// An empty reply falls back to the cached city file, which is then saved again.
 		if (TextUtils.isEmpty(content)) {
 			// 没有返回城市列表
-			content = AppHelper.getInstance().readAssetFile((Context)owner.activity, AppConfig.getInstance().cityFileName);
+			content = AppHelper.getInstance().readAssetFile(owner.activity, AppConfig.getInstance().cityFileName);
 		}
 		// 保存文件
 		AppHelper.getInstance().storeData(owner.activity, content, AppConfig.getInstance().cityFileName);
 		
 		// Sent whether or not the reply was empty.
-		owner.handler.sendEmptyMessage(1);
+		owner.handler.sendEmptyMessage(owner.updateMessage);
 	}
 }
