@@ -19,15 +19,15 @@ class UserSendIdeaCallback implements FeedbackSubmission.FeedbackCallback {
     public void onResult(HashMap<String, Object> hashMap) {
         AppHelper.getInstance().dismissDialog(activity.progressDialog);
         if (hashMap != null) {
-            String str = (String) hashMap.get("status");
-            String str2 = (String) hashMap.get("data");
+            String status = (String) hashMap.get("status");
+            String data = (String) hashMap.get("data");
             // The server's "data" text is shown for every status, before the status is checked.
-            AppHelper.getInstance().showToast(activity.context, str2);
-            if (str.equals("200")) {
+            AppHelper.getInstance().showToast(activity.context, data);
+            if (status.equals("200")) {
                 // The title and content fields are cleared only after a "200".
                 activity.titleEdit.setText("");
                 activity.contentEdit.setText("");
-            } else if (str.equals("403")) {
+            } else if (status.equals("403")) {
                 // A "403" opens the logout dialog.
                 LogoutDialogManager.getInstance().showLogoutDialog(activity.context);
             }

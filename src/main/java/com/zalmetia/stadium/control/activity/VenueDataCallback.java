@@ -20,18 +20,18 @@ class VenueDataCallback implements VenuePriceLookup.VenuePriceCallback {
 
     @Override
     public void onResult(HashMap<String, Object> hashMap) {
-        String str;
+        String status;
         Log.e("afterDataGet-----------", "" + hashMap);
         if (hashMap != null) {
-            str = (String) hashMap.get("status");
-            if (str.equals("400")) {
+            status = (String) hashMap.get("status");
+            if (status.equals("400")) {
                 AppHelper.getInstance().showToast(activity, (String) hashMap.get("data"));
-            } else if (str.equals("403")) {
+            } else if (status.equals("403")) {
                 // Setting initialized on "403" keeps the tip dialog from appearing over the logout
                 // dialog.
                 activity.initialized = true;
                 LogoutDialogManager.getInstance().showLogoutDialog(activity.context);
-            } else if (str.equals("200")) {
+            } else if (status.equals("200")) {
                 // The state is reset before the new data is stored, and items are rendered
                 // afterwards.
                 activity.resetState();

@@ -14,7 +14,7 @@ class WheelChangeListener implements OnWheelChangedListener {
     }
 
     @Override
-    public void onWheelChanged(WheelView wheelView, int i, int i2) {
-        activity.wheelIndex = i2;
+    public void onWheelChanged(WheelView wheelView, int oldValue, int newValue) {
+        activity.wheelIndex = newValue;
     }
 }
