@@ -27,7 +27,6 @@ class UserRegistResultCallback implements UserRegistration.UserRegistrationCallb
                 // argument.
                 activity.saveUserInfo((LoginInfo) hashMap.get("loginInfo"), "");
             } else {
-                String str = (String) hashMap.get("data");
                 // Every status other than "200" shows the same fixed failure toast.
                 AppHelper.getInstance().showToast(activity, "注册失败，请重试");
             }
