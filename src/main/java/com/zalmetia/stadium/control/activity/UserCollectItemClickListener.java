@@ -23,7 +23,7 @@ class UserCollectItemClickListener implements AdapterView.OnItemClickListener {
 		owner.pullDownListView.refreshAdapter(owner.activity, owner.adapter);
 		if (owner.collects != null && position <= owner.collects.size()) {
 			// Positions are offset by one, e.g. position 3 opens collects.get(2).
-			StadiumItem stadium = (StadiumItem) owner.collects.get(position - 1);
+			StadiumItem stadium = owner.collects.get(position - 1);
 			String stadiumId = stadium.getId();
 			Intent intent = new Intent(owner, StadiumDetailActivity.class);
 			intent.putExtra("stadium_id", stadiumId);

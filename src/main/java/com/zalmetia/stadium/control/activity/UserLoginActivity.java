@@ -1,6 +1,5 @@
 package com.zalmetia.stadium.control.activity;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -280,7 +279,7 @@ public class UserLoginActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		AppHelper.getInstance().dismissDialog((Dialog) progressDialog);
+		AppHelper.getInstance().dismissDialog(progressDialog);
 		AppHelper.getInstance().removeActivity(this);
 		super.onDestroy();
 	}

@@ -1,7 +1,6 @@
 package com.zalmetia.stadium.control.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -80,7 +79,7 @@ public class UserRegistSetPwActivity extends BaseActivity{
 	protected void setListeners() {
 		// The label is two resource strings joined: the set-password text followed by the
 		// registration title.
-		submitButton.setText(new StringBuilder(String.valueOf(getResources().getString(R.string.userRegestSetPs_btn))).append(getResources().getString(R.string.userRegest_title)).toString());
+		submitButton.setText(getResources().getString(R.string.userRegestSetPs_btn) + getResources().getString(R.string.userRegest_title));
 	    titleText.setText(getResources().getString(R.string.userRegestSetPs_title));
 	    backLayout.setOnClickListener(this);
 	    submitButton.setOnClickListener(this);
@@ -246,7 +245,7 @@ public class UserRegistSetPwActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		broadcastIntent=null;
-		AppHelper.getInstance().dismissDialog((Dialog) progressDialog);
+		AppHelper.getInstance().dismissDialog(progressDialog);
 		if (userList != null && userList.size() != 0) {
 			for (LoginInfo login : userList) {
 			}

@@ -43,7 +43,7 @@ public class UserSetAboutActiyity extends BaseActivity{
 		// The version name comes from NetworkUtils and is appended after the label, for example
 		// "<label>" + "2.1".
 		String version=NetworkUtils.getInstance().getVersionName(context);
-		versionText.setText(new StringBuilder(String.valueOf(getString(R.string.about_version))).append(version).toString());
+		versionText.setText(getString(R.string.about_version) + version);
 		telLayout.setOnClickListener(this);
 		abstractLayout.setOnClickListener(this);
 		backLayout.setOnClickListener(this);

@@ -51,21 +51,20 @@ class VenuePieceClickListener implements View.OnClickListener {
             } else {
                 activity.updateSubmitButton("have");
                 for (int i = 0; i < activity.selectedItems.size(); i++) {
-                    String price = ((BookingItem) activity.selectedItems.get(i)).getPrice();
+                    String price = activity.selectedItems.get(i).getPrice();
                     // Each price is added and then trimmed. For example, "50" plus "30.5" gives
                     // 80.5.
                     activity.totalPrice = DecimalCalculator.getInstance().add2(price, activity.totalPrice);
                     activity.totalPrice = DecimalCalculator.getInstance().trimDecimalZero(activity.totalPrice);
-                    activity.normalPrice = DecimalCalculator.getInstance().add2(((BookingItem) activity.selectedItems.get(i)).getNormalPrice(), activity.normalPrice);
+                    activity.normalPrice = DecimalCalculator.getInstance().add2(activity.selectedItems.get(i).getNormalPrice(), activity.normalPrice);
                     activity.normalPrice = DecimalCalculator.getInstance().trimDecimalZero(activity.normalPrice);
                     // Counts are keyed by "start-end". Pieces that share a time slot raise the
                     // count for that slot.
-                    String str = new StringBuilder(String.valueOf(((BookingItem) activity.selectedItems.get(i)).getStartTime())).append("-").append(((BookingItem) activity.selectedItems.get(i)).getEndTime()).toString();
-                    if (activity.selectedDayCounts.containsKey(str)) {
-                        String add2 = DecimalCalculator.getInstance().add2((String) activity.selectedDayCounts.get(str), "1");
-                        activity.selectedDayCounts.put(str, add2);
+                    String slotKey = activity.selectedItems.get(i).getStartTime() + "-" + activity.selectedItems.get(i).getEndTime();
+                    if (activity.selectedDayCounts.containsKey(slotKey)) {
+                        activity.selectedDayCounts.put(slotKey, DecimalCalculator.getInstance().add2(activity.selectedDayCounts.get(slotKey), "1"));
                     } else {
-                        activity.selectedDayCounts.put(str, "1");
+                        activity.selectedDayCounts.put(slotKey, "1");
                     }
                 }
             }
