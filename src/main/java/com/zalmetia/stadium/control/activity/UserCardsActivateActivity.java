@@ -114,15 +114,15 @@ public class UserCardsActivateActivity extends BaseActivity {
 	 * NetworkUtils.isValidPassword accepts the input.
 	 */
 	private boolean validatePassword(String pw) {
-		boolean b = false;
+		boolean valid = false;
 		if (TextUtils.isEmpty(pw)) {
 			AppHelper.getInstance().showToast(this, getString(R.string.tishi_loginregist_pwgeshi2));
 		} else if (!NetworkUtils.getInstance().isValidPassword(pw)) {
 			AppHelper.getInstance().showToast(this, getString(R.string.tishi_loginregist_pwgeshi2));
 		} else {
-			b = true;
+			valid = true;
 		}
-		return b;
+		return valid;
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class UserFindPwByPhone extends BaseActivity {
 	/**
 	 * This must stay a compile-time constant, since CountdownHandler uses it as a case label.
 	 */
-	private final int mode = 0;
+	private final int countdownCode = 0;
 	int countdown = 60;
 	/**
 	 * Created during field initialization, so it binds to the looper of the thread that constructs
@@ -239,7 +239,7 @@ public class UserFindPwByPhone extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case mode:
+			case countdownCode:
 				// arg1 is the seconds left. Values below 10 get a leading zero, so 7 shows "07"
 				// followed by the suffix text.
 				if (msg.arg1 < 10)

@@ -34,14 +34,14 @@ public class UserForgetPasswordActivity extends BaseActivity {
                 AppHelper.getInstance().applyEnterAnimation(intent, this);
                 break;
             case R.id.user_user_forget_pw_byphone:
-                Intent intent1 = new Intent(this, UserFindPwByPhone.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                Intent phoneIntent = new Intent(this, UserFindPwByPhone.class);
+                phoneIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // UserFindPwByPhone.requestCode calls equals on this extra, so it must be present.
                 // Comparing it with umengLoginEvent decides that screen's title, hint and request
                 // params.
-                intent1.putExtra("invokingType", AppConfig.getInstance().findByPhoneAction);
-                startActivity(intent1);
-                AppHelper.getInstance().applyEnterAnimation(intent1, this);
+                phoneIntent.putExtra("invokingType", AppConfig.getInstance().findByPhoneAction);
+                startActivity(phoneIntent);
+                AppHelper.getInstance().applyEnterAnimation(phoneIntent, this);
                 break;
             case R.id.tel_tishi_layout:
                 AppHelper.getInstance().callServicePhone(this);

@@ -47,7 +47,7 @@ public class UserRegistActivity extends BaseActivity{
 	/** 定义加载的Dialog */
 	ProgressDialog loadingDialog;
 	/** 倒计时消息的what值 */
-	private final int defaultCode = 0;
+	private final int countdownCode = 0;
 	/** 服务协议 */
 	private TextView agreementText;
 	/**
@@ -76,7 +76,7 @@ public class UserRegistActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case defaultCode:
+			case countdownCode:
 				// Single digits are zero-padded, so 5 shows as "05" followed by the hint text.
 				if(msg.arg1<10){
 					getCodeButton.setText("0"+ msg.arg1+ getString(R.string.userFindPwByPhone_tishi));
@@ -119,11 +119,11 @@ public class UserRegistActivity extends BaseActivity{
 			}
 			break;
 		case R.id.click_btn://提交注册信息
-			String phone2 = phoneEdit.getText().toString();
+			String registPhone = phoneEdit.getText().toString();
 			String code = codeEdit.getText().toString();
-			if(validateInput(phone2, code)){
+			if(validateInput(registPhone, code)){
 				AppHelper.getInstance().hideKeyboard(this);
-				submitRegist(phone2, code);
+				submitRegist(registPhone, code);
 			}
 			break;
 		case R.id.tel_tishi_layout:
@@ -142,11 +142,11 @@ public class UserRegistActivity extends BaseActivity{
 			break;
 		case R.id.regist_orderagreement:// 服务协议
 			AppHelper.getInstance().hideKeyboard(this);
-			Intent intent2 = new Intent(this, UserRegistWebViewActiyity.class);
+			Intent agreementIntent = new Intent(this, UserRegistWebViewActiyity.class);
 			// SINGLE_TOP prevents a second copy of the agreement page when it is already on top.
-			intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(intent2);
-			AppHelper.getInstance().applyEnterAnimation(intent2, this);
+			agreementIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			startActivity(agreementIntent);
+			AppHelper.getInstance().applyEnterAnimation(agreementIntent, this);
 			break;
 		}
 	}
@@ -200,7 +200,7 @@ public class UserRegistActivity extends BaseActivity{
 	private boolean validateInput(String phone,String code) {
 		// Checks run in order: phone empty, phone format, code empty, then agreement. Only the
 		// first failure is shown.
-		boolean status = false;	
+		boolean valid = false;	
 		if (TextUtils.isEmpty(phone)) {
 			AppHelper.getInstance().showToast(this,
 					getResources().getString(R.string.tishi_loginregist_tel));
@@ -212,9 +212,9 @@ public class UserRegistActivity extends BaseActivity{
 		} else if (!agreedToTerms) {
 			AppHelper.getInstance().showToast(this,getString(R.string.userRegest_serviceagreement));
 		} else {
-			status = true;
+			valid = true;
 		}
-		return status;
+		return valid;
 	}
 	
 	

@@ -307,7 +307,7 @@ public class UserRegistSetPwActivity extends BaseActivity{
 		// Each field is checked in turn: not empty, 6 to 16 characters inclusive, then
 		// isValidPassword; after that the two must match. A 5-character password fails on length
 		// before its format is checked.
-		boolean tapFlag = false;
+		boolean valid = false;
 		if (TextUtils.isEmpty(password)) {
 			AppHelper.getInstance().showToast(this, getString(R.string.tishi_loginregist_pw));
 		}else if (password.length()<6||password.length()>16) {
@@ -325,11 +325,11 @@ public class UserRegistSetPwActivity extends BaseActivity{
 				if (!password.equals(repeat_password)) {
 					AppHelper.getInstance().showToast(this, getString(R.string.tishi_loginregist_pwcheck));
 				}else {
-					tapFlag = true;
+					valid = true;
 				}
 			}
 		}
-		return tapFlag;
+		return valid;
 	}
 	
 	

@@ -31,11 +31,11 @@ public class WelcomeActiyity extends BaseActivity {
 	protected final void initLayout() {
 		setContentView(R.layout.wenlcome_activity);		
 		AppHelper.getInstance().addActivity(this);
-		AlphaAnimation α = new AlphaAnimation(0.1f, 1.0f);
-		α.setDuration(800);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.1f, 1.0f);
+		fadeIn.setDuration(800);
 		ImageView welcomeImage = (ImageView) findViewById(R.id.welcome);
-		welcomeImage.startAnimation(α);
-		α.setAnimationListener(new Animation.AnimationListener() {
+		welcomeImage.startAnimation(fadeIn);
+		fadeIn.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
 			public void onAnimationStart(Animation animation) {
