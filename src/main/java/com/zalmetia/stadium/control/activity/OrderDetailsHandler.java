@@ -36,7 +36,7 @@ class OrderDetailsHandler extends Handler {
                  * 刷新订单信息
                  */
 
-                activity.refreshOrderInfo();
+                activity.sendCancelRequest();
         }
 
 

@@ -41,7 +41,7 @@ import java.util.Map;
 public class UserOrderDetailsActivity extends BaseActivity {
 	private LinearLayout backLayout;
 	private TextView titleText;
-	private ImageView rightIcon1, rightIcon2;
+	private ImageView homeIcon, userCenterIcon;
 
 	private LinearLayout statusLayout;
 	private ImageView statusIcon;
@@ -180,7 +180,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 		case R.id.user_order_details_tv_cancelorder:// 取消订单
 			// cancelType is passed to the dialog together with the handler that receives its
 			// result.
-			orderCancelTask.showCancelOrderDialog(handler,
+			cancelOrderDialog.showCancelOrderDialog(handler,
 					UserOrderDetailsActivity.this, cancelType);
 			break;
 		case R.id.user_order_details_tv_bottom:// 点击处理底部操作（订单处于各种状态的时候，提示不同的操作）
@@ -222,16 +222,16 @@ public class UserOrderDetailsActivity extends BaseActivity {
 
 	}
 
-	CancelOrderDialog orderCancelTask;
+	CancelOrderDialog cancelOrderDialog;
 
 	@Override
 	protected void findViews() {
 		backLayout = (LinearLayout) findViewById(R.id.pagetop_layout_back);
 		titleText = (TextView) findViewById(R.id.pagetop_tv_name);
-		rightIcon1 = (ImageView) findViewById(R.id.pagetop_iv_you);
-		rightIcon2 = (ImageView) findViewById(R.id.pagetop_iv_you2);
-		rightIcon2.setBackgroundResource(R.drawable.user_center_im);
-		rightIcon1.setBackgroundResource(R.drawable.user_home);
+		homeIcon = (ImageView) findViewById(R.id.pagetop_iv_you);
+		userCenterIcon = (ImageView) findViewById(R.id.pagetop_iv_you2);
+		userCenterIcon.setBackgroundResource(R.drawable.user_center_im);
+		homeIcon.setBackgroundResource(R.drawable.user_home);
 		statusLayout = (LinearLayout) findViewById(R.id.user_order_details_layout_orderstatus);
 		statusIcon = (ImageView) findViewById(R.id.user_order_details_iv_status);
 		statusText = (TextView) findViewById(R.id.user_order_details_tv_orderstatus);
@@ -306,8 +306,8 @@ public class UserOrderDetailsActivity extends BaseActivity {
 		cancelButton.setOnClickListener(this);
 		bottomButton.setOnClickListener(this);
 		instructionsLayout.setOnClickListener(this);
-		rightIcon1.setOnClickListener(this);
-		rightIcon2.setOnClickListener(this);
+		homeIcon.setOnClickListener(this);
+		userCenterIcon.setOnClickListener(this);
 		initData();
 	}
 
@@ -315,7 +315,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 	 * 读取跳转过来的Intent参数，初始化页面数据
 	 */
 	private void initData() {
-		orderCancelTask = new CancelOrderDialog();
+		cancelOrderDialog = new CancelOrderDialog();
 		titleText.setText(getResources().getString(
 				R.string.userOrdersDetails_title));
 		// When an extra is missing, getStringExtra gives null, so orderId becomes null. orderIndex
@@ -336,8 +336,8 @@ public class UserOrderDetailsActivity extends BaseActivity {
 		cancelIntent.putExtra("type", "cancelorder");
 		cancelIntent.putExtra("orderIndex", orderIndex + "");
 
-		rightIcon1.setVisibility(View.VISIBLE);
-		rightIcon2.setVisibility(View.VISIBLE);
+		homeIcon.setVisibility(View.VISIBLE);
+		userCenterIcon.setVisibility(View.VISIBLE);
 
 	}
 
@@ -377,7 +377,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 	/**
 	 * 发起取消订单的网络请求
 	 */
-	final void refreshOrderInfo() {
+	final void sendCancelRequest() {
 		showProgress();
 		requestParams = new HashMap<String, String>();
 		AppHelper.getInstance().addCommonParams(requestParams);
@@ -725,24 +725,24 @@ public class UserOrderDetailsActivity extends BaseActivity {
 			// When bookTime is empty, or the item list is empty for the range-based types,
 			// bookTimeText is not set here and keeps whatever it held before.
 			if (!TextUtils.isEmpty(bookTime)) {
-				ArrayList<OrderDetailsInfo> mStrings = orderInfo.getItems();
+				ArrayList<OrderDetailsInfo> items = orderInfo.getItems();
 
 				if (!orderType.equals(AppConfig.getInstance().codeEight)
 						&& !orderType.equals(AppConfig.getInstance().codeTwenty)
 						&& !orderType.equals(AppConfig.getInstance().codeTwentyOne)
 						&& !orderType.equals(AppConfig.getInstance().codeTwentyTwo)) {
-					if (mStrings != null && mStrings.size() != 0) {
+					if (items != null && items.size() != 0) {
 						// 按场次合并数量
 						HashMap<String, String> mMap = new HashMap<String, String>();
 						// Merge the items by time range. The first item for a key sets its
 						// quantity, and each later item with the same key adds exactly one,
 						// whatever its own quantity. Example: three items for 08:00-09:00 with
 						// quantity 2 each give 2, then 3, then 4.
-						for (int j = 0; j < mStrings.size(); j++) {
-							String key = mStrings.get(j).getRangeStart() + "-"
-									+ mStrings.get(j).getRangeEnd();
+						for (int j = 0; j < items.size(); j++) {
+							String key = items.get(j).getRangeStart() + "-"
+									+ items.get(j).getRangeEnd();
 							if (!mMap.containsKey(key)) {
-								mMap.put(key, mStrings.get(j).getQuantity());
+								mMap.put(key, items.get(j).getQuantity());
 							} else {
 								mMap.put(
 										key,
@@ -762,9 +762,9 @@ public class UserOrderDetailsActivity extends BaseActivity {
 						if (mMap.size() == 1) {
 							for (Map.Entry<String, String> mapping : mList) {
 								String venues_number = mapping.getKey();
-								String quantity1 = mapping.getValue();
+								String quantity = mapping.getValue();
 								stringBufferArenas.append(bookTime + "  "
-										+ venues_number + "  " + quantity1
+										+ venues_number + "  " + quantity
 										+ getString(R.string.unit_piece));
 							}
 							bookTimeText.setText(stringBufferArenas);
@@ -773,26 +773,26 @@ public class UserOrderDetailsActivity extends BaseActivity {
 							// ranges follow two per line. Example with three ranges: "T\nA
 							// 1U\t\tB  1U\nC  1U", where U is the piece unit. The last entry never
 							// gets a trailing separator.
-							int KK = 0;
+							int index = 0;
 							for (Map.Entry<String, String> mapping : mList) {
 								String venues_number = mapping.getKey();
-								String quantity1 = mapping.getValue();
-								if (KK == mMap.size() - 1) {// 最后一个（内容）
+								String quantity = mapping.getValue();
+								if (index == mMap.size() - 1) {// 最后一个（内容）
 									stringBufferArenas.append(venues_number
-											+ "  " + quantity1
+											+ "  " + quantity
 											+ getString(R.string.unit_piece));
-								} else if ((KK + 1) % 2 == 0) {// 2个一行换行
+								} else if ((index + 1) % 2 == 0) {// 2个一行换行
 									stringBufferArenas.append(venues_number
-											+ "  " + quantity1
+											+ "  " + quantity
 											+ getString(R.string.unit_piece)
 											+ "\n");
 								} else {// 同一行的两个之间用制表符隔开
 									stringBufferArenas.append(venues_number
-											+ "  " + quantity1
+											+ "  " + quantity
 											+ getString(R.string.unit_piece)
 											+ "\t\t");
 								}
-								KK++;
+								index++;
 							}
 							stringBufferArenas.insert(0, bookTime + "\n");
 
@@ -809,22 +809,22 @@ public class UserOrderDetailsActivity extends BaseActivity {
 				} else {
 					if (orderType.equals(AppConfig.getInstance().codeEight)
 							|| orderType.equals(AppConfig.getInstance().codeTwenty)) {
-						if (mStrings != null && mStrings.size() != 0) {
-							StringBuffer stringBuffer2 = new StringBuffer();// 项目限制
+						if (items != null && items.size() != 0) {
+							StringBuffer limitNames = new StringBuffer();// 项目限制
 							HashMap<String, String> map = new HashMap<String, String>();
 							// Items are deduplicated by limit name, and only the first occurrence
 							// of each name is appended. The stored quantity is only used for the
 							// containsKey check.
-							for (int i = 0; i < mStrings.size(); i++) {
-								String item_limit_name = mStrings.get(i).getLimitName();
+							for (int i = 0; i < items.size(); i++) {
+								String item_limit_name = items.get(i).getLimitName();
 								if (!map.containsKey(item_limit_name)) {
-									map.put(item_limit_name, mStrings.get(i)
+									map.put(item_limit_name, items.get(i)
 											.getQuantity());
-									stringBuffer2.append(item_limit_name + "  ");
+									limitNames.append(item_limit_name + "  ");
 								}
 							}
 							bookTimeText.setText(bookTime + "  "
-									+ stringBuffer2);
+									+ limitNames);
 							if (map != null) {
 								map.clear();
 							}
@@ -1013,7 +1013,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 		orderInfo = null;
 		AppHelper.getInstance().dismissDialog(progressDialog);
 		cancelIntent = null;
-		orderCancelTask = null;
+		cancelOrderDialog = null;
 		ActivityCollector.unregister(this);
 		// The countdown is stopped so the view does not keep ticking after the page is gone.
 		countdownText.stopCountdown();
