@@ -35,17 +35,17 @@ public class UserCardDetailActivity extends BaseActivity {
     private Button actionButton;
 
     private TextView statusView;// 顶部状态
-    private TextView nameView, nameView2;// 券名
-    private TextView numView, numView2;// 券号
-    private TextView validityView, validityView2;
-    private TextView statusLabelView, statusView2;// 券状态
-    private TextView activationTimeView, activationTimeView2;// 激活时间
-    private TextView categoryView, categoryView2;// 使用范围
-    private TextView amountView, amountView2;// 面值
-    private TextView balanceView, balanceView2;// 余额
+    private TextView nameView, nameValueView;// 券名
+    private TextView numView, numValueView;// 券号
+    private TextView validityView, validityValueView;
+    private TextView statusLabelView, statusValueView;// 券状态
+    private TextView activationTimeView, activationTimeValueView;// 激活时间
+    private TextView categoryView, categoryValueView;// 使用范围
+    private TextView amountView, amountValueView;// 面值
+    private TextView balanceView, balanceValueView;// 余额
     private LinearLayout topLayout;// 顶部激活布局
     private ImageView topImg;// 顶部激活图片
-    private LinearLayout topLayout2;// 正常布局
+    private LinearLayout normalLayout;// 正常布局
     private LinearLayout topGoneLayout;// 需要隐藏的正常布局
     private TextView topDescView;
 
@@ -87,32 +87,32 @@ public class UserCardDetailActivity extends BaseActivity {
         statusView = (TextView) findViewById(R.id.user_card_detail_top_status);// 顶部状态
 
         nameView = (TextView) findViewById(R.id.user_card_detail_name);// 券名
-        nameView2 = (TextView) findViewById(R.id.user_card_detail_name2);// 券名
+        nameValueView = (TextView) findViewById(R.id.user_card_detail_name2);// 券名
 
         numView = (TextView) findViewById(R.id.user_card_detail_num);// 券号
-        numView2 = (TextView) findViewById(R.id.user_card_detail_num2);// 券号
+        numValueView = (TextView) findViewById(R.id.user_card_detail_num2);// 券号
 
         validityView = (TextView) findViewById(R.id.user_card_detail_youxiaoqi);
-        validityView2 = (TextView) findViewById(R.id.user_card_detail_youxiaoqi2);
+        validityValueView = (TextView) findViewById(R.id.user_card_detail_youxiaoqi2);
 
         statusLabelView = (TextView) findViewById(R.id.user_card_detail_status);// 券状态
-        statusView2 = (TextView) findViewById(R.id.user_card_detail_status2);// 券状态
+        statusValueView = (TextView) findViewById(R.id.user_card_detail_status2);// 券状态
 
         activationTimeView = (TextView) findViewById(R.id.user_card_detail_activation_time);// 激活时间
-        activationTimeView2 = (TextView) findViewById(R.id.user_card_detail_activation_time2);// 激活时间
+        activationTimeValueView = (TextView) findViewById(R.id.user_card_detail_activation_time2);// 激活时间
 
         categoryView = (TextView) findViewById(R.id.user_card_detail_category);// 使用范围
-        categoryView2 = (TextView) findViewById(R.id.user_card_detail_category2);// 使用范围
+        categoryValueView = (TextView) findViewById(R.id.user_card_detail_category2);// 使用范围
 
         amountView = (TextView) findViewById(R.id.user_card_detail_amount);// 面值
-        amountView2 = (TextView) findViewById(R.id.user_card_detail_amount2);// 面值
+        amountValueView = (TextView) findViewById(R.id.user_card_detail_amount2);// 面值
 
         balanceView = (TextView) findViewById(R.id.user_card_detail_balance);// 余额
-        balanceView2 = (TextView) findViewById(R.id.user_card_detail_balance2);// 余额
+        balanceValueView = (TextView) findViewById(R.id.user_card_detail_balance2);// 余额
 
         topLayout = (LinearLayout) findViewById(R.id.user_card_detail_top_lin);// 顶部激活布局
         topImg = (ImageView) findViewById(R.id.user_card_detail_top_img);
-        topLayout2 = (LinearLayout) findViewById(R.id.user_card_detail_top_lin2);// 正常布局
+        normalLayout = (LinearLayout) findViewById(R.id.user_card_detail_top_lin2);// 正常布局
         topGoneLayout = (LinearLayout) findViewById(R.id.user_card_detail_top_gone_lin);
     }
 
@@ -224,43 +224,43 @@ public class UserCardDetailActivity extends BaseActivity {
         // Status codes are 204 usable, 205 not enabled, 206 expired, 207 disabled and 208
         // activated. Any other code leaves the status text as it was.
         statusCode = info.getStatusCode();
-        nameView2.setText(info.getName());
-        numView2.setText(info.getNumber());
-        validityView2.setText(info.getValidFrom() + "至" + info.getValidTo());
-        activationTimeView2.setText(info.getActivationTime());
-        categoryView2.setText(info.getCategory());
+        nameValueView.setText(info.getName());
+        numValueView.setText(info.getNumber());
+        validityValueView.setText(info.getValidFrom() + "至" + info.getValidTo());
+        activationTimeValueView.setText(info.getActivationTime());
+        categoryValueView.setText(info.getCategory());
 
         // The booking button is hidden first and shown again only for 204, so only usable items
         // lead to booking.
         actionButton.setVisibility(View.GONE);
         if (statusCode.equals("204")) {
             actionButton.setVisibility(View.VISIBLE);
-            statusView2.setText("可使用");
+            statusValueView.setText("可使用");
         }
         if (statusCode.equals("205")) {
-            statusView2.setText("未启用");
+            statusValueView.setText("未启用");
         }
         if (statusCode.equals("206")) {
-            statusView2.setText("已过期");
+            statusValueView.setText("已过期");
         }
         if (statusCode.equals("207")) {
-            statusView2.setText("已禁用");
+            statusValueView.setText("已禁用");
         }
         if (statusCode.equals("208")) {
-            statusView2.setText("已激活");
+            statusValueView.setText("已激活");
         }
         // Card amounts get 元 and coupon amounts get 次; for example, an amount of 100 on a card
         // shows "100元". A type matching neither code leaves both values unset.
         if (cardType.equals(AppConfig.getInstance().cardTypeCode)) {
-            amountView2.setText(info.getAmount() + "元");
-            balanceView2.setText(info.getBalance() + "元");
+            amountValueView.setText(info.getAmount() + "元");
+            balanceValueView.setText(info.getBalance() + "元");
         } else if (cardType.equals(AppConfig.getInstance().ticketTypeCode)) {
-            amountView2.setText(info.getAmount() + "次");
-            balanceView2.setText(info.getBalance() + "次");
+            amountValueView.setText(info.getAmount() + "次");
+            balanceValueView.setText(info.getBalance() + "次");
         }
         // updateStatusView changes something only on the activation entry.
         updateStatusView();
-        // This is shown after every fill, including the 209 case where topLayout2 was just hidden.
+        // This is shown after every fill, including the 209 case where normalLayout was just hidden.
         topGoneLayout.setVisibility(View.VISIBLE);
     }
 
@@ -284,7 +284,7 @@ public class UserCardDetailActivity extends BaseActivity {
             if (statusCode.equals("209")) {// 卡券不存在
                 topDescView.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
-                topLayout2.setVisibility(View.GONE);
+                normalLayout.setVisibility(View.GONE);
                 topImg.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.user_card_jiho_fail));
                 statusView.setText("激活失败,未找到此卡/券");
                 statusView.setTextColor(context.getResources().getColor(R.color.red));
