@@ -215,11 +215,11 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 		submitButton.setOnClickListener(this);
 		weekScrollView.setScrollListener(new ScrollTrackListener(this));
 
-		timeScrollView.setScrollListener(new VerticalScrollSyncListener(this));
+		timeScrollView.setScrollListener(new RowScrollSyncListener(this));
 		priceScrollView.setScrollListener(new HorizontalScrollSyncListener(this));
 
 		columnScrollView.setScrollListener(new PriceScrollSyncListener(this));
-		rowScrollView.setScrollListener(new VerticalScrollListener(this));
+		rowScrollView.setScrollListener(new TimeScrollSyncListener(this));
 		initData();
 	}
 
