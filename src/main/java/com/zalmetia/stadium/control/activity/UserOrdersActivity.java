@@ -524,8 +524,7 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 	 */
 	private void updateEmptyView() {
 		TextView emptyTextView = (TextView) findViewById(R.id.not_date_cont);
-		String loadEmptyText = "您还没有相关订单！";
-		emptyTextView.setText(loadEmptyText);
+		emptyTextView.setText("您还没有相关订单！");
 		// With no adapter or no rows, the pull-down list is hidden so the empty layout can show.
 		if (orderAdapter == null) {
 			refreshableView.setVisibility(View.GONE);

@@ -21,8 +21,7 @@ class WelcomeAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        String str = AppConfig.getInstance().firstLaunchKey;
-        SharedPreferences sp = activity.getSharedPreferences(str, Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(AppConfig.getInstance().firstLaunchKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = sp.edit();
 
         final String key = AppConfig.getInstance().launchStatusKey;

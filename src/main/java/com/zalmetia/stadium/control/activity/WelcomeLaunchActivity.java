@@ -54,7 +54,6 @@ public class WelcomeLaunchActivity extends BaseActivity {
 		// Finishing after the start keeps back on the main screen from returning to the
 		// introduction.
 		finish();
-		AppHelper.getInstance();
 		AppHelper.getInstance().applyEnterAnimation(null, this);
 	}
 

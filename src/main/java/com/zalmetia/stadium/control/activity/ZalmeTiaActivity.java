@@ -102,8 +102,7 @@ public class ZalmeTiaActivity extends BaseActivity {
     }
 
     final void checkUpdate(){
-        UpdateChecker checker = new UpdateChecker(this);
-        checker.checkUpdate(AppConfig.getInstance().zalmeTiaActivityName);
+        new UpdateChecker(this).checkUpdate(AppConfig.getInstance().zalmeTiaActivityName);
     }
 
     final void openUserCenter(){
