@@ -614,10 +614,10 @@ public class UserOrderDetailsActivity extends BaseActivity {
 			countdownLayout.setVisibility(View.VISIBLE);
 			// Offset the local clock by its difference from the server time, so the remaining time
 			// comes from the server's clock and not the device's.
-			String longtime = orderInfo.getServerTime();
+			String serverTime = orderInfo.getServerTime();
 			String nowTime = TimeUtils.getInstance().getCurrentTime("yyyy-MM-dd HH:mm:ss");
 			TimeDifference timedifference = TimeDifference.getInstance(nowTime,
-					longtime, "yyyy-MM-dd HH:mm:ss");
+					serverTime, "yyyy-MM-dd HH:mm:ss");
 			int seconds = timedifference.seconds;
 			// 用本地时间与订单时间的差值校正开始时间
 			String startTime = TimeUtils.getInstance().addSeconds(nowTime, seconds,
@@ -847,20 +847,20 @@ public class UserOrderDetailsActivity extends BaseActivity {
 	 */
 	private void fillPaymentInfo() {
 		String paymentMethodString = orderInfo.getPaymentMethod();
-		String listM = orderInfo.getOrderMoney();
+		String orderMoney = orderInfo.getOrderMoney();
 
-		listM = DecimalCalculator.getInstance().trimDecimalZero(listM);
+		orderMoney = DecimalCalculator.getInstance().trimDecimalZero(orderMoney);
 		orderMoneyText.setText(getString(R.string.unit_fuhao_money)
-				+ listM);
+				+ orderMoney);
 
 		String deduction = orderInfo.getDeduction();
 		deduction = DecimalCalculator.getInstance().trimDecimalZero(deduction);
 		deductionText.setText(getString(R.string.unit_fuhao_money)
 				+ deduction);
 
-		String transactionM = orderInfo.getPayMoney();
-		transactionM = DecimalCalculator.getInstance().trimDecimalZero(transactionM);
-		payMoney = transactionM;
+		String prepaidMoney = orderInfo.getPayMoney();
+		prepaidMoney = DecimalCalculator.getInstance().trimDecimalZero(prepaidMoney);
+		payMoney = prepaidMoney;
 
 		String cashpledge = orderInfo.getCashMoney();
 		cashpledge = DecimalCalculator.getInstance().trimDecimalZero(cashpledge);
@@ -870,7 +870,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 		if (paymentMethodString.equals("1")) {
 			payTypeText.setText(getString(R.string.createorder_paymentmethod_1));
 			payTypeMoneyText.setText("  预付"+getString(R.string.unit_fuhao_money)
-					+ transactionM);
+					+ prepaidMoney);
 
 		}
 		// Methods 2 and 3 show the prepaid and pay-on-site split in the hint and blank out the
@@ -878,7 +878,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 		if (paymentMethodString.equals("2")) {
 			payTypeText.setText(getString(R.string.createorder_paymentmethod_2));
 			payTypeMoneyHint.setVisibility(View.VISIBLE);
-			payTypeMoneyHint.setText("预付"+getString(R.string.unit_fuhao_money)+transactionM+" 现付"
+			payTypeMoneyHint.setText("预付"+getString(R.string.unit_fuhao_money)+prepaidMoney+" 现付"
 					+ getString(R.string.unit_fuhao_money) + cashpledge);
 			payTypeMoneyText.setText("");
 
@@ -886,7 +886,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 		if (paymentMethodString.equals("3")) {
 			payTypeText.setText(getString(R.string.createorder_paymentmethod_3));
 			payTypeMoneyHint.setVisibility(View.VISIBLE);
-			payTypeMoneyHint.setText("预付"+getString(R.string.unit_fuhao_money)+transactionM+" 现付"
+			payTypeMoneyHint.setText("预付"+getString(R.string.unit_fuhao_money)+prepaidMoney+" 现付"
 					+ getString(R.string.unit_fuhao_money) + cashpledge);
 			payTypeMoneyText.setText("");
 
