@@ -46,35 +46,35 @@ public class CollectClassifyAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ClassifyViewHolder hodler ;
+		ClassifyViewHolder holder ;
 		if(convertView == null){
-			hodler = new ClassifyViewHolder();
+			holder = new ClassifyViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.user_collect_classify_item, null);
-			hodler.titleText = (TextView)convertView.findViewById(R.id.title);
-			hodler.checkImage = (ImageView)convertView.findViewById(R.id.usercollect_classify_right);
-			hodler.lineImage = (ImageView)convertView.findViewById(R.id.usercollect_classify_line);
-			convertView.setTag(hodler);
+			holder.titleText = (TextView)convertView.findViewById(R.id.title);
+			holder.checkImage = (ImageView)convertView.findViewById(R.id.usercollect_classify_right);
+			holder.lineImage = (ImageView)convertView.findViewById(R.id.usercollect_classify_line);
+			convertView.setTag(holder);
 		}else
-			hodler = (ClassifyViewHolder)convertView.getTag();
+			holder = (ClassifyViewHolder)convertView.getTag();
 		String name = classifies.get(position).getName();
 		String type = classifies.get(position).getCode();
 		// An empty selection also matches an entry whose type is null or empty.
 		if(selectedName.equals(type) || (TextUtils.isEmpty(selectedName) && TextUtils.isEmpty(type))){
-			hodler.checkImage.setVisibility(View.VISIBLE);
-			hodler.titleText.setTextColor(context.getResources().getColor(R.color.blue));
+			holder.checkImage.setVisibility(View.VISIBLE);
+			holder.titleText.setTextColor(context.getResources().getColor(R.color.blue));
 		}else{
-			hodler.checkImage.setVisibility(View.GONE);
-			hodler.titleText.setTextColor(context.getResources().getColor(R.color.blacktext));
+			holder.checkImage.setVisibility(View.GONE);
+			holder.titleText.setTextColor(context.getResources().getColor(R.color.blacktext));
 		}
 		
 		// The first row hides its divider line. The divider is set on every call, because rows are
 		// recycled.
 		if(position == 0){
-			hodler.lineImage.setVisibility(View.GONE);
+			holder.lineImage.setVisibility(View.GONE);
 		}
 		else
-			hodler.lineImage.setVisibility(View.VISIBLE);
-		hodler.titleText.setText(name);
+			holder.lineImage.setVisibility(View.VISIBLE);
+		holder.titleText.setText(name);
 		
 		return convertView;
 	}

@@ -55,75 +55,75 @@ public class UserCardsAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		UserCard card = cards.get(position);
-		CardViewHolder hodler;
+		CardViewHolder holder;
 		// Rows are recycled. Every field written below must be set on each path, or a reused row
 		// keeps values from the card it showed before.
 		if(convertView == null){
 			convertView = LayoutInflater.from(activity).inflate(R.layout.user_cards_list_item, null);
-			hodler = new CardViewHolder();
-			hodler.nameText = (TextView)convertView.findViewById(R.id.user_cards_card_name_txt);
-			hodler.enabledText = (TextView)convertView.findViewById(R.id.user_cards_card_enabled_txt);
-			hodler.numText = (TextView)convertView.findViewById(R.id.user_cards_card_num);
-			hodler.numNameText = (TextView)convertView.findViewById(R.id.user_cards_card_num_name);
-			hodler.timeText = (TextView)convertView.findViewById(R.id.user_cards_card_time);
-			hodler.balanceText = (TextView)convertView.findViewById(R.id.user_cards_card_balance);
-			hodler.outLayout = (LinearLayout)convertView.findViewById(R.id.user_card_list_item_out_lin);
-			hodler.topLayout = (LinearLayout)convertView.findViewById(R.id.user_card_list_item_top_lin);
-			hodler.bottomLayout = (LinearLayout)convertView.findViewById(R.id.user_card_list_item_botoom_lin);
-			hodler.balanceNameText = (TextView)convertView.findViewById(R.id.user_cards_card_balance_name);
-			hodler.moneySymbolText = (TextView)convertView.findViewById(R.id.user_cards_card_balance_fuhao);
-			hodler.countUnitText = (TextView)convertView.findViewById(R.id.user_cards_card_balance_fuhao2);
+			holder = new CardViewHolder();
+			holder.nameText = (TextView)convertView.findViewById(R.id.user_cards_card_name_txt);
+			holder.enabledText = (TextView)convertView.findViewById(R.id.user_cards_card_enabled_txt);
+			holder.numText = (TextView)convertView.findViewById(R.id.user_cards_card_num);
+			holder.numNameText = (TextView)convertView.findViewById(R.id.user_cards_card_num_name);
+			holder.timeText = (TextView)convertView.findViewById(R.id.user_cards_card_time);
+			holder.balanceText = (TextView)convertView.findViewById(R.id.user_cards_card_balance);
+			holder.outLayout = (LinearLayout)convertView.findViewById(R.id.user_card_list_item_out_lin);
+			holder.topLayout = (LinearLayout)convertView.findViewById(R.id.user_card_list_item_top_lin);
+			holder.bottomLayout = (LinearLayout)convertView.findViewById(R.id.user_card_list_item_botoom_lin);
+			holder.balanceNameText = (TextView)convertView.findViewById(R.id.user_cards_card_balance_name);
+			holder.moneySymbolText = (TextView)convertView.findViewById(R.id.user_cards_card_balance_fuhao);
+			holder.countUnitText = (TextView)convertView.findViewById(R.id.user_cards_card_balance_fuhao2);
 			// The holder is cached in the view's tag, so findViewById runs only once per inflated
 			// row.
-			convertView.setTag(hodler);
+			convertView.setTag(holder);
 		}else{
-			hodler = (CardViewHolder)convertView.getTag();
+			holder = (CardViewHolder)convertView.getTag();
 		}
 		
 		String name = card.getName();
 		String num = card.getCardNumber();
-		String star_time = card.getStartTime();
+		String start_time = card.getStartTime();
 		String end_time = card.getEndTime();
-		String balotin = card.getBalance();
-		String enabled = card.getCardType();
+		String balance = card.getBalance();
+		String cardType = card.getCardType();
 		String card_status = card.getStatus();
 		
-		hodler.nameText.setText(name);
-		hodler.numText.setText(num);
+		holder.nameText.setText(name);
+		holder.numText.setText(num);
 		// The date range reads start, " 至 ", end. A null date prints as "null".
-		hodler.timeText.setText(star_time+" 至 "+end_time);
+		holder.timeText.setText(start_time+" 至 "+end_time);
 		// The status must be non-null, because applyStatusStyle calls equals on it directly.
-		applyStatusStyle(hodler,card_status);
+		applyStatusStyle(holder,card_status);
 		// The card type must be non-null. Type "1" shows the balance with the money symbol, and
 		// any other type shows a count with the unit "次".
-		if(enabled.equals("1")){
-			hodler.countUnitText.setText("");
-			hodler.numNameText.setText(activity.getResources().getString(R.string.user_cards_card_num_name));
-			hodler.balanceNameText.setText(activity.getResources().getString(R.string.user_cards_card_balance_name));
+		if(cardType.equals("1")){
+			holder.countUnitText.setText("");
+			holder.numNameText.setText(activity.getResources().getString(R.string.user_cards_card_num_name));
+			holder.balanceNameText.setText(activity.getResources().getString(R.string.user_cards_card_balance_name));
 			// A null or empty balance hides both the amount and its label.
-			if(!TextUtils.isEmpty(balotin)){
-				hodler.balanceText.setText(balotin);
-				hodler.moneySymbolText.setText(activity.getResources().getString(R.string.unit_fuhao_money));
-				hodler.balanceText.setVisibility(View.VISIBLE);
-				hodler.balanceNameText.setVisibility(View.VISIBLE);
+			if(!TextUtils.isEmpty(balance)){
+				holder.balanceText.setText(balance);
+				holder.moneySymbolText.setText(activity.getResources().getString(R.string.unit_fuhao_money));
+				holder.balanceText.setVisibility(View.VISIBLE);
+				holder.balanceNameText.setVisibility(View.VISIBLE);
 			}else{
-				hodler.balanceText.setVisibility(View.GONE);
-				hodler.balanceNameText.setVisibility(View.GONE);
-				hodler.moneySymbolText.setText("");
+				holder.balanceText.setVisibility(View.GONE);
+				holder.balanceNameText.setVisibility(View.GONE);
+				holder.moneySymbolText.setText("");
 			}
 		}else{
-			hodler.numNameText.setText(activity.getResources().getString(R.string.user_cards_card_num_name2));
-			hodler.balanceNameText.setText(activity.getResources().getString(R.string.user_cards_card_balance_name2));
-			hodler.moneySymbolText.setText("");
-			if(!TextUtils.isEmpty(balotin)){
-				hodler.balanceText.setText(balotin);
-				hodler.countUnitText.setText("次");
-				hodler.balanceText.setVisibility(View.VISIBLE);
-				hodler.balanceNameText.setVisibility(View.VISIBLE);
+			holder.numNameText.setText(activity.getResources().getString(R.string.user_cards_card_num_name2));
+			holder.balanceNameText.setText(activity.getResources().getString(R.string.user_cards_card_balance_name2));
+			holder.moneySymbolText.setText("");
+			if(!TextUtils.isEmpty(balance)){
+				holder.balanceText.setText(balance);
+				holder.countUnitText.setText("次");
+				holder.balanceText.setVisibility(View.VISIBLE);
+				holder.balanceNameText.setVisibility(View.VISIBLE);
 			}else{
-				hodler.balanceText.setVisibility(View.GONE);
-				hodler.balanceNameText.setVisibility(View.GONE);
-				hodler.countUnitText.setText("");
+				holder.balanceText.setVisibility(View.GONE);
+				holder.balanceNameText.setVisibility(View.GONE);
+				holder.countUnitText.setText("");
 			}
 		}
 		
