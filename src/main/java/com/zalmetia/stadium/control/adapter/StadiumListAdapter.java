@@ -124,7 +124,7 @@ public class StadiumListAdapter extends BaseAdapter {
 		String name = stadium.getName();
 
 		// 场馆外部别名
-		String vename = stadium.getShortName();
+		String shortName = stadium.getShortName();
 
 		String price = stadium.getPrice();
 
@@ -137,9 +137,9 @@ public class StadiumListAdapter extends BaseAdapter {
 		String intro = stadium.getIntroduction();
 
 		// A non-empty alias replaces the stadium name for display.
-		if (!TextUtils.isEmpty(vename)) {
+		if (!TextUtils.isEmpty(shortName)) {
 
-			name = vename;
+			name = shortName;
 
 		}
 

@@ -83,7 +83,7 @@ public class StadiumMapAdapter extends BaseAdapter{
 		//场馆名称
 		String sta_name = item.getName();
 		String sta_short_name = item.getShortName();
-		String sta_mysql_price = item.getPrice();
+		String sta_price = item.getPrice();
 		String sta_address = item.getAddress();
 		String sta_pic = item.getImageUrl();
 		String matchModel = item.getIsBook();
@@ -116,11 +116,11 @@ public class StadiumMapAdapter extends BaseAdapter{
 				holder.originPriceSymbolText.setVisibility(View.INVISIBLE);
 				holder.originPriceText.setVisibility(View.INVISIBLE);
 			}
-			if(!TextUtils.isEmpty(sta_mysql_price)){
+			if(!TextUtils.isEmpty(sta_price)){
 				holder.priceImage.setVisibility(View.VISIBLE);
 				holder.priceSymbolText.setVisibility(View.VISIBLE);
 				holder.priceText.setVisibility(View.VISIBLE);
-				holder.priceText.setText(sta_mysql_price);
+				holder.priceText.setText(sta_price);
 				holder.priceSuffixText.setVisibility(View.VISIBLE);
 			}else{
 				holder.priceImage.setVisibility(View.INVISIBLE);

@@ -20,25 +20,25 @@ import java.util.ArrayList;
 public class StadiumServicesAdapter extends BaseAdapter {
 	private Activity activity;
 
-	private ArrayList<DetailItem> balls;
+	private ArrayList<DetailItem> services;
 	
 	private ImageLoader imageLoader;
 
 	public StadiumServicesAdapter(Activity activity,
-			ArrayList<DetailItem> balls) {
+			ArrayList<DetailItem> services) {
 		this.activity = activity;
-		this.balls = balls;
+		this.services = services;
 		this.imageLoader = new ImageLoader(activity, "");
 	}
 
 	@Override
 	public int getCount() {
-		return balls.size();
+		return services.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return balls.get(position);
+		return services.get(position);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class StadiumServicesAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		DetailItem ball = balls.get(position);
+		DetailItem service = services.get(position);
 		
 		ServicesHolder holder;
 
@@ -72,9 +72,9 @@ public class StadiumServicesAdapter extends BaseAdapter {
 			holder = (ServicesHolder) convertView.getTag();
 		}
 		
-		String name = ball.getServiceName();
+		String name = service.getServiceName();
 		
-		String imgPath = ball.getServiceIconUrl();
+		String imgPath = service.getServiceIconUrl();
 
 		holder.nameView.setText(name);
 		
