@@ -1,6 +1,5 @@
 package com.zalmetia.stadium.control.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -57,11 +56,11 @@ class OrderDetailListener implements View.OnClickListener {
             if (status.equals(adapter.activity.getResources().getString(R.string.list_wait_play))) {
                 AppHelper.getInstance().callPhone(adapter.activity, adapter.orders.get(position).getTel());
             } else {
-                AppHelper.getInstance().callServicePhone((Context) adapter.activity);
+                AppHelper.getInstance().callServicePhone(adapter.activity);
             }
 
         } else if (status.equals(adapter.activity.getResources().getString(R.string.unsubscribing))) {
-            AppHelper.getInstance().callServicePhone((Context) adapter.activity);
+            AppHelper.getInstance().callServicePhone(adapter.activity);
         }
     }
 

@@ -94,7 +94,7 @@ public class StadiumMapAdapter extends BaseAdapter{
 		// Names longer than 9 characters keep the first 8 plus "...". For example, a 12-character
 		// name becomes 11 characters, while a 9-character name stays whole.
 		if (!TextUtils.isEmpty(sta_name) && sta_name.length()>9) {
-			sta_name =  new StringBuilder(String.valueOf(sta_name.substring(0, 8))).append("...").toString();
+			sta_name =  new StringBuilder(sta_name.substring(0, 8)).append("...").toString();
 		}
 		holder.nameText.setText(sta_name);
 		holder.addressText.setText(sta_address);

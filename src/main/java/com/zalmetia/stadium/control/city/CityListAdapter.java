@@ -209,7 +209,7 @@ public class CityListAdapter implements
     	
     	// Reads cities by raw position, which matches the translated one because the mapping is
     	// identity.
-    	final CityItem cityItem = (CityItem)cityAdapter.cities.get(position);
+    	final CityItem cityItem = cityAdapter.cities.get(position);
     	ViewHolder holder;
     	if (convertView == null) {  
             holder = new ViewHolder();  
