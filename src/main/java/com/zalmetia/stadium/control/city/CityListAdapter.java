@@ -109,9 +109,9 @@ public class CityListAdapter implements
 		int sectionNameSeq = 0;  
 		int sectionSizeSeq = 0;
 		int itemSeq = 0; //记数每段中的元素数，一旦段落与前一个不相等，就重置计数  
-		for (int itemSeq2 = 0; itemSeq2 < adapterSize; itemSeq2++) {
+		for (int position = 0; position < adapterSize; position++) {
 			itemSeq++;
-			CityItem cityItem = cityAdapter.cities.get(itemSeq2);
+			CityItem cityItem = cityAdapter.cities.get(position);
 			String sectionName = cityItem.getSectionName();
 			// 与前一个段落名称不相同，则是新段落的开始
 			if (!equalsNullSafe(prevSection, sectionName)) {
@@ -127,7 +127,7 @@ public class CityListAdapter implements
 				// 指针后移，重新计算下一个段落有多少个sectionSizes[sectionSizeSeq]
 				sectionNameSeq++;
 				sectionSizeSeq++;
-				if (itemSeq2 > 0) {
+				if (position > 0) {
 					// 重置段中元素(item)的数量计数  
 					itemSeq = 1;
 				} 
@@ -135,7 +135,7 @@ public class CityListAdapter implements
 				sectionName = prevSection;
 			}
 			//最后一次循环，把最后的计数放入sectionSizes  
-			if (itemSeq2 == adapterSize - 1) {
+			if (position == adapterSize - 1) {
 				// The last item writes the size of the section still being counted.
 				sectionSizes[sectionSizeSeq - 1] = itemSeq;
 			}  
@@ -196,9 +196,8 @@ public class CityListAdapter implements
      * @see android.widget.Adapter#getItemViewType(int)
      */
     public int getItemViewType(int position) {
-    	int i = position;
-    	int j = translatePosition(i);
-    	return cityAdapter.getItemViewType(j);
+    	int translatedPosition = translatePosition(position);
+    	return cityAdapter.getItemViewType(translatedPosition);
     }
     
     /* (non-Javadoc)
@@ -237,7 +236,7 @@ public class CityListAdapter implements
     		holder.sectionView.setVisibility(View.GONE);
     	}
     	holder.nameView.setText(cityItem.getCityName());
-		String currentCity2 = cityAdapter.cities.get(position).getId();
+		String cityId = cityAdapter.cities.get(position).getId();
 		// Check mark rules: with locatedCity set, only row 0 shows it. Otherwise rows whose id
 		// equals currentCity show it, except row 0 when statusFlag is "have". Every branch sets
 		// the visibility because rows are recycled.
@@ -248,7 +247,7 @@ public class CityListAdapter implements
 			} else {
 				holder.checkView.setVisibility(View.GONE);
 			}
-		} else if (!TextUtils.isEmpty(cityAdapter.currentCity) && cityAdapter.currentCity.equals(currentCity2)) {
+		} else if (!TextUtils.isEmpty(cityAdapter.currentCity) && cityAdapter.currentCity.equals(cityId)) {
 			holder.checkView.setVisibility(View.VISIBLE);
 			if (position == 0) {
 				if (!TextUtils.isEmpty(cityAdapter.statusFlag) && cityAdapter.statusFlag.equals("have")) {
@@ -280,11 +279,11 @@ public class CityListAdapter implements
 		return cityItem.getSortKey().charAt(0);
 	}  
     
-    public int getPositionForLetter(int sectionLetter2) {
+    public int getPositionForLetter(int sectionLetter) {
 		for (int i = 0; i < getCount(); i++) {
 			CityItem cityItem = cityAdapter.cities.get(i);
-			int l = cityItem.getSortKey().toUpperCase().charAt(0);
-			if (l == sectionLetter2) {
+			int letter = cityItem.getSortKey().toUpperCase().charAt(0);
+			if (letter == sectionLetter) {
 				return i;
 			}
 		}
@@ -358,9 +357,8 @@ public class CityListAdapter implements
      * @see android.widget.ListAdapter#isEnabled(int)
      */
     public boolean isEnabled(int position) {
-    	int i = position;
-    	int j = translatePosition(i);
-        return cityAdapter.isEnabled(j);
+    	int translatedPosition = translatePosition(position);
+        return cityAdapter.isEnabled(translatedPosition);
     }
 
     /* (non-Javadoc)
