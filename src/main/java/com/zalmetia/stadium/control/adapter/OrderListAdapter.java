@@ -98,8 +98,8 @@ public class OrderListAdapter extends BaseAdapter{
 	 * Same values as the message codes OrderHandler switches on: 2 starts a cancel request and 3
 	 * removes the row at position.
 	 */
-	private final int typeA=2;
-	private final int typeB=3;
+	private final int cancelOrderMessage=2;
+	private final int removeOrderMessage=3;
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
@@ -143,8 +143,8 @@ public class OrderListAdapter extends BaseAdapter{
 		
 		//支付方式
 		String	payType	= orders.get(position).getPayType();
-		String payPnum = orders.get(position).getPrepayAmount();
-		payPnum = DecimalCalculator.getInstance().trimDecimalZero(payPnum);
+		String prepayAmount = orders.get(position).getPrepayAmount();
+		prepayAmount = DecimalCalculator.getInstance().trimDecimalZero(prepayAmount);
 		String sumPrice = orders.get(position).getSumPrice();
 		sumPrice = DecimalCalculator.getInstance().trimDecimalZero(sumPrice);
 		String payOnline = orders.get(position).getPayOnline();
@@ -153,13 +153,13 @@ public class OrderListAdapter extends BaseAdapter{
 		ArrayList<String> times = orders.get(position).getPlayTimes();
 		String playDay = orders.get(position).getPlayDay();
 		String cId = orders.get(position).getCid();
-		String mExpTime = orders.get(position).getExpTime();
+		String serverTime = orders.get(position).getExpTime();
 		
 		// The current time, the expiry time and the computed time all use the same pattern so
 		// TimeUtils can compare and shift them.
 		String currTime = TimeUtils.getInstance().getCurrentTime("yyyy-MM-dd HH:mm:ss");
 		
-		TimeDifference difference = TimeDifference.getInstance(currTime, mExpTime, "yyyy-MM-dd HH:mm:ss");
+		TimeDifference difference = TimeDifference.getInstance(currTime, serverTime, "yyyy-MM-dd HH:mm:ss");
 		int resultSecond = difference.seconds;
 		
 		// resultTime is currTime moved forward by difference.seconds; setCountdown measures from
@@ -173,15 +173,15 @@ public class OrderListAdapter extends BaseAdapter{
 		 */
 		String labelName = orders.get(position).getLabelName();
 		String labelNameOther = orders.get(position).getLabelNameOther();
-		String mLabelName = TextUtils.isEmpty(labelNameOther) ? labelName : labelNameOther;
+		String displayName = TextUtils.isEmpty(labelNameOther) ? labelName : labelNameOther;
 		// Names longer than 9 characters become their first 8 plus "...". For example, a
 		// 10-character name shows 8 characters and the dots, while a 9-character name shows whole.
-		if(!TextUtils.isEmpty(mLabelName) && mLabelName.length() > 9){
-			String subName= mLabelName.substring(0, 8);
+		if(!TextUtils.isEmpty(displayName) && displayName.length() > 9){
+			String subName= displayName.substring(0, 8);
 			subName += "...";
 			viewHolder.stadiumNameText.setText(subName);
 		}else{
-			viewHolder.stadiumNameText.setText(mLabelName);
+			viewHolder.stadiumNameText.setText(displayName);
 		}
 		// 预定次数
 		String orderCount = orders.get(position).getOrderCount() ;
@@ -252,17 +252,17 @@ public class OrderListAdapter extends BaseAdapter{
 					// Duplicate slots are dropped and first-seen order is kept, each slot followed
 					// by two spaces. For example, ["08:00","09:00","08:00"] shows "08:00  09:00
 					// ".
-					HashMap<String,String> mHashMap = new HashMap<String, String>();
+					HashMap<String,String> seenTimes = new HashMap<String, String>();
 					for(int i=0;i<times.size();i++){
-						String ordsTime = times.get(i);
-						if(!mHashMap.containsKey(ordsTime)){
-							mHashMap.put(ordsTime, "1");
-							buffer.append(ordsTime+"  ");
+						String playTime = times.get(i);
+						if(!seenTimes.containsKey(playTime)){
+							seenTimes.put(playTime, "1");
+							buffer.append(playTime+"  ");
 						}
 					}
 					viewHolder.playTimeText.setText(buffer);
-					if(mHashMap != null){
-						mHashMap.clear();
+					if(seenTimes != null){
+						seenTimes.clear();
 					}
 				}
 			}else{
@@ -274,7 +274,7 @@ public class OrderListAdapter extends BaseAdapter{
 		// leaves whatever the recycled row showed.
 		if (payType.equals("3")) {
 			viewHolder.payTypeText.setText(activity.getResources().getString(R.string.createorder_paymentmethod_3)+activity.getResources().getString(R.string.unit_fuhao_maohao));
-			viewHolder.payText.setText("总价"+activity.getResources().getString(R.string.unit_fuhao_money)+sumPrice+"\n预付"+activity.getResources().getString(R.string.unit_fuhao_money)+payPnum
+			viewHolder.payText.setText("总价"+activity.getResources().getString(R.string.unit_fuhao_money)+sumPrice+"\n预付"+activity.getResources().getString(R.string.unit_fuhao_money)+prepayAmount
 			+"\t"+"现付"+activity.getResources().getString(R.string.unit_fuhao_money)+payOnline );
 		}
 		if (payType.equals("1")) {
@@ -283,7 +283,7 @@ public class OrderListAdapter extends BaseAdapter{
 		}
 		if (payType.equals("2")) {
 			viewHolder.payTypeText.setText(activity.getResources().getString(R.string.createorder_paymentmethod_2)+activity.getResources().getString(R.string.unit_fuhao_maohao));
-			viewHolder.payText.setText("总价"+activity.getResources().getString(R.string.unit_fuhao_money)+sumPrice+"\n预付"+activity.getResources().getString(R.string.unit_fuhao_money)+payPnum+"\t"+"现付"+activity.getResources().getString(R.string.unit_fuhao_money)+payOnline);
+			viewHolder.payText.setText("总价"+activity.getResources().getString(R.string.unit_fuhao_money)+sumPrice+"\n预付"+activity.getResources().getString(R.string.unit_fuhao_money)+prepayAmount+"\t"+"现付"+activity.getResources().getString(R.string.unit_fuhao_money)+payOnline);
 		}
 		String addressStr = orders.get(position).getAddress();
 		viewHolder.addressText.setText(addressStr);
@@ -319,33 +319,33 @@ public class OrderListAdapter extends BaseAdapter{
 					ArrayList<Order> codes = orders.get(position).getCodes();
 					if(codes != null && codes.size() != 0){
 						for(int i=0;i<codes.size();i++){
-							View yanzMView = activity.getLayoutInflater().inflate(R.layout.user_order_code_items, null);
-							TextView yanzMText = (TextView) yanzMView.findViewById(R.id.user_order_code_cont_text);
-							LinearLayout yanzMImage = (LinearLayout)yanzMView.findViewById(R.id.user_order_waitdo_layout_selecting);
-							LinearLayout code_img_layout = (LinearLayout)yanzMView.findViewById(R.id.user_order_code_img);
-							yanzMImage.setVisibility(View.GONE);
+							View codeView = activity.getLayoutInflater().inflate(R.layout.user_order_code_items, null);
+							TextView codeText = (TextView) codeView.findViewById(R.id.user_order_code_cont_text);
+							LinearLayout selectMarker = (LinearLayout)codeView.findViewById(R.id.user_order_waitdo_layout_selecting);
+							LinearLayout code_img_layout = (LinearLayout)codeView.findViewById(R.id.user_order_code_img);
+							selectMarker.setVisibility(View.GONE);
 							if(codes.get(i).getSelectState().equals("select")){
-								yanzMImage.setVisibility(View.VISIBLE);
+								selectMarker.setVisibility(View.VISIBLE);
 							}else{
-								yanzMImage.setVisibility(View.GONE);
+								selectMarker.setVisibility(View.GONE);
 							}
 							// Each code keeps its selection marker, its own index and the row
 							// position, and is tagged on its clickable area so
 							// StatusSelectListener can find them.
-							codes.get(i).setSelectView(yanzMImage);
+							codes.get(i).setSelectView(selectMarker);
 							codes.get(i).setCodeIndex(i);
 							codes.get(i).setOrderIndex(position);
 							code_img_layout.setTag(codes.get(i));
 							code_img_layout.setOnClickListener(new StatusSelectListener(this));
-							String yanzMStr = codes.get(i).getCode();
+							String codeStr = codes.get(i).getCode();
 							try {
-								if(!TextUtils.isEmpty(yanzMStr)){
+								if(!TextUtils.isEmpty(codeStr)){
 									StringBuffer strBuffer = new StringBuffer();
 									// Codes are grouped with two spaces after the 4th and 8th
 									// characters. For example, "123456789012" shows "1234  5678
 									// 9012".
-									for(int j=0;j<yanzMStr.length();j++){
-										strBuffer.append(yanzMStr.substring(j,j+1));
+									for(int j=0;j<codeStr.length();j++){
+										strBuffer.append(codeStr.substring(j,j+1));
 										if(j == 3){
 											strBuffer.append("  ");
 										}
@@ -353,20 +353,20 @@ public class OrderListAdapter extends BaseAdapter{
 											strBuffer.append("  ");
 										}
 									}
-									yanzMText.setText(strBuffer.toString());
+									codeText.setText(strBuffer.toString());
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							if(!TextUtils.isEmpty(currTime) && !TextUtils.isEmpty(playDay)){
-								boolean state = TimeUtils.getInstance().isTimeAfter(playDay + " 23:59:59", currTime, activity.getResources().getString(R.string.unit_ymdhmq));
-								if(state){
-									yanzMText.setTextColor(activity.getResources().getColor(R.color.blue));
+								boolean stillValid = TimeUtils.getInstance().isTimeAfter(playDay + " 23:59:59", currTime, activity.getResources().getString(R.string.unit_ymdhmq));
+								if(stillValid){
+									codeText.setTextColor(activity.getResources().getColor(R.color.blue));
 								}else{
-									yanzMText.setTextColor(activity.getResources().getColor(R.color.gray_stadiummaplistaddress));
+									codeText.setTextColor(activity.getResources().getColor(R.color.gray_stadiummaplistaddress));
 								}
 							}
-							viewHolder.codeListLayout.addView(yanzMView);
+							viewHolder.codeListLayout.addView(codeView);
 						}
 					}
 					
@@ -401,14 +401,14 @@ public class OrderListAdapter extends BaseAdapter{
 			viewHolder.payTypeLayout.setVisibility(View.GONE);
 			viewHolder.bottomLine.setVisibility(View.GONE);
 			viewHolder.waitPayLayout.setVisibility(View.VISIBLE);
-			viewHolder.waitPayMoneyText.setText(activity.getResources().getString(R.string.unit_fuhao_money)+payPnum);
+			viewHolder.waitPayMoneyText.setText(activity.getResources().getString(R.string.unit_fuhao_money)+prepayAmount);
 			// Runs after resetItemViews and after the wait-pay views are shown, because it may
 			// hide clockLayout again when the time has run out.
 			setCountdown(viewHolder, position, resultTime,convertView);	//设置倒计时
 			if (payType.equals("3") || payType.equals("2")) {
 				viewHolder.waitPayTypeText.setText(activity.getResources().getString(payType.equals("2") ? R.string.createorder_paymentmethod_2 : R.string.createorder_paymentmethod_3));
 				viewHolder.waitPaySumText.setText("总价"+activity.getResources().getString(R.string.unit_fuhao_money)+sumPrice);
-				viewHolder.waitPayPrepayText.setText("预付"+activity.getResources().getString(R.string.unit_fuhao_money)+payPnum);
+				viewHolder.waitPayPrepayText.setText("预付"+activity.getResources().getString(R.string.unit_fuhao_money)+prepayAmount);
 				viewHolder.waitPayCashText.setText("现付"+activity.getResources().getString(R.string.unit_fuhao_money)+payOnline );
 				viewHolder.waitPayBottomLayout.setVisibility(View.VISIBLE);
 			}
@@ -463,26 +463,26 @@ public class OrderListAdapter extends BaseAdapter{
 			String bookStartTime = orders.get(position).getBookStartTime();
 			
 			//设置支付剩余倒计时
-			long[] timelong = TimeUtils.getInstance().getTimeDifference(resTime, bookStartTime, "yyyy-MM-dd HH:mm:ss");
-			holder.countdownTime = timelong;
-			if(timelong[0] < 0 || timelong[1] < 0){
+			long[] timeLeft = TimeUtils.getInstance().getTimeDifference(resTime, bookStartTime, "yyyy-MM-dd HH:mm:ss");
+			holder.countdownTime = timeLeft;
+			if(timeLeft[0] < 0 || timeLeft[1] < 0){
 				holder.clockLayout.setVisibility(View.GONE);
 			}else{
 			
 				// Pads to two digits. For example, 5 minutes 7 seconds shows "剩余05分07秒", with the
 				// numbers in red through Html.fromHtml.
-				if(timelong[0] < 10){
+				if(timeLeft[0] < 10){
 					minutePad = "0";
 				}else{
 					minutePad = "";
 				}
-				if(timelong[1] < 10){
+				if(timeLeft[1] < 10){
 					secondPad = "0";
 				}else{
 					secondPad = "";
 				}
-				String timeStr = "<pre>剩余</pre>" + "<font color=\'red\'>"+minutePad+timelong[0]+"</font>"
-						+ "<pre>分</pre>" + "<font color=\'red\'>"+secondPad+timelong[1]+"</font>" + "<pre>秒</pre>";
+				String timeStr = "<pre>剩余</pre>" + "<font color=\'red\'>"+minutePad+timeLeft[0]+"</font>"
+						+ "<pre>分</pre>" + "<font color=\'red\'>"+secondPad+timeLeft[1]+"</font>" + "<pre>秒</pre>";
 				holder.countdownText.setVisibility(View.VISIBLE);
 				holder.countdownText.setText(Html.fromHtml(timeStr));
 				
