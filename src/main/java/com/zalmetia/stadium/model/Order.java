@@ -36,14 +36,14 @@ public class Order {
 	/** 付款方式 */
 	private String payType;
 	/** 库存类型（set_stock_type） */
-	private String gymStatus;
+	private String stockType;
 	/** 有效期（expiration_time） */
 	private String useTimes;
 	private String manualConfirm;
 	/** 支付截止时间 */
-	private String bookStartTime;
+	private String payDeadline;
 	/** 服务器当前时间 */
-	private String expTime;
+	private String serverTime;
 	private String createTime;
 	/** 预订数量 */
 	private String orderCount;
@@ -207,12 +207,12 @@ public class Order {
 		this.payType = payType;
 	}
 
-	public String getGymStatus() {
-		return gymStatus;
+	public String getStockType() {
+		return stockType;
 	}
 
-	public void setGymStatus(String gymStatus) {
-		this.gymStatus = gymStatus;
+	public void setStockType(String stockType) {
+		this.stockType = stockType;
 	}
 
 	public String getUseTimes() {
@@ -227,20 +227,20 @@ public class Order {
 		this.manualConfirm = manualConfirm;
 	}
 
-	public String getBookStartTime() {
-		return bookStartTime;
+	public String getPayDeadline() {
+		return payDeadline;
 	}
 
-	public void setBookStartTime(String bookStartTime) {
-		this.bookStartTime = bookStartTime;
+	public void setPayDeadline(String payDeadline) {
+		this.payDeadline = payDeadline;
 	}
 
-	public String getExpTime() {
-		return expTime;
+	public String getServerTime() {
+		return serverTime;
 	}
 
-	public void setExpTime(String expTime) {
-		this.expTime = expTime;
+	public void setServerTime(String serverTime) {
+		this.serverTime = serverTime;
 	}
 
 	public void setCreateTime(String createTime) {

@@ -153,7 +153,7 @@ public class OrderListAdapter extends BaseAdapter{
 		ArrayList<String> times = orders.get(position).getPlayTimes();
 		String playDay = orders.get(position).getPlayDay();
 		String cId = orders.get(position).getCid();
-		String serverTime = orders.get(position).getExpTime();
+		String serverTime = orders.get(position).getServerTime();
 		
 		// The current time, the expiry time and the computed time all use the same pattern so
 		// TimeUtils can compare and shift them.
@@ -163,7 +163,7 @@ public class OrderListAdapter extends BaseAdapter{
 		int resultSecond = difference.seconds;
 		
 		// resultTime is currTime moved forward by difference.seconds; setCountdown measures from
-		// it to the booking start time.
+		// it to the order's pay deadline.
 		String resultTime = TimeUtils.getInstance().addSeconds(currTime, resultSecond, "yyyy-MM-dd HH:mm:ss");
 		viewHolder.bottomLine.setVisibility(View.VISIBLE);
 		viewHolder.oidText.setText(orders.get(position).getOid());
@@ -226,10 +226,10 @@ public class OrderListAdapter extends BaseAdapter{
 			}
 		}
 		
-		String gymStatus = orders.get(position).getGymStatus();
-		// gymStatus must be non-null. In this case the row shows use times in place of the play
+		String stockType = orders.get(position).getStockType();
+		// stockType must be non-null. In this case the row shows use times in place of the play
 		// day and hides the play time line.
-		if(gymStatus.equals(AppConfig.getInstance().codeThree)){
+		if(stockType.equals(AppConfig.getInstance().codeThree)){
 			viewHolder.bookCountLabel.setText(activity.getResources().getString(R.string.createorder_countsti_golffrange)+activity.getResources().getString(R.string.unit_fuhao_maohao));
 			viewHolder.dayLabelText.setText(activity.getResources().getString(R.string.userOrders_userstimes));
 			viewHolder.dayText.setText(orders.get(position).getUseTimes());
@@ -311,7 +311,7 @@ public class OrderListAdapter extends BaseAdapter{
 				viewHolder.statusImage.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.user_wait_do));
 				viewHolder.rightButton.setText(activity.getResources().getString(R.string.stadium_detail_more_stadiumtel));
 				// 高尔夫订单只在练习场时显示验证码
-				if (!cId.equals(AppConfig.getInstance().codeEight) || gymStatus.equals(AppConfig.getInstance().codeThree)) {
+				if (!cId.equals(AppConfig.getInstance().codeEight) || stockType.equals(AppConfig.getInstance().codeThree)) {
 					viewHolder.codeLine.setVisibility(View.VISIBLE);
 					// Recycled rows may still hold code views from another order; without
 					// clearing, codes would pile up.
@@ -460,10 +460,10 @@ public class OrderListAdapter extends BaseAdapter{
 	 */
 	private void setCountdown(ViewHolder holder, int position ,String resTime, View convertView) {
 			
-			String bookStartTime = orders.get(position).getBookStartTime();
+			String payDeadline = orders.get(position).getPayDeadline();
 			
 			//设置支付剩余倒计时
-			long[] timeLeft = TimeUtils.getInstance().getTimeDifference(resTime, bookStartTime, "yyyy-MM-dd HH:mm:ss");
+			long[] timeLeft = TimeUtils.getInstance().getTimeDifference(resTime, payDeadline, "yyyy-MM-dd HH:mm:ss");
 			holder.countdownTime = timeLeft;
 			if(timeLeft[0] < 0 || timeLeft[1] < 0){
 				holder.clockLayout.setVisibility(View.GONE);

@@ -90,11 +90,11 @@ public class OrderListParser extends BaseParser<Object> {
 							order.setPayOnline(cashMoney);
 							order.setSumPrice(orderMoney);
 							order.setUseTimes(expirationTime);
-              order.setGymStatus(setStockType);
+              order.setStockType(setStockType);
 							order.setManualConfirm(manualConfirm);
 
-							order.setBookStartTime(expire_time);// 现在时间流逝倒计时
-							order.setExpTime(current_time);// 现在时间流逝倒计时
+							order.setPayDeadline(expire_time);// 现在时间流逝倒计时
+							order.setServerTime(current_time);// 现在时间流逝倒计时
               String createTime = jsonItem.optString("create_time");
               order.setCreateTime(createTime);
 							
