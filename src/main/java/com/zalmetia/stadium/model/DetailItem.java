@@ -24,7 +24,7 @@ public class DetailItem {
 	}
 
 	/** 是否可预约（is_order） */
-	private String category;
+	private String isOrder;
 	/** 场馆类型（cid） */
 	private String stadiumType;
 	private String date;
@@ -37,7 +37,7 @@ public class DetailItem {
 	private String longitude;
 	private String telephone;
 	/** 场馆缩略图（thumb） */
-	private String serviceFlag;
+	private String thumbUrl;
 	/** 营业时间 */
 	private String tradeTime;
 	private String description;
@@ -46,7 +46,7 @@ public class DetailItem {
 	/** 是否已收藏，"1"已收藏 */
 	private String collectFlag;
 	/** 可预订的截止日期（天气日期） */
-	private String marketPrice;
+	private String lastBookableDate;
 	private String weather;
 	private String wind;
 	private String temperature;
@@ -70,12 +70,12 @@ public class DetailItem {
 	/** 球区列表项序号 */
 	private String index;
 
-	public String getCategory() {
-		return category;
+	public String getIsOrder() {
+		return isOrder;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setIsOrder(String isOrder) {
+		this.isOrder = isOrder;
 	}
 
 	public String getStadiumType() {
@@ -146,12 +146,12 @@ public class DetailItem {
 		this.telephone = telephone;
 	}
 
-	public String getServiceFlag() {
-		return serviceFlag;
+	public String getThumbUrl() {
+		return thumbUrl;
 	}
 
-	public void setServiceFlag(String serviceFlag) {
-		this.serviceFlag = serviceFlag;
+	public void setThumbUrl(String thumbUrl) {
+		this.thumbUrl = thumbUrl;
 	}
 
 	public String getTradeTime() {
@@ -186,12 +186,12 @@ public class DetailItem {
 		this.collectFlag = collectFlag;
 	}
 
-	public String getMarketPrice() {
-		return marketPrice;
+	public String getLastBookableDate() {
+		return lastBookableDate;
 	}
 
-	public void setMarketPrice(String marketPrice) {
-		this.marketPrice = marketPrice;
+	public void setLastBookableDate(String lastBookableDate) {
+		this.lastBookableDate = lastBookableDate;
 	}
 
 	public String getWeather() {

@@ -460,13 +460,13 @@ public class StadiumDetailActivity extends BaseActivity {
      * @param stadiumItem
      */
     void bindStadiumInfo(DetailItem stadiumItem) {
-        stadiumCategory = stadiumItem.getCategory();
+        stadiumCategory = stadiumItem.getIsOrder();
         stadiumName = stadiumItem.getName();
         stadiumTitle = stadiumItem.getShortName();
         // 获取纬度经度
         latitude = stadiumItem.getLatitude();
         longitude = stadiumItem.getLongitude();
-        serviceFlag = stadiumItem.getServiceFlag();
+        serviceFlag = stadiumItem.getThumbUrl();
         minPrice = stadiumItem.getMinPrice(); // 场馆最低预约价
         stadiumType = stadiumItem.getStadiumType(); // 获取场馆类型
         tradeTime = stadiumItem.getTradeTime(); // 获取营业时间
@@ -680,7 +680,7 @@ public class StadiumDetailActivity extends BaseActivity {
 
         // marketPrice is taken only while it is still empty.
         if(TextUtils.isEmpty(marketPrice)){
-            marketPrice = weatherItem.getMarketPrice();
+            marketPrice = weatherItem.getLastBookableDate();
         }
         // 绑定场馆指定日期的天气
         String weather = weatherItem.getWeather();

@@ -55,7 +55,7 @@ public class StadiumDetailParser extends BaseParser<Object> {
                     String weatherStr = weather.optString("weather");
                     String wind = weather.optString("wind");
                     String temperature = weather.optString("temperature");
-                    weatherItem.setMarketPrice(date);
+                    weatherItem.setLastBookableDate(date);
                     weatherItem.setWeather(weatherStr);
                     weatherItem.setWind(wind);
                     weatherItem.setTemperature(temperature);
@@ -93,7 +93,7 @@ public class StadiumDetailParser extends BaseParser<Object> {
                     String min_price = stadium.optString("min_price");
                     String is_favorite = stadium.optString("is_favorite");
                     DetailItem mStadiumDetailInfo = new DetailItem();
-                    mStadiumDetailInfo.setCategory(isOrder);
+                    mStadiumDetailInfo.setIsOrder(isOrder);
                     mStadiumDetailInfo.setStadiumType(cid);
                     mStadiumDetailInfo.setDate(date);
                     mStadiumDetailInfo.setStadiumId(stadium_id);
@@ -103,7 +103,7 @@ public class StadiumDetailParser extends BaseParser<Object> {
                     mStadiumDetailInfo.setLatitude(latitude);
                     mStadiumDetailInfo.setLongitude(longitude);
                     mStadiumDetailInfo.setTelephone(phone);
-                    mStadiumDetailInfo.setServiceFlag(thumb);
+                    mStadiumDetailInfo.setThumbUrl(thumb);
                     mStadiumDetailInfo.setTradeTime(trade_time);
                     mStadiumDetailInfo.setDescription(description);
                     mStadiumDetailInfo.setMinPrice(min_price);
