@@ -15,13 +15,13 @@ public class Venue {
 	private String venueName;
 	private String cid;
 	/** 有效期（expiration_time） */
-	private String countText;
+	private String expirationTime;
 	/** 场地说明 */
 	private String contain;
 	/** 场地状态：场地组为 is_order，场地项为 "book" / "book_not" */
 	private String status;
 	/** 库存类型（set_stock_type） */
-	private String typeCode;
+	private String stockType;
 	private String usedStadiumManage;
 	/** 按日期的价格 */
 	private ArrayList<TimeSlot> timeSlots;
@@ -71,12 +71,12 @@ public class Venue {
 		this.cid = cid;
 	}
 
-	public String getCountText() {
-		return countText;
+	public String getExpirationTime() {
+		return expirationTime;
 	}
 
-	public void setCountText(String countText) {
-		this.countText = countText;
+	public void setExpirationTime(String expirationTime) {
+		this.expirationTime = expirationTime;
 	}
 
 	public String getContain() {
@@ -95,12 +95,12 @@ public class Venue {
 		this.status = status;
 	}
 
-	public String getTypeCode() {
-		return typeCode;
+	public String getStockType() {
+		return stockType;
 	}
 
-	public void setTypeCode(String typeCode) {
-		this.typeCode = typeCode;
+	public void setStockType(String stockType) {
+		this.stockType = stockType;
 	}
 
 	public String getUsedStadiumManage() {

@@ -24,7 +24,7 @@ class BookClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			Venue venueGroup = (Venue) v.getTag();
-			String stockType = venueGroup.getTypeCode();
+			String stockType = venueGroup.getStockType();
 			// The tip shows only when all hold: stock type non-empty and not "3", marketPrice set,
 			// and isDateAllowed rejecting the date. Stock type "3" or an empty marketPrice skips
 			// this check.
@@ -39,8 +39,8 @@ class BookClickListener implements View.OnClickListener {
 					activity.prefsEditor.putString("yuding_day", activity.date);
 					activity.prefsEditor.putString("yuding_venue_contain", venueGroup.getContain());
 					activity.prefsEditor.putString("yuding_normal_price", venueGroup.getOriginPrice());
-					activity.prefsEditor.putString("tuangou_set_stock_type", venueGroup.getTypeCode());
-					activity.prefsEditor.putString("tuangou_expiration_time", venueGroup.getCountText());
+					activity.prefsEditor.putString("tuangou_set_stock_type", venueGroup.getStockType());
+					activity.prefsEditor.putString("tuangou_expiration_time", venueGroup.getExpirationTime());
 					activity.prefsEditor.putString("yuding_cid", activity.stadiumType);
 					activity.prefsEditor.putString("yuding_stadium_name", activity.stadiumName);
 					// codeTwentyOne and codeTwentyTwo always book at "10:00" and overwrite the

@@ -940,8 +940,8 @@ public class StadiumDetailActivity extends BaseActivity {
     private void addVenueView(int i) {
         // Always renders the group as not bookable: no price, gray text and no click listener.
         String groupName = venueGroups.get(i).getContain();
-        String typeCode = venueGroups.get(i).getTypeCode();
-        String countText = venueGroups.get(i).getCountText();
+        String typeCode = venueGroups.get(i).getStockType();
+        String countText = venueGroups.get(i).getExpirationTime();
         venueItemView = LayoutInflater.from(activity).inflate(R.layout.stadium_detail_venues, null);
         ImageView venueLine = (ImageView) venueItemView.findViewById(R.id.stadium_detail_venues_img_line);
         LinearLayout inner_layoutVenues = (LinearLayout) venueItemView.findViewById(R.id.stadium_detail_venue_tv_venuces);
@@ -986,7 +986,7 @@ public class StadiumDetailActivity extends BaseActivity {
         }
         // When the first group is codeThree, the whole stadium falls back to the plain group list
         // instead of tabs.
-        String typeCode = venueGroups.get(0).getTypeCode();
+        String typeCode = venueGroups.get(0).getStockType();
         if(!TextUtils.isEmpty(typeCode) && typeCode.equals(AppConfig.getInstance().codeThree)){
             showVenueGroups();
             return;
@@ -1175,8 +1175,8 @@ public class StadiumDetailActivity extends BaseActivity {
         }
 
         String groupName = venueGroups.get(k).getContain();
-        String typeCode = venueGroups.get(k).getTypeCode();
-        String countText = venueGroups.get(k).getCountText();
+        String typeCode = venueGroups.get(k).getStockType();
+        String countText = venueGroups.get(k).getExpirationTime();
         String goodsStatus = venueGroups.get(k).getStatus();
         // Counts the rows added so far, so only the very first row hides its top divider.
         int itemLineNum = 0;
@@ -1201,12 +1201,12 @@ public class StadiumDetailActivity extends BaseActivity {
             // 场馆ITEM基本信息
             venueNameText.setText(venueGroups.get(k).getVenueName());
             ima.setVisibility(View.GONE);
-            venue.setTypeCode(typeCode); // the group's stock type, which the booking checks and stores
+            venue.setStockType(typeCode); // the group's stock type, which the booking checks and stores
             if (!TextUtils.isEmpty(typeCode) && typeCode.equals(AppConfig.getInstance().codeThree)) {
                 dateChoiceLayout.setVisibility(View.GONE);
                 groupName = countText + "有效";
-                venue.setTypeCode(typeCode);
-                venue.setCountText(countText);
+                venue.setStockType(typeCode);
+                venue.setExpirationTime(countText);
             }
             if (TextUtils.isEmpty(groupName)) {
                 contentText.setVisibility(View.GONE);

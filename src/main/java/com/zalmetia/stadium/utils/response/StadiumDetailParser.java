@@ -239,10 +239,10 @@ public class StadiumDetailParser extends BaseParser<Object> {
                         String used_stadium_manage=venues_obj.optString("used_stadium_manage");
 
                         Venue mVenuesInfo = new Venue();
-                        mVenuesInfo.setCountText(expiration_time);
+                        mVenuesInfo.setExpirationTime(expiration_time);
                         mVenuesInfo.setVenueId(stadium_venue_id);
                         mVenuesInfo.setUsedStadiumManage(used_stadium_manage);
-                        mVenuesInfo.setTypeCode(set_stock_type);
+                        mVenuesInfo.setStockType(set_stock_type);
                         mVenuesInfo.setStadiumId(stadium_id);
                         mVenuesInfo.setVenueName(name);
                         mVenuesInfo.setCid(cid);
