@@ -18,9 +18,9 @@ public class OrderDetailsInfo {
 	/** 场地说明 */
 	private String containInfo;
 	/** 库存类型（set_stock_type） */
-	private String productType;
+	private String stockType;
 	/** 是否需人工确认（is_manual_confirm） */
-	private String finishStatus;
+	private String manualConfirm;
 	/** 有效期（expiration_time） */
 	private String useTimes;
 	/** 抵扣金额 */
@@ -127,20 +127,20 @@ public class OrderDetailsInfo {
 		this.containInfo = containInfo;
 	}
 
-	public String getProductType() {
-		return productType;
+	public String getStockType() {
+		return stockType;
 	}
 
-	public void setProductType(String productType) {
-		this.productType = productType;
+	public void setStockType(String stockType) {
+		this.stockType = stockType;
 	}
 
-	public String getFinishStatus() {
-		return finishStatus;
+	public String getManualConfirm() {
+		return manualConfirm;
 	}
 
-	public void setFinishStatus(String finishStatus) {
-		this.finishStatus = finishStatus;
+	public void setManualConfirm(String manualConfirm) {
+		this.manualConfirm = manualConfirm;
 	}
 
 	public String getUseTimes() {

@@ -796,8 +796,8 @@ public class CreatOrdersActivity extends BaseActivity {
 				orderDetails = (OrderDetailsInfo) map.get("userOrderDetailsInfo");
 				if (orderDetails != null) {
 					String oid = orderDetails.getOrderNumber();
-					String categoryCode = orderDetails.getFinishStatus();
-					String typeCode = orderDetails.getProductType();
+					String categoryCode = orderDetails.getManualConfirm();
+					String typeCode = orderDetails.getStockType();
 					String moneys = orderDetails.getPayMoney();
 					String money = DecimalCalculator.getInstance()
 							.trimDecimalZero(moneys);

@@ -583,7 +583,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 		}
 
 		// Product type codeThree overrides the number label chosen by any of the branches above.
-		if (orderInfo.getProductType().equals(AppConfig.getInstance().codeThree)) {
+		if (orderInfo.getStockType().equals(AppConfig.getInstance().codeThree)) {
 			numberLabel.setText(getString(R.string.createorder_countsti_golffrange)
 					+ getString(R.string.unit_fuhao_maohao));
 		}
@@ -714,7 +714,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 			containLayout.setVisibility(View.GONE);
 		}
 
-		if (orderInfo.getProductType().equals(AppConfig.getInstance().codeThree)) {
+		if (orderInfo.getStockType().equals(AppConfig.getInstance().codeThree)) {
 			bookTimeLabel.setText(getString(R.string.userOrders_userstimes));
 			venueNameLabel.setText(getString(R.string.userOrdersDetails_goodsname));
 			bookTimeText.setText(orderInfo.getUseTimes());

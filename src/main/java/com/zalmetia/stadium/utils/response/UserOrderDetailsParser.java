@@ -43,8 +43,8 @@ public class UserOrderDetailsParser extends BaseParser<Object> {
 				userOrderDetailsInfo.setPayMoney(data.optString("pay_money"));
 				userOrderDetailsInfo.setOrderMoney(data.optString("order_money"));
 				userOrderDetailsInfo.setMobile(data.optString("remind"));
-				userOrderDetailsInfo.setProductType(data.optString("set_stock_type"));
-				userOrderDetailsInfo.setFinishStatus(data.optString("is_manual_confirm"));
+				userOrderDetailsInfo.setStockType(data.optString("set_stock_type"));
+				userOrderDetailsInfo.setManualConfirm(data.optString("is_manual_confirm"));
 				map.put("userOrderDetailsInfo", userOrderDetailsInfo);
 			}
 			return map;

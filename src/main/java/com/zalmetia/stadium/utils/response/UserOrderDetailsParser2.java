@@ -48,8 +48,8 @@ public class UserOrderDetailsParser2 extends BaseParser<Object> {
 					orderDetailsInfo.setType(type);
 					orderDetailsInfo.setOrderStatus(status2);
 					orderDetailsInfo.setContainInfo(contain);
-					orderDetailsInfo.setProductType(setStockType);
-					orderDetailsInfo.setFinishStatus(isManualConfirm);
+					orderDetailsInfo.setStockType(setStockType);
+					orderDetailsInfo.setManualConfirm(isManualConfirm);
 					orderDetailsInfo.setUseTimes(expirationTime);
 					orderDetailsInfo.setDeduction(reduceMoney);
 					orderDetailsInfo.setNeedsAddress(isNote);
