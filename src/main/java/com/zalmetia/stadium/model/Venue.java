@@ -39,7 +39,7 @@ public class Venue {
 	/** 预付价 */
 	private String price;
 	/** 现付价 */
-	private String discount;
+	private String cashPrice;
 	/** 原价 */
 	private String originPrice;
 	/** 场地标签的文字视图 */
@@ -171,12 +171,12 @@ public class Venue {
 		this.price = price;
 	}
 
-	public String getDiscount() {
-		return discount;
+	public String getCashPrice() {
+		return cashPrice;
 	}
 
-	public void setDiscount(String discount) {
-		this.discount = discount;
+	public void setCashPrice(String cashPrice) {
+		this.cashPrice = cashPrice;
 	}
 
 	public String getOriginPrice() {

@@ -834,13 +834,13 @@ public class StadiumDetailActivity extends BaseActivity {
 
         priceString = DecimalCalculator
                 .getInstance()
-                .add2(branchVenueList.get(0).getPrice(), branchVenueList.get(0).getDiscount());
+                .add2(branchVenueList.get(0).getPrice(), branchVenueList.get(0).getCashPrice());
 
         int minIndex = 0;
         for (int i = 1; i < branchVenueList.size(); i++) {
             String price = DecimalCalculator
                     .getInstance()
-                    .add2(branchVenueList.get(i).getPrice(), branchVenueList.get(i).getDiscount());
+                    .add2(branchVenueList.get(i).getPrice(), branchVenueList.get(i).getCashPrice());
 
             boolean result = DecimalCalculator.getInstance().isLessOrEqual(priceString, price); //if priceString  <= price
             if (!result) {
@@ -1272,7 +1272,7 @@ public class StadiumDetailActivity extends BaseActivity {
 
 
                 String price = venueTimeArr.get(m).getPrice();
-                String discount = venueTimeArr.get(m).getDiscount();
+                String discount = venueTimeArr.get(m).getCashPrice();
                 // The shown price is price plus discount via add2, and that sum is stored on the
                 // venue for booking.
                 String result1 = DecimalCalculator.getInstance().add2(price, discount);
@@ -1285,7 +1285,7 @@ public class StadiumDetailActivity extends BaseActivity {
                     priceMoneyy.setText(getString(R.string.unit_fuhao_qi));
                     venue.setPrice(formattedPrice);
                 }
-                venue.setDiscount(venueTimeArr.get(m).getDiscount());
+                venue.setCashPrice(venueTimeArr.get(m).getCashPrice());
 
                 // Extra horizontal padding applies only on screens exactly 854 px high.
                 if (NetworkUtils.getInstance().getDisplayMetrics(this).heightPixels == 854) {

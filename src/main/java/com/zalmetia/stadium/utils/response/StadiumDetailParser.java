@@ -400,7 +400,7 @@ public class StadiumDetailParser extends BaseParser<Object> {
             mVenuePrices.setStartTime(start_hour);
             mVenuePrices.setEndHour(end_hour);
             mVenuePrices.setPrice(prepay_price);
-            mVenuePrices.setDiscount(cash_price);
+            mVenuePrices.setCashPrice(cash_price);
         } catch (Exception e) {
 
         }
