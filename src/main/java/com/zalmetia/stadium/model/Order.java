@@ -13,9 +13,9 @@ public class Order {
 	private String oid;
 	private String userId;
 	/** 场馆简称 */
-	private String labelNameOther;
+	private String abbreviation;
 	/** 项目名称 */
-	private String labelName;
+	private String itemName;
 	/** 场馆电话 */
 	private String tel;
 	private String latitude;
@@ -95,20 +95,20 @@ public class Order {
 		this.userId = userId;
 	}
 
-	public String getLabelNameOther() {
-		return labelNameOther;
+	public String getAbbreviation() {
+		return abbreviation;
 	}
 
-	public void setLabelNameOther(String labelNameOther) {
-		this.labelNameOther = labelNameOther;
+	public void setAbbreviation(String abbreviation) {
+		this.abbreviation = abbreviation;
 	}
 
-	public String getLabelName() {
-		return labelName;
+	public String getItemName() {
+		return itemName;
 	}
 
-	public void setLabelName(String labelName) {
-		this.labelName = labelName;
+	public void setItemName(String itemName) {
+		this.itemName = itemName;
 	}
 
 	public String getTel() {

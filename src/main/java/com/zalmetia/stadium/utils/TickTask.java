@@ -21,7 +21,7 @@ class TickTask extends TimerTask {
         // elsewhere.
         while (owner.holder.enabled) {
             try {
-                Log.e(this.owner.holder.order.getLabelName(), "mmin==" + owner.minutes + ";;msecond==" + owner.seconds
+                Log.e(this.owner.holder.order.getItemName(), "mmin==" + owner.minutes + ";;msecond==" + owner.seconds
                         + ";;mView.time=" + owner.holder.countdownSeconds);
                 // Reloads from the holder each pass, so values the holder receives between passes
                 // take effect.

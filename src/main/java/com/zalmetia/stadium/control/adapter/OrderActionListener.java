@@ -47,7 +47,7 @@ class OrderActionListener implements View.OnClickListener {
             // Without an address, the stadium name is sent as the map label, under the
             // "stadium_name" extra.
             if (TextUtils.isEmpty(addr)) {
-                addr = adapter.orders.get(position).getLabelNameOther();
+                addr = adapter.orders.get(position).getAbbreviation();
             }
             Intent detail = new Intent(adapter.activity, StadiumDetailMapActivity.class);
             // SINGLE_TOP reuses an existing instance of the target activity when it is already on

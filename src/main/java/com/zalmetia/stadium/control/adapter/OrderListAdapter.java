@@ -171,9 +171,9 @@ public class OrderListAdapter extends BaseAdapter{
 		/**
 		 * 场馆名称
 		 */
-		String labelName = orders.get(position).getLabelName();
-		String labelNameOther = orders.get(position).getLabelNameOther();
-		String displayName = TextUtils.isEmpty(labelNameOther) ? labelName : labelNameOther;
+		String itemName = orders.get(position).getItemName();
+		String abbreviation = orders.get(position).getAbbreviation();
+		String displayName = TextUtils.isEmpty(abbreviation) ? itemName : abbreviation;
 		// Names longer than 9 characters become their first 8 plus "...". For example, a
 		// 10-character name shows 8 characters and the dots, while a 9-character name shows whole.
 		if(!TextUtils.isEmpty(displayName) && displayName.length() > 9){

@@ -75,8 +75,8 @@ public class OrderListParser extends BaseParser<Object> {
 							String current_time = jsonItem.optString("current_time");
 							order.setOid(oid);
 							order.setUserId(uid);
-							order.setLabelNameOther(abbreviation);
-							order.setLabelName(itemName);
+							order.setAbbreviation(abbreviation);
+							order.setItemName(itemName);
 							order.setTel(phone);
 							order.setLatitude(latitude);
 							order.setLongitude(longitude );
