@@ -52,11 +52,11 @@ public class SideBar extends View{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		int mHeight = getHeight();// 获取对应高度
-		int mWidth = getWidth(); // 获取对应宽度
+		int height = getHeight();// 获取对应高度
+		int width = getWidth(); // 获取对应宽度
 		// Integer division can leave spare pixels at the bottom. Example: height 500 with 26
 		// letters gives 19 px per letter and 6 px unused.
-		int singleHeight = mHeight / letters.length;// 获取每一个字母的高度
+		int singleHeight = height / letters.length;// 获取每一个字母的高度
 
 		for (int i = 0; i < letters.length; i++) {
 			paint.setColor(context.getResources().getColor(R.color.blue));
@@ -79,7 +79,7 @@ public class SideBar extends View{
 				paint.setColor(context.getResources().getColor(R.color.blue));
 				paint.setFakeBoldText(true);
 			}
-			float xPos = mWidth / 2 - paint.measureText(letters[i]) / 2;
+			float xPos = width / 2 - paint.measureText(letters[i]) / 2;
 			// Baseline sits at the bottom of band i.
 			float yPos = singleHeight * i + singleHeight;
 			canvas.drawText(letters[i], xPos, yPos, paint);
