@@ -163,11 +163,11 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 			case 1:
 				// advanceDays must hold an integer string before any future day is drawn.
 				// Otherwise parseInt throws here, outside the try.
-				int addvanceDay = Integer.parseInt(advanceDays);
+				int advanceDay = Integer.parseInt(advanceDays);
 				// In this mode day+2 to day+15 are enabled and highlighted, and tomorrow is
 				// enabled in the plain color. Example: tomorrow is 86,400,000 ms ahead, so it
 				// takes the second branch.
-				if (addvanceDay == 0 || addvanceDay >= 17) {
+				if (advanceDay == 0 || advanceDay >= 17) {
 					// 两天后到十五天内可选
 					if ((displayedMonth.getTimeInMillis() - today.getTimeInMillis()) >= (24 * 60 * 60 * 1000L * 2)
 							&& (displayedMonth.getTimeInMillis() - today.getTimeInMillis()) <= (24 * 60 * 60 * 1000L * 15)) {
@@ -275,19 +275,19 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 			if (view instanceof TextView) {
 				if (selectedView != null) {
 					TextView selected = (TextView) view;
-					long millseconds = (Long) selected.getTag();
+					long millis = (Long) selected.getTag();
 
 					selectedView
-							.setTag(millseconds);
+							.setTag(millis);
 
 					selected.setTextColor(getResources().getColor(
 							2131099650));
 					selected.setBackgroundResource(2130837531);
 					try {
 						Calendar selectDate = Calendar.getInstance();
-						selectDate.setTimeInMillis(millseconds);
+						selectDate.setTimeInMillis(millis);
 						String dateString = TimeFormatter.format(
-								millseconds, context.getResources().getString(2131230769));
+								millis, context.getResources().getString(2131230769));
 						// 格式化出 周
 						DateUtils.init();
 						String weekString = DateUtils.convertFormat(dateString, context.getResources().getString(2131230769), context.getResources().getString(2131230775));
@@ -295,7 +295,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 						weekString = DateUtils.removeText(weekString, context.getResources().getString(2131230759), "");
 						
 						Message msg = new Message();
-						int addvanceDay = Integer.parseInt(advanceDays);
+						int advanceDay = Integer.parseInt(advanceDays);
 						DateUtils.init();
 						String dayAfter = DateUtils.getDateAfterDays(1, "yyyy-MM-dd");
 						DateUtils.init();
@@ -303,7 +303,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 						// For tomorrow, advanceDays from 1 to 16 shows the weekday and sends what
 						// 0. Any other value sends what 1 and keeps the label.
 						if (isSameDay) {
-							if (addvanceDay != 0 && addvanceDay < 17) {
+							if (advanceDay != 0 && advanceDay < 17) {
 								selectedView.setText(weekString);
 								msg.what = 0;
 							} else {
