@@ -177,9 +177,7 @@ public class OrderListAdapter extends BaseAdapter{
 		// Names longer than 9 characters become their first 8 plus "...". For example, a
 		// 10-character name shows 8 characters and the dots, while a 9-character name shows whole.
 		if(!TextUtils.isEmpty(displayName) && displayName.length() > 9){
-			String subName= displayName.substring(0, 8);
-			subName += "...";
-			viewHolder.stadiumNameText.setText(subName);
+			viewHolder.stadiumNameText.setText(displayName.substring(0, 8) + "...");
 		}else{
 			viewHolder.stadiumNameText.setText(displayName);
 		}

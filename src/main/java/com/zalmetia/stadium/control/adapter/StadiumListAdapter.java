@@ -147,11 +147,7 @@ public class StadiumListAdapter extends BaseAdapter {
 		// becomes 11 characters in all, while a name of exactly 9 is shown whole.
 		if (!TextUtils.isEmpty(name) && name.length() > 9) {
 
-			String cutName = name.substring(0, 8);
-
-			cutName += "...";
-
-			name = cutName;
+			name = name.substring(0, 8) + "...";
 
 		}
 
