@@ -35,7 +35,7 @@ class OrderActionListener implements View.OnClickListener {
         // resource exactly. A status matching none of these branches does nothing.
         if (status_text.equals(adapter.activity.getResources().getString(R.string.wait_pay))) {
             Log.d("UserOrderAdapter", "left" + status_text);
-            adapter.helper.showCancelOrderDialog(adapter.handler, adapter.activity, 2);
+            adapter.cancelDialog.showCancelOrderDialog(adapter.handler, adapter.activity, 2);
         } else if (status_text.equals(adapter.activity.getResources().getString(R.string.order_cancel))
                 || status_text.equals(adapter.activity.getResources().getString(R.string.unsubscribing))
                 || status_text.equals(adapter.activity.getResources().getString(R.string.unsubscribed))

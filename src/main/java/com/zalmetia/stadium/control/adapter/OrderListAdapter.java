@@ -47,7 +47,7 @@ public class OrderListAdapter extends BaseAdapter{
 	LinearLayout emptyLayout;
 	String filterStatus;
 	PullDownListView pullListView;
-	CancelOrderDialog helper;
+	CancelOrderDialog cancelDialog;
 	//进度条
 	ProgressDialog progressDialog;
 	HashMap<String, String> params;
@@ -68,7 +68,7 @@ public class OrderListAdapter extends BaseAdapter{
 		this.pullListView = pullListView;
 		// The adapter installs its own row click handler on the list it is given.
 		listView.setOnItemClickListener(itemClickListener);
-		helper = new CancelOrderDialog();
+		cancelDialog = new CancelOrderDialog();
 	}
 	
 	/**
