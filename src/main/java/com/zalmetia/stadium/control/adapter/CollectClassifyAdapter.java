@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class CollectClassifyAdapter extends BaseAdapter{
 	ArrayList<SportItem> classifies;
 	Context context;
-	String selectedName = "";;
+	String selectedName = "";
 	/**
 	 * sportType must be non-null, because getView calls equals on it.
 	 */
