@@ -460,13 +460,13 @@ public class StadiumDetailActivity extends BaseActivity {
      * @param stadiumItem
      */
     void bindStadiumInfo(DetailItem stadiumItem) {
-        stadiumCategory = stadiumItem.getCategory();
+        stadiumCategory = stadiumItem.getIsOrder();
         stadiumName = stadiumItem.getName();
         stadiumTitle = stadiumItem.getShortName();
         // 获取纬度经度
         latitude = stadiumItem.getLatitude();
         longitude = stadiumItem.getLongitude();
-        serviceFlag = stadiumItem.getServiceFlag();
+        serviceFlag = stadiumItem.getThumbUrl();
         minPrice = stadiumItem.getMinPrice(); // 场馆最低预约价
         stadiumType = stadiumItem.getStadiumType(); // 获取场馆类型
         tradeTime = stadiumItem.getTradeTime(); // 获取营业时间
@@ -680,7 +680,7 @@ public class StadiumDetailActivity extends BaseActivity {
 
         // marketPrice is taken only while it is still empty.
         if(TextUtils.isEmpty(marketPrice)){
-            marketPrice = weatherItem.getMarketPrice();
+            marketPrice = weatherItem.getLastBookableDate();
         }
         // 绑定场馆指定日期的天气
         String weather = weatherItem.getWeather();
@@ -834,13 +834,13 @@ public class StadiumDetailActivity extends BaseActivity {
 
         priceString = DecimalCalculator
                 .getInstance()
-                .add2(branchVenueList.get(0).getPrice(), branchVenueList.get(0).getDiscount());
+                .add2(branchVenueList.get(0).getPrice(), branchVenueList.get(0).getCashPrice());
 
         int minIndex = 0;
         for (int i = 1; i < branchVenueList.size(); i++) {
             String price = DecimalCalculator
                     .getInstance()
-                    .add2(branchVenueList.get(i).getPrice(), branchVenueList.get(i).getDiscount());
+                    .add2(branchVenueList.get(i).getPrice(), branchVenueList.get(i).getCashPrice());
 
             boolean result = DecimalCalculator.getInstance().isLessOrEqual(priceString, price); //if priceString  <= price
             if (!result) {
@@ -940,8 +940,8 @@ public class StadiumDetailActivity extends BaseActivity {
     private void addVenueView(int i) {
         // Always renders the group as not bookable: no price, gray text and no click listener.
         String groupName = venueGroups.get(i).getContain();
-        String typeCode = venueGroups.get(i).getTypeCode();
-        String countText = venueGroups.get(i).getCountText();
+        String typeCode = venueGroups.get(i).getStockType();
+        String countText = venueGroups.get(i).getExpirationTime();
         venueItemView = LayoutInflater.from(activity).inflate(R.layout.stadium_detail_venues, null);
         ImageView venueLine = (ImageView) venueItemView.findViewById(R.id.stadium_detail_venues_img_line);
         LinearLayout inner_layoutVenues = (LinearLayout) venueItemView.findViewById(R.id.stadium_detail_venue_tv_venuces);
@@ -986,7 +986,7 @@ public class StadiumDetailActivity extends BaseActivity {
         }
         // When the first group is codeThree, the whole stadium falls back to the plain group list
         // instead of tabs.
-        String typeCode = venueGroups.get(0).getTypeCode();
+        String typeCode = venueGroups.get(0).getStockType();
         if(!TextUtils.isEmpty(typeCode) && typeCode.equals(AppConfig.getInstance().codeThree)){
             showVenueGroups();
             return;
@@ -1175,8 +1175,8 @@ public class StadiumDetailActivity extends BaseActivity {
         }
 
         String groupName = venueGroups.get(k).getContain();
-        String typeCode = venueGroups.get(k).getTypeCode();
-        String countText = venueGroups.get(k).getCountText();
+        String typeCode = venueGroups.get(k).getStockType();
+        String countText = venueGroups.get(k).getExpirationTime();
         String goodsStatus = venueGroups.get(k).getStatus();
         // Counts the rows added so far, so only the very first row hides its top divider.
         int itemLineNum = 0;
@@ -1201,12 +1201,12 @@ public class StadiumDetailActivity extends BaseActivity {
             // 场馆ITEM基本信息
             venueNameText.setText(venueGroups.get(k).getVenueName());
             ima.setVisibility(View.GONE);
-            venue.setTypeCode(typeCode); // the group's stock type, which the booking checks and stores
+            venue.setStockType(typeCode); // the group's stock type, which the booking checks and stores
             if (!TextUtils.isEmpty(typeCode) && typeCode.equals(AppConfig.getInstance().codeThree)) {
                 dateChoiceLayout.setVisibility(View.GONE);
                 groupName = countText + "有效";
-                venue.setTypeCode(typeCode);
-                venue.setCountText(countText);
+                venue.setStockType(typeCode);
+                venue.setExpirationTime(countText);
             }
             if (TextUtils.isEmpty(groupName)) {
                 contentText.setVisibility(View.GONE);
@@ -1272,7 +1272,7 @@ public class StadiumDetailActivity extends BaseActivity {
 
 
                 String price = venueTimeArr.get(m).getPrice();
-                String discount = venueTimeArr.get(m).getDiscount();
+                String discount = venueTimeArr.get(m).getCashPrice();
                 // The shown price is price plus discount via add2, and that sum is stored on the
                 // venue for booking.
                 String result1 = DecimalCalculator.getInstance().add2(price, discount);
@@ -1285,7 +1285,7 @@ public class StadiumDetailActivity extends BaseActivity {
                     priceMoneyy.setText(getString(R.string.unit_fuhao_qi));
                     venue.setPrice(formattedPrice);
                 }
-                venue.setDiscount(venueTimeArr.get(m).getDiscount());
+                venue.setCashPrice(venueTimeArr.get(m).getCashPrice());
 
                 // Extra horizontal padding applies only on screens exactly 854 px high.
                 if (NetworkUtils.getInstance().getDisplayMetrics(this).heightPixels == 854) {

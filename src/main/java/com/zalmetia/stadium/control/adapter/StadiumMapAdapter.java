@@ -83,7 +83,7 @@ public class StadiumMapAdapter extends BaseAdapter{
 		//场馆名称
 		String sta_name = item.getName();
 		String sta_short_name = item.getShortName();
-		String sta_mysql_price = item.getPrice();
+		String sta_price = item.getPrice();
 		String sta_address = item.getAddress();
 		String sta_pic = item.getImageUrl();
 		String matchModel = item.getIsBook();
@@ -94,7 +94,7 @@ public class StadiumMapAdapter extends BaseAdapter{
 		// Names longer than 9 characters keep the first 8 plus "...". For example, a 12-character
 		// name becomes 11 characters, while a 9-character name stays whole.
 		if (!TextUtils.isEmpty(sta_name) && sta_name.length()>9) {
-			sta_name =  new StringBuilder(String.valueOf(sta_name.substring(0, 8))).append("...").toString();
+			sta_name =  new StringBuilder(sta_name.substring(0, 8)).append("...").toString();
 		}
 		holder.nameText.setText(sta_name);
 		holder.addressText.setText(sta_address);
@@ -116,11 +116,11 @@ public class StadiumMapAdapter extends BaseAdapter{
 				holder.originPriceSymbolText.setVisibility(View.INVISIBLE);
 				holder.originPriceText.setVisibility(View.INVISIBLE);
 			}
-			if(!TextUtils.isEmpty(sta_mysql_price)){
+			if(!TextUtils.isEmpty(sta_price)){
 				holder.priceImage.setVisibility(View.VISIBLE);
 				holder.priceSymbolText.setVisibility(View.VISIBLE);
 				holder.priceText.setVisibility(View.VISIBLE);
-				holder.priceText.setText(sta_mysql_price);
+				holder.priceText.setText(sta_price);
 				holder.priceSuffixText.setVisibility(View.VISIBLE);
 			}else{
 				holder.priceImage.setVisibility(View.INVISIBLE);

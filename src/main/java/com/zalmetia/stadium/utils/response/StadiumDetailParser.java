@@ -55,7 +55,7 @@ public class StadiumDetailParser extends BaseParser<Object> {
                     String weatherStr = weather.optString("weather");
                     String wind = weather.optString("wind");
                     String temperature = weather.optString("temperature");
-                    weatherItem.setMarketPrice(date);
+                    weatherItem.setLastBookableDate(date);
                     weatherItem.setWeather(weatherStr);
                     weatherItem.setWind(wind);
                     weatherItem.setTemperature(temperature);
@@ -93,7 +93,7 @@ public class StadiumDetailParser extends BaseParser<Object> {
                     String min_price = stadium.optString("min_price");
                     String is_favorite = stadium.optString("is_favorite");
                     DetailItem mStadiumDetailInfo = new DetailItem();
-                    mStadiumDetailInfo.setCategory(isOrder);
+                    mStadiumDetailInfo.setIsOrder(isOrder);
                     mStadiumDetailInfo.setStadiumType(cid);
                     mStadiumDetailInfo.setDate(date);
                     mStadiumDetailInfo.setStadiumId(stadium_id);
@@ -103,7 +103,7 @@ public class StadiumDetailParser extends BaseParser<Object> {
                     mStadiumDetailInfo.setLatitude(latitude);
                     mStadiumDetailInfo.setLongitude(longitude);
                     mStadiumDetailInfo.setTelephone(phone);
-                    mStadiumDetailInfo.setServiceFlag(thumb);
+                    mStadiumDetailInfo.setThumbUrl(thumb);
                     mStadiumDetailInfo.setTradeTime(trade_time);
                     mStadiumDetailInfo.setDescription(description);
                     mStadiumDetailInfo.setMinPrice(min_price);
@@ -239,10 +239,10 @@ public class StadiumDetailParser extends BaseParser<Object> {
                         String used_stadium_manage=venues_obj.optString("used_stadium_manage");
 
                         Venue mVenuesInfo = new Venue();
-                        mVenuesInfo.setCountText(expiration_time);
+                        mVenuesInfo.setExpirationTime(expiration_time);
                         mVenuesInfo.setVenueId(stadium_venue_id);
                         mVenuesInfo.setUsedStadiumManage(used_stadium_manage);
-                        mVenuesInfo.setTypeCode(set_stock_type);
+                        mVenuesInfo.setStockType(set_stock_type);
                         mVenuesInfo.setStadiumId(stadium_id);
                         mVenuesInfo.setVenueName(name);
                         mVenuesInfo.setCid(cid);
@@ -400,7 +400,7 @@ public class StadiumDetailParser extends BaseParser<Object> {
             mVenuePrices.setStartTime(start_hour);
             mVenuePrices.setEndHour(end_hour);
             mVenuePrices.setPrice(prepay_price);
-            mVenuePrices.setDiscount(cash_price);
+            mVenuePrices.setCashPrice(cash_price);
         } catch (Exception e) {
 
         }
