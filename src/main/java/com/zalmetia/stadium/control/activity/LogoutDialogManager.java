@@ -34,9 +34,9 @@ public class LogoutDialogManager {
                 .findViewById(R.id.myexit_text_off);
         TextView confirm = (TextView) dialog
                 .findViewById(R.id.myexit_text_sure);
-        // The off view runs onLogoutCancel and the sure view runs onLogoutConfirm; both clear
+        // The off view returns to the main screen and the sure view opens login; both clear
         // login info.
-        cancel.setOnClickListener(new LogoutConfirmListener(this, dialog, activity));
-        confirm.setOnClickListener(new LogoutExitListener(this, dialog, activity));
+        cancel.setOnClickListener(new LogoutCancelListener(this, dialog, activity));
+        confirm.setOnClickListener(new LogoutLoginListener(this, dialog, activity));
     }
 }

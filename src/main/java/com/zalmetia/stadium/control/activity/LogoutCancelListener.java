@@ -9,12 +9,12 @@ import com.zalmetia.stadium.utils.LayoutDialog;
 /**
  * Handler for the off view of the logout dialog.
  */
-class LogoutConfirmListener implements View.OnClickListener {
+class LogoutCancelListener implements View.OnClickListener {
     final LogoutDialogManager owner;
     private final LayoutDialog dialog;
     private final Activity activity;
 
-    LogoutConfirmListener(LogoutDialogManager logoutDialogManager,
+    LogoutCancelListener(LogoutDialogManager logoutDialogManager,
                           LayoutDialog layoutDialog, Activity activity) {
         this.owner = logoutDialogManager;
         this.dialog = layoutDialog;

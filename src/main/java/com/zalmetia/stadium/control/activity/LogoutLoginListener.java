@@ -9,12 +9,12 @@ import com.zalmetia.stadium.utils.LayoutDialog;
 /**
  * Handler for the sure view of the logout dialog.
  */
-class LogoutExitListener implements View.OnClickListener {
+class LogoutLoginListener implements View.OnClickListener {
     final LogoutDialogManager owner;
     private final LayoutDialog dialog;
     private final Activity activity;
 
-    LogoutExitListener(LogoutDialogManager logoutDialogManager,
+    LogoutLoginListener(LogoutDialogManager logoutDialogManager,
                        LayoutDialog layoutDialog, Activity activity) {
         this.owner = logoutDialogManager;
         this.dialog = layoutDialog;
