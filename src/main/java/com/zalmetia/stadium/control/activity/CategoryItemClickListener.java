@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalmetia.stadium.model.SportItem;
 import com.zalmetia.stadium.utils.AppConfig;
 import com.zalmetia.stadium.utils.AppHelper;
 
@@ -24,8 +23,8 @@ class CategoryItemClickListener implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String cid = ((SportItem) activity.sportItems.get(position)).getCode();
-		((SportItem) activity.sportItems.get(position)).markClicked();
+		String cid = activity.sportItems.get(position).getCode();
+		activity.sportItems.get(position).markClicked();
 		if (cid.equals(AppConfig.getInstance().codeZero)) {
 			activity.openUserCenter();
 		} else if (cid.equals(AppConfig.getInstance().codeEight)) {

@@ -1,9 +1,7 @@
 package com.zalmetia.stadium.control.activity;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -199,7 +197,7 @@ public class CreatOrdersActivity extends BaseActivity {
 	 * 绑定信息
 	 */
 	private void bindOrderInfo() {
-		sharedPreferences = AppHelper.getInstance().getPreferences((Context) this);
+		sharedPreferences = AppHelper.getInstance().getPreferences(this);
 		day = sharedPreferences.getString("yuding_day", "");
 		playTime = sharedPreferences.getString("yuding_play_time", "");
 		mobile = sharedPreferences.getString("mobile", "");
@@ -603,7 +601,7 @@ public class CreatOrdersActivity extends BaseActivity {
 		try {
 			if (progressDialog == null) {
 				progressDialog = AppHelper.getInstance().createProgressDialog(
-						(Context) this);
+						this);
 			} else {
 				progressDialog.show();
 			}
@@ -894,8 +892,8 @@ public class CreatOrdersActivity extends BaseActivity {
 		// The receiver registered in onStart is removed here.
 		unregisterReceiver(orderUpdateReceiver);
 		AppHelper.getInstance().dismissDialog(teetimeDialog);
-		AppHelper.getInstance().dismissDialog((Dialog) progressDialog);
-		ActivityCollector.unregister((Object) this);
+		AppHelper.getInstance().dismissDialog(progressDialog);
+		ActivityCollector.unregister(this);
 	}
 
 	private void exitActivity() {

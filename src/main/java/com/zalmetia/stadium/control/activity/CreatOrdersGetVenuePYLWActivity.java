@@ -1,9 +1,7 @@
 package com.zalmetia.stadium.control.activity;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -155,7 +153,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 				//星期数字
 				String strId = venueItems.get(i).getWeekDay();
 				String strId2 = venueItems.get(i).getDate();
-				String date = (String) TimeUtils.getInstance().getWeekName(strId, getString(R.string.unit_week), getString(R.string.unit_xingqi));
+				String date = TimeUtils.getInstance().getWeekName(strId, getString(R.string.unit_week), getString(R.string.unit_xingqi));
 				venueItems.get(i).getTextView().setPadding(30, 18, 30, 18);
 				this.updateItemColors(venueItems.get(i), strId2);
 				date = date+"\n "+ TimeUtils
@@ -228,7 +226,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 		venueItems = AppHelper.getInstance().bookingItems;
 		// The user id, date, venue and saved scroll X all come from shared preferences. A missing
 		// key gives "" or 0.
-		prefs = AppHelper.getInstance().getPreferences((Context) this);
+		prefs = AppHelper.getInstance().getPreferences(this);
 		prefsEditor = prefs.edit();
 		userId = prefs.getString("uid", "");
 		stadiumManageFlag = prefs.getString("used_stadium_manage", "0");
@@ -409,7 +407,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 			time.setHeight(NetworkUtils.getInstance().dip2px(context, 45.0F));
 			// This reads the piece name from the first sub item of each day entry, so every entry
 			// must have at least one sub item.
-			time.setText(((BookingItem) dayItems.get(j).getSubItems().get(0))
+			time.setText(dayItems.get(j).getSubItems().get(0)
 					.getPieceName());
 			time.setTextSize(14);
 			piecesLayout.addView(pieceItemView);
@@ -576,7 +574,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 			// re-show the existing one. Any exception is only printed.
 			if (loadingDialog == null) {
 				loadingDialog = AppHelper.getInstance()
-						.createProgressDialog((Context) this);
+						.createProgressDialog(this);
 			} else {
 				loadingDialog.show();
 			}
@@ -630,7 +628,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 		receiverFilter = null;
 		//进度条
 		AppHelper.getInstance()
-		.dismissDialog((Dialog) loadingDialog);
+		.dismissDialog(loadingDialog);
 		timeItems = null;
 		selectedItems = null;
 		selectedDayCounts = null;
@@ -645,7 +643,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 		// clearSelections null-checks both, so this order does not throw.
 		releaseResources();
 		clearSelections();
-		EventBus.ActivityCollector.unregister((Object)this);
+		EventBus.ActivityCollector.unregister(this);
 		super.onDestroy();
 	}
 	//返回键
@@ -678,7 +676,7 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 		case R.id.click_btn:
 			submitOrder();
             // The event is tracked on every press, even when submitOrder rejected the selection.
-            AppHelper.getInstance().trackEvent((Context)context, "1002006", (Map)null);
+            AppHelper.getInstance().trackEvent(context, "1002006", null);
             break;
 		default:
 			break;

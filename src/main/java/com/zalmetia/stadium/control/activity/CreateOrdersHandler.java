@@ -1,6 +1,5 @@
 package com.zalmetia.stadium.control.activity;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -10,8 +9,6 @@ import android.view.View;
 import com.zalmetia.stadium.R;
 import com.zalmetia.stadium.utils.AppConfig;
 import com.zalmetia.stadium.utils.AppHelper;
-
-import java.util.Map;
 
 /**
  * Runs the order-form steps; message.what selects the step.
@@ -57,8 +54,8 @@ class CreateOrdersHandler extends Handler {
             case 4:
                 // The event is tracked before validation, so rejected taps are counted too.
                 AppHelper.getInstance()
-                        .trackEvent((Context) activity.context, "1003001",
-                                (Map) null);
+                        .trackEvent(activity.context, "1003001",
+                                null);
                 AppHelper.getInstance()
                         .hideKeyboard(activity);
                 // Without a card, an empty price or "0" means the slot cannot be booked.

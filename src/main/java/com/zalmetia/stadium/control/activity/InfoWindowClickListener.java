@@ -1,12 +1,9 @@
 package com.zalmetia.stadium.control.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import com.baidu.mapapi.map.Marker;
 import com.zalmetia.stadium.utils.AppHelper;
-
-import java.util.Map;
 
 /**
  * Opens the detail page for the marker whose info window was tapped. It reaches the activity
@@ -25,10 +22,10 @@ class InfoWindowClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Uses the same event split as a direct marker tap in "updatemax" mode.
         if(AppHelper.getInstance().isCategoryGolf(this.markerListener.activity.categoryId)) {
-            AppHelper.getInstance().trackEvent((Context) this.markerListener.activity.context, "1001004", (Map) null);
+            AppHelper.getInstance().trackEvent(this.markerListener.activity.context, "1001004", null);
         }
         else {
-            AppHelper.getInstance().trackEvent((Context) this.markerListener.activity.context, "1002004", (Map) null);
+            AppHelper.getInstance().trackEvent(this.markerListener.activity.context, "1002004", null);
         }
 
         // The id is looked up again at click time, so it reflects markerIdMap at that moment.

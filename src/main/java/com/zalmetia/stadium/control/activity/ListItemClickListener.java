@@ -1,13 +1,10 @@
 package com.zalmetia.stadium.control.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.zalmetia.stadium.model.StadiumItem;
 import com.zalmetia.stadium.utils.AppHelper;
-
-import java.util.Map;
 
 /**
  * Opens the detail page for a tapped list row and logs an analytics event chosen by category.
@@ -43,10 +40,10 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.openStadiumDetail(stadiumId);
                 // List taps use the "...003" event ids. Map taps use "...004".
                 if(AppHelper.getInstance().isCategoryGolf(this.activity.categoryId)) {
-                    AppHelper.getInstance().trackEvent((Context) this.activity.context, "1001003", (Map) null);
+                    AppHelper.getInstance().trackEvent(this.activity.context, "1001003", null);
                 }
                 else {
-                    AppHelper.getInstance().trackEvent((Context) this.activity.context, "1002003", (Map) null);
+                    AppHelper.getInstance().trackEvent(this.activity.context, "1002003", null);
                 }
             }
         }

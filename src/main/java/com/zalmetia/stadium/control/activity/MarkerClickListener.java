@@ -1,6 +1,5 @@
 package com.zalmetia.stadium.control.activity;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -11,8 +10,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.zalmetia.stadium.model.StadiumItem;
 import com.zalmetia.stadium.utils.AppHelper;
 import com.zalmetia.stadium.utils.NetworkUtils;
-
-import java.util.Map;
 
 /**
  * Handles marker taps on the stadium map. The result depends on lastKey, which MapStatusListener
@@ -34,10 +31,10 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
             // event is logged first, chosen by category.
             if(this.activity.lastKey.equals("updatemax")) {
                 if(AppHelper.getInstance().isCategoryGolf(this.activity.categoryId)) {
-                    AppHelper.getInstance().trackEvent((Context) this.activity.context, "1001004", (Map) null);
+                    AppHelper.getInstance().trackEvent(this.activity.context, "1001004", null);
                 }
                 else {
-                    AppHelper.getInstance().trackEvent((Context) this.activity.context, "1002004", (Map) null);
+                    AppHelper.getInstance().trackEvent(this.activity.context, "1002004", null);
                 }
 
                 this.activity.openStadiumDetail(stadiumId);
