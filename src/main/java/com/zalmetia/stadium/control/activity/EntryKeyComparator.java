@@ -23,9 +23,9 @@ class EntryKeyComparator implements Comparator {
 
     public int compareEntries(Map.Entry<String, String> entry1,
                               Map.Entry<String, String> entry2) {
-        String str1 = entry1.getKey().toString();
-        String str2 = entry2.getKey();
+        String key1 = entry1.getKey();
+        String key2 = entry2.getKey();
         // Natural String order is character-wise, so "10" sorts before "9".
-        return str1.compareTo(str2);
+        return key1.compareTo(key2);
     }
 }

@@ -15,11 +15,11 @@ class EntryKeyComparator2 implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareEntryKeys((Map.Entry) obj, (Map.Entry) obj2);
+    public int compare(Object first, Object second) {
+        return compareEntryKeys((Map.Entry) first, (Map.Entry) second);
     }
 
-    public int compareEntryKeys(Map.Entry<String, String> entry, Map.Entry<String, String> entry2) {
-        return ((String) entry.getKey()).toString().compareTo((String) entry2.getKey());
+    public int compareEntryKeys(Map.Entry<String, String> entry1, Map.Entry<String, String> entry2) {
+        return entry1.getKey().compareTo(entry2.getKey());
     }
 }
