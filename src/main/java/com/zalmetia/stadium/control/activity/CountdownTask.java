@@ -10,11 +10,11 @@ import java.util.TimerTask;
  */
 class CountdownTask extends TimerTask {
     final UserRegistActivity activity;
-    private final long extra;
+    private final long startTime;
 
-    CountdownTask(UserRegistActivity userRegistActivity, long j) {
+    CountdownTask(UserRegistActivity userRegistActivity, long startTime) {
         activity = userRegistActivity;
-        extra = j;
+        this.startTime = startTime;
     }
 
     @Override
@@ -23,7 +23,7 @@ class CountdownTask extends TimerTask {
         Message message = new Message();
         message.what = 0;
         message.arg1 = activity.countdownSeconds;
-        message.obj = Long.valueOf(extra);
+        message.obj = Long.valueOf(startTime);
         activity.countdownHandler.sendMessage(message);
         // Cancels after posting the zero tick, so 0 is the last value the handler receives.
         if (activity.countdownSeconds == 0) {

@@ -17,17 +17,17 @@ class DefaultCardFallbackCallback implements CardTicketPriceLookup.CardTicketPri
     }
 
     @Override
-    public void onResult(HashMap<String, Object> hashMap) {
-        String str;
-        if (hashMap != null) {
-            str = (String) hashMap.get("status");
+    public void onResult(HashMap<String, Object> result) {
+        String status;
+        if (result != null) {
+            status = (String) result.get("status");
             // A "400" and unknown statuses leave the state as it is. A "403" opens the logout
             // dialog. A "200" takes the default card and sends message 1.
-            if (!str.equals("400")) {
-                if (str.equals("403")) {
+            if (!status.equals("400")) {
+                if (status.equals("403")) {
                     LogoutDialogManager.getInstance().showLogoutDialog(activity.context);
-                } else if (str.equals("200")) {
-                    activity.cardTicket = (CardInfo) hashMap.get("mDefautCardInfo");
+                } else if (status.equals("200")) {
+                    activity.cardTicket = (CardInfo) result.get("mDefautCardInfo");
                     activity.cardSelected = false;
                     activity.handler.sendEmptyMessage(1);
                 }

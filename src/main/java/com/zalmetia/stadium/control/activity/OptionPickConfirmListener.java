@@ -13,9 +13,9 @@ class OptionPickConfirmListener implements View.OnClickListener {
     final CreatOrdersActivity activity;
     private final String[] options;
 
-    OptionPickConfirmListener(CreatOrdersActivity creatOrdersActivity, String[] strArr) {
+    OptionPickConfirmListener(CreatOrdersActivity creatOrdersActivity, String[] options) {
         activity = creatOrdersActivity;
-        options = strArr;
+        this.options = options;
     }
 
     @Override
@@ -31,9 +31,9 @@ class OptionPickConfirmListener implements View.OnClickListener {
             // Totals are recalculated only for payment method "1", as count times unit price. For
             // example, 3 people at 40 give 120.
             if (activity.paymentMethod.equals("1")) {
-                String trimDecimalZero = DecimalCalculator.getInstance().trimDecimalZero(DecimalCalculator.getInstance().multiply2("" + activity.personCount, activity.normalPrice));
-                String trimDecimalZero2 = DecimalCalculator.getInstance().trimDecimalZero(DecimalCalculator.getInstance().multiply2("" + activity.personCount, activity.discount));
-                activity.showPrices(trimDecimalZero, trimDecimalZero2);
+                String totalPrice = DecimalCalculator.getInstance().trimDecimalZero(DecimalCalculator.getInstance().multiply2("" + activity.personCount, activity.normalPrice));
+                String totalDiscount = DecimalCalculator.getInstance().trimDecimalZero(DecimalCalculator.getInstance().multiply2("" + activity.personCount, activity.discount));
+                activity.showPrices(totalPrice, totalDiscount);
             }
             // For CODE_FIFTH, the person rows are cleared here and then rebuilt through message 0.
             if (activity.cid.equals(AppConfig.getInstance().CODE_FIFTH)) {

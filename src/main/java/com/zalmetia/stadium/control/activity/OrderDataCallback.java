@@ -11,18 +11,18 @@ class OrderDataCallback implements OrderCreation.OrderCreationCallback {
     final CreatOrdersActivity activity;
     private final String type;
 
-    OrderDataCallback(CreatOrdersActivity creatOrdersActivity, String str) {
+    OrderDataCallback(CreatOrdersActivity creatOrdersActivity, String orderType) {
         activity = creatOrdersActivity;
-        type = str;
+        type = orderType;
     }
 
     @Override
-    public void onResult(HashMap<String, Object> hashMap) {
+    public void onResult(HashMap<String, Object> result) {
         // For "pylw", the update broadcast is sent before the response is handled, whatever the
         // result.
         if (type.equals("pylw")) {
             activity.sendBroadcast(activity.updateVenueIntent);
         }
-        CreatOrdersActivity.dispatchOrderResponse(activity, hashMap);
+        CreatOrdersActivity.dispatchOrderResponse(activity, result);
     }
 }

@@ -20,17 +20,17 @@ class OrderDetailsCallback implements OrdersRowRequest.OrdersRowCallback {
     @Override
     public void onResult(HashMap<String, Object> result) {
         if (result != null) {
-            String str = (String) result.get("status");
-            if (str.equals("400")) {
+            String status = (String) result.get("status");
+            if (status.equals("400")) {
                 String data = (String) result.get("data");
                 AppHelper.getInstance().showToast(activity.context,
                         data);
-            } else if (str.equals("403")) {
+            } else if (status.equals("403")) {
 
                 LogoutDialogManager.getInstance()
                         .showLogoutDialog(activity.context);
 
-            } else if (str.equals("200")) {
+            } else if (status.equals("200")) {
 
                 activity.orderInfo = ((OrderDetailsInfo) result.get(
                         "userOrderDetailsInfo"));

@@ -23,24 +23,24 @@ class OrdersLoadHandler implements OrdersStadiumsRequest.OrdersStadiumsCallback 
         // again. Example: page 2 fails, page stays 1.
         activity.page -= 1;
         if (result != null) {
-            String str = (String) result.get("status");
-            if (str.equals("400")) {
+            String status = (String) result.get("status");
+            if (status.equals("400")) {
                 // A 400 with page 0 after the step-back still calls showOrders to render the first
                 // page.
                 if (activity.page == 0) {
                     activity.showOrders();
                 }
-            } else if (str.equals("407")) {
+            } else if (status.equals("407")) {
 
                 String data = (String) result.get("data");
                 AppHelper.getInstance().showToast(activity.context,
                         data);
-            } else if (str.equals("403")) {
+            } else if (status.equals("403")) {
 
                 LogoutDialogManager.getInstance()
                         .showLogoutDialog(activity.context);
 
-            } else if (str.equals("200")) {
+            } else if (status.equals("200")) {
                 activity.page += 1;
                 activity.totalCount = ((Integer) result.get("total"));
                 activity.orders = ((ArrayList) result
