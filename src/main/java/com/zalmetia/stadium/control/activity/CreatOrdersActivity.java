@@ -340,7 +340,7 @@ public class CreatOrdersActivity extends BaseActivity {
 	/**
 	 * 请求卡券价格编号
 	 */
-	final void requestCardOrder() {
+	final void requestCardPrice() {
 		if (!NetworkUtils.getInstance().isNetworkAvailable(this)) {
 			AppHelper.getInstance().showToast(this,
 					getString(R.string.net_tishi));
@@ -359,7 +359,7 @@ public class CreatOrdersActivity extends BaseActivity {
 			requestParams.put("payment_method", paymentMethod);
 			// 请求
 			new CardTicketPriceLookup(this, requestParams,
-					new DefaultCardFallbackCallback(this));
+					new SelectedCardPriceCallback(this));
 		}
 	}
 

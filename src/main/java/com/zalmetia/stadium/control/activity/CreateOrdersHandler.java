@@ -46,7 +46,7 @@ class CreateOrdersHandler extends Handler {
                 activity.applyCardSelection();
                 break;
             case 2:
-                activity.requestCardOrder();
+                activity.requestCardPrice();
                 break;
             case 3:
                 activity.loadData();

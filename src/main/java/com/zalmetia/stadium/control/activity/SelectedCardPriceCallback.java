@@ -9,10 +9,10 @@ import java.util.HashMap;
 /**
  * Handles the card ticket price result for the order screen.
  */
-class DefaultCardFallbackCallback implements CardTicketPriceLookup.CardTicketPriceCallback {
+class SelectedCardPriceCallback implements CardTicketPriceLookup.CardTicketPriceCallback {
     final CreatOrdersActivity activity;
 
-    DefaultCardFallbackCallback(CreatOrdersActivity creatOrdersActivity) {
+    SelectedCardPriceCallback(CreatOrdersActivity creatOrdersActivity) {
         activity = creatOrdersActivity;
     }
 
