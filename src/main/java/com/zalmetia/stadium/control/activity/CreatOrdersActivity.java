@@ -160,10 +160,10 @@ public class CreatOrdersActivity extends BaseActivity {
 		tvYfsum = (TextView) findViewById(R.id.createorder_tv_yfsum);
 		layoutBtn = (LinearLayout) findViewById(R.id.create_order_btn);
 		// 动态添加view,可提交多条数据
-		View inflate = LayoutInflater.from(activity).inflate(R.layout.lay2,
+		View playerRow = LayoutInflater.from(activity).inflate(R.layout.lay2,
 				layoutPeoples, false);
 		// One player row is present from the start. submitOrder reads each child of layoutPeoples.
-		layoutPeoples.addView(inflate);
+		layoutPeoples.addView(playerRow);
 		layoutRenshu = (LinearLayout) findViewById(R.id.create_orders_layout_renshu);
 		layoutContain = (LinearLayout) findViewById(R.id.create_order_layout_contain);
 		tvBookInfo = (TextView) findViewById(R.id.create_order_tv_bookinfo);
@@ -455,17 +455,17 @@ public class CreatOrdersActivity extends BaseActivity {
 								totalDiscount, balance)) {
 							dKou = "-" + totalDiscount;
 							allPrices = "0";
-							String k = DecimalCalculator.getInstance().subtract(
+							String difference = DecimalCalculator.getInstance().subtract(
 									totalDiscount, balance);
 							restCardTicket = DecimalCalculator.getInstance()
-									.trimDecimalZero(k);
+									.trimDecimalZero(difference);
 						} else if (!DecimalCalculator.getInstance()
 								.isLessOrEqual(balance, "0")) {
 							dKou = "-" + balance;
-							String k = DecimalCalculator.getInstance().subtract(
+							String difference = DecimalCalculator.getInstance().subtract(
 									balance, totalDiscount);
 							allPrices = DecimalCalculator.getInstance()
-									.trimDecimalZero(k);
+									.trimDecimalZero(difference);
 							restCardTicket = "0";
 						} else {
 							dKou = "-0";
@@ -476,10 +476,10 @@ public class CreatOrdersActivity extends BaseActivity {
 								balance, "0")) {
 							dKou = "-" + totalDiscount;
 							allPrices = "0";
-							String k = DecimalCalculator.getInstance().subtract(
+							String difference = DecimalCalculator.getInstance().subtract(
 									"1", balance);
 							restCardTicket = DecimalCalculator.getInstance()
-									.trimDecimalZero(k);
+									.trimDecimalZero(difference);
 						} else {
 							dKou = "-0";
 							restCardTicket = balance;
@@ -554,12 +554,10 @@ public class CreatOrdersActivity extends BaseActivity {
 					&& tuangouStockType.equals("3")
 					|| cid.equals(AppConfig.getInstance().codeTwentyOne)
 					|| cid.equals(AppConfig.getInstance().codeTwentyTwo)) {
-				String[] num = { "1", "2", "3", "4", "5" };
-				items = num;
+				items = new String[] { "1", "2", "3", "4", "5" };
 			} else {
-				String[] num = { "1", "2", "3", "4", "5", "6", "7", "8", "9",
+				items = new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9",
 						"10", "11", "12" };
-				items = num;
 			}
 			if (tuangouStockType.equals(AppConfig.getInstance().codeThree)
 					|| !cid.equals(AppConfig.getInstance().codeEight)) {
@@ -621,22 +619,22 @@ public class CreatOrdersActivity extends BaseActivity {
 		if (cid.equals(AppConfig.getInstance().codeEight)) {
 			RelativeLayout child;
 			if (playerChildCount > 0) {
-				String sting;
+				String name;
 				for (int i = 0; i < layoutPeoples.getChildCount(); i++) {
 					// 循环子节点
 					child = (RelativeLayout) layoutPeoples.getChildAt(i);
-					sting = ((EditText) child
+					name = ((EditText) child
 							.findViewById(R.id.createorders_item_edittext))
 							.getText().toString();
 					// Names are joined with commas and no trailing comma, e.g. "A" and "B" become
 					// "A,B". Each child of layoutPeoples must be a RelativeLayout holding
 					// createorders_item_edittext.
 					if (i == layoutPeoples.getChildCount() - 1) {
-						buffer.append(sting);
+						buffer.append(name);
 					} else {
-						buffer.append(sting + ",");
+						buffer.append(name + ",");
 					}
-					if (TextUtils.isEmpty(sting)) {
+					if (TextUtils.isEmpty(name)) {
 						hasEmptyName = true;
 					}
 				}
@@ -796,9 +794,9 @@ public class CreatOrdersActivity extends BaseActivity {
 					String oid = orderDetails.getOrderNumber();
 					String categoryCode = orderDetails.getFinishStatus();
 					String typeCode = orderDetails.getProductType();
-					String moneys = orderDetails.getPayMoney();
+					String payMoney = orderDetails.getPayMoney();
 					String money = DecimalCalculator.getInstance()
-							.trimDecimalZero(moneys);
+							.trimDecimalZero(payMoney);
 					Intent toPayIntent;
 					if (!TextUtils.isEmpty(money) && money.equals("0")) {
 						// Since typeCode equals codeThree inside the && cannot be true, this
@@ -847,7 +845,7 @@ public class CreatOrdersActivity extends BaseActivity {
 	 * 验证手机号
 	 */
 	final boolean validatePhone(String phone) {
-		boolean save = false;
+		boolean valid = false;
 		if (TextUtils.isEmpty(phone)) {
 			AppHelper.getInstance().showToast(this, getResources().getString(R.string.tishi_loginregist_tel));
 		} else {
@@ -859,17 +857,17 @@ public class CreatOrdersActivity extends BaseActivity {
 				if (isAddressInput()) {
 					note = etUserAddress.getText().toString().trim();
 					if(!TextUtils.isEmpty(note)){
-						save = true;
+						valid = true;
 					}else{
 						AppHelper.getInstance().showToast(this, "请输入收货地址");
 					}
 				} else {
 					note = tvNote.getText().toString();
-					save = true;
+					valid = true;
 				}
 			}
 		}
-		return save;
+		return valid;
 	}
 
 	@Override
