@@ -151,13 +151,13 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 				venueItemText.setTag(venueItems.get(i));
 				venueItemText.setOnClickListener(itemClickListener);
 				//星期数字
-				String strId = venueItems.get(i).getWeekDay();
-				String strId2 = venueItems.get(i).getDate();
-				String date = TimeUtils.getInstance().getWeekName(strId, getString(R.string.unit_week), getString(R.string.unit_xingqi));
+				String weekDay = venueItems.get(i).getWeekDay();
+				String itemDate = venueItems.get(i).getDate();
+				String date = TimeUtils.getInstance().getWeekName(weekDay, getString(R.string.unit_week), getString(R.string.unit_xingqi));
 				venueItems.get(i).getTextView().setPadding(30, 18, 30, 18);
-				this.updateItemColors(venueItems.get(i), strId2);
+				this.updateItemColors(venueItems.get(i), itemDate);
 				date = date+"\n "+ TimeUtils
-						.getInstance().convertDateFormat(strId2, getString(R.string.unit_ymdq), getString(R.string.unit_mdq));
+						.getInstance().convertDateFormat(itemDate, getString(R.string.unit_ymdq), getString(R.string.unit_mdq));
 				venueItems.get(i).getTextView().setText(date);
 				weekLayout.addView(venueItemView);
 				// The field is cleared after each add so it does not keep a reference to the last
@@ -247,10 +247,10 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 	}
 
 	private void openUserCenter(){
-		Intent mIntent = new Intent(this,UserCenterActivity.class);
-		mIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		startActivity(mIntent);
-		AppHelper.getInstance().applyEnterAnimation(mIntent,this);
+		Intent intent = new Intent(this,UserCenterActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		startActivity(intent);
+		AppHelper.getInstance().applyEnterAnimation(intent,this);
 	}
 
 	@Override
@@ -453,24 +453,24 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 						timetext.setWidth(NetworkUtils.getInstance().dip2px(context, 62.0F));
 						timetext.setTextColor(getResources().getColor(R.color.white));
 						//每个格子的价格
-						String strId = dayVenueItems.get(i).getPrice();
+						String price = dayVenueItems.get(i).getPrice();
 						//根据价格类型选取价格
 						if(!TextUtils.isEmpty(pricingMode)&&pricingMode.equals("1")){
-							strId =  dayVenueItems.get(i).getRealTimePrice();
+							price =  dayVenueItems.get(i).getRealTimePrice();
 						}
-						strId= DecimalCalculator.getInstance().trimDecimalZero(strId);
+						price= DecimalCalculator.getInstance().trimDecimalZero(price);
 						//判断是否不可预定
 						String noBooking = dayVenueItems.get(i).getNoBooking();
 						// An empty formatted price counts the same as noBooking "1". The flag is
 						// written back into the item so the click listener sees the cell as
 						// unbookable. The empty check is evaluated first, so getNoBooking is only
 						// read when a price exists.
-						if (TextUtils.isEmpty(strId)||noBooking.equals("1")) {//不可预定 点不了
+						if (TextUtils.isEmpty(price)||noBooking.equals("1")) {//不可预定 点不了
 							dayVenueItems.get(i).setNoBooking("1");
 							timetext.setBackgroundDrawable(getResources().getDrawable(R.drawable.creat_orders_getvenuepylw_nobook));
 						} else {//可以预定
 							timetext.setBackgroundColor(getResources().getColor(R.color.blue_venuepieces));
-							timetext.setText(strId);//填充价格
+							timetext.setText(price);//填充价格
 							if(isFirstItem){//如果是第一个item，记录当前滑动的x，y坐标
 								// A row whose bottom edge is below bookingTextHeight clamps
 								// scrollTargetY to that limit. Rows above it leave the target at
@@ -519,32 +519,32 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 				//至少选中一个
 			}
 		} else { 
-			StringBuffer str = new StringBuffer();
-			str.append(selectedDate);
+			StringBuffer summary = new StringBuffer();
+			summary.append(selectedDate);
 			List<Map.Entry<String,String>> mapList = new ArrayList<Map.Entry<String,String>>(selectedDayCounts.entrySet());
 			// Day entries are sorted by key before they are appended, so the summary lines have a
 			// stable order.
 			Collections.sort(mapList, new EntryKeyComparator2(this));
 			for(Map.Entry<String,String> mapping:mapList){ 
-				str.append("\n"+mapping.getKey()+"  "+mapping.getValue()+getString(R.string.unit_piece));
+				summary.append("\n"+mapping.getKey()+"  "+mapping.getValue()+getString(R.string.unit_piece));
 			} 
-			prefsEditor.putString("pylw_day",""+str);
+			prefsEditor.putString("pylw_day",""+summary);
 			prefsEditor.putString("yuding_day", ""+selectedDate);
-			StringBuffer str2 = new StringBuffer();
-			StringBuffer str3 = new StringBuffer();
+			StringBuffer itemsText = new StringBuffer();
+			StringBuffer playTimes = new StringBuffer();
 			for(int i=0;i<selectedItems.size();i++){
 				// Each entry has the form date_startTime_pieceId, and the entries are comma-joined
 				// with no trailing comma. The start times are joined the same way into
 				// yuding_play_time.
-				str2.append(selectedDate+"_"+selectedItems.get(i).getStartTime()+"_"+selectedItems.get(i).getPieceId());
-				str3.append(selectedItems.get(i).getStartTime());
+				itemsText.append(selectedDate+"_"+selectedItems.get(i).getStartTime()+"_"+selectedItems.get(i).getPieceId());
+				playTimes.append(selectedItems.get(i).getStartTime());
 				if(i != (selectedItems.size()-1)){
-					str2.append(",");
-					str3.append(",");
+					itemsText.append(",");
+					playTimes.append(",");
 				}
 			}
-			prefsEditor.putString("items", ""+str2);
-			prefsEditor.putString("yuding_play_time", ""+str3); 
+			prefsEditor.putString("items", ""+itemsText);
+			prefsEditor.putString("yuding_play_time", ""+playTimes); 
 			prefsEditor.putString("yuding_payment_method", paymentMethod);
 
 			prefsEditor.putString("yuding_normal_price", normalPrice);
@@ -552,12 +552,12 @@ public class CreatOrdersGetVenuePYLWActivity extends BaseActivity {
 			// these keys.
 			prefsEditor.commit();
 			//打开下单界面
-			Intent mIntentCreatOrdersActivity = new Intent(this,
+			Intent orderIntent = new Intent(this,
 					CreatOrdersActivity.class);
-			mIntentCreatOrdersActivity
+			orderIntent
 			.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(mIntentCreatOrdersActivity);
-			AppHelper.getInstance().applyEnterAnimation(mIntentCreatOrdersActivity, this);
+			startActivity(orderIntent);
+			AppHelper.getInstance().applyEnterAnimation(orderIntent, this);
 			mapList.clear();
 
 		}
