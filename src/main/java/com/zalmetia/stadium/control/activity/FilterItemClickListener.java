@@ -30,15 +30,15 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
             // the current sport changes nothing.
             if(!TextUtils.isEmpty(this.activity.categoryId) && !this.activity.categoryId.equals(code)) {
                 this.activity.categoryId = code;
-                // codeEight switches to "golf" and hides the search bar (8 is GONE). Other codes
+                // codeEight switches to "golf" and hides the search bar. Other codes
                 // show the search bar and clear sportType.
                 if(!TextUtils.isEmpty(this.activity.categoryId)
                         && this.activity.categoryId.equals(AppConfig.getInstance().codeEight)) {
                     this.activity.sportType = "golf";
-                    this.activity.searchLayout.setVisibility(8);
+                    this.activity.searchLayout.setVisibility(View.GONE);
                 }
                 else {
-                    this.activity.searchLayout.setVisibility(0);
+                    this.activity.searchLayout.setVisibility(View.VISIBLE);
                     this.activity.sportType = "";
                 }
 

@@ -25,13 +25,12 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
             // index size minus 1.
             if(position <= this.activity.stadiumResults.size()) {
                 if(this.activity.mapView != null) {
-                    // An empty mapMode hides the map view (8 is GONE). Any other value shows it (0
-                    // is VISIBLE).
+                    // An empty mapMode hides the map view. Any other value shows it.
                     if(this.activity.mapMode.equals("")) {
-                        this.activity.mapView.setVisibility(8);
+                        this.activity.mapView.setVisibility(View.GONE);
                     }
                     else {
-                        this.activity.mapView.setVisibility(0);
+                        this.activity.mapView.setVisibility(View.VISIBLE);
                     }
                 }
 

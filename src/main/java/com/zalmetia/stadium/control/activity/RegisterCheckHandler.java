@@ -35,7 +35,7 @@ class RegisterCheckHandler implements CheckCodeRequest.CheckCodeCallback {
 
                 Intent intent = new Intent(activity,
                         UserRegistSetPwActivity.class);
-                intent.setFlags(536870912);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // The next screen reads the number from the "mobile" extra.
                 intent.putExtra("mobile",
                         mobile);
