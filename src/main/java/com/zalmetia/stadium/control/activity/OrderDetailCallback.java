@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 /**
  * Stores the order details fetched after a result URL was hit. PayZFBHandler passes "successUrl"
- * or "failUrl" as source, which later becomes extraInfo.
+ * or "failUrl" as source, which later becomes statusSource.
  */
 class OrderDetailCallback implements OrdersRowCallback {
 
@@ -54,10 +54,10 @@ class OrderDetailCallback implements OrdersRowCallback {
         }
         // 释放资源
         AppHelper.getInstance().clearRequestData(activity.params, result);
-        // For null, "400" and "200" results, extraInfo is set before message 4, so the handler
+        // For null, "400" and "200" results, statusSource is set before message 4, so the handler
         // routes by this source.
         if (!activity.handled) {
-            activity.extraInfo = source;
+            activity.statusSource = source;
             activity.handler.sendEmptyMessage(4);
         }
     }

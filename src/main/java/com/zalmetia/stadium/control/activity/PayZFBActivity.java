@@ -37,9 +37,9 @@ public class PayZFBActivity extends BaseActivity {
     OrderDetailsInfo payInfo; // 订单详情
     String expireTime; // 过期时间
     private final int statusOne = 1, statusTwo = 2, statusThree = 3, statusFour = 4;
-    boolean flag = false;
+    boolean resultUrlHit = false;
     String orderStatus = "0"; // 订单状态
-    String extraInfo;
+    String statusSource;
     String failUrl; // 支付失败链接
     String successUrl;// 支付成功链接
     Intent resultIntent; // 订单状态更新
@@ -121,12 +121,12 @@ public class PayZFBActivity extends BaseActivity {
     }
 
     /** 获取订单状态 */
-    final void requestOrderStatus(String status) {
+    final void requestOrderStatus(String source) {
         params = new HashMap<String, String>();
         AppHelper.getInstance().addCommonParams(params);
         params.put("uid", prefs.getString("uid", ""));
         params.put("oid", this.orderId);
-        new OrdersRowRequest(this, params, new OrderDetailCallback(this, status));
+        new OrdersRowRequest(this, params, new OrderDetailCallback(this, source));
     }
 
     /** 支付失败 */

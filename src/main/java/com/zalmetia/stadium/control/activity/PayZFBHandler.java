@@ -18,16 +18,16 @@ class PayZFBHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Messages 1 and 2 mark the payment result as reached and fetch the order status tagged
-        // with the matched URL. Message 3 broadcasts resultIntent, and 4 routes by extraInfo once
+        // with the matched URL. Message 3 broadcasts resultIntent, and 4 routes by statusSource once
         // that status is in.
         switch (msg.what) {
             case 1:
-                // Once flag is set, PayZFBWebViewClient stops handling any further navigation.
-                activity.flag = true;
+                // Once resultUrlHit is set, PayZFBWebViewClient stops handling any further navigation.
+                activity.resultUrlHit = true;
                 activity.requestOrderStatus("successUrl");
                 break;
             case 2:
-                activity.flag = true;
+                activity.resultUrlHit = true;
                 activity.requestOrderStatus("failUrl");
                 break;
             case 3:
@@ -38,7 +38,7 @@ class PayZFBHandler extends Handler {
                 AppHelper.getInstance().dismissDialog(activity.progressDialog);
                 // 支付结果回调页面跳转
                 // successUrl
-                if (!TextUtils.isEmpty(activity.extraInfo) && activity.extraInfo.equals("successUrl")) {
+                if (!TextUtils.isEmpty(activity.statusSource) && activity.statusSource.equals("successUrl")) {
                     // The result broadcast is queued before leaving for the success or cancelled
                     // page.
                     activity.handler.sendEmptyMessage(3);
@@ -50,7 +50,7 @@ class PayZFBHandler extends Handler {
                         activity.gotoSuccessPage();
                     }
                     // finishStatus
-                } else if (!TextUtils.isEmpty(activity.extraInfo) && activity.extraInfo.equals("finishStatus")) {
+                } else if (!TextUtils.isEmpty(activity.statusSource) && activity.statusSource.equals("finishStatus")) {
                     // Both branches finish; a cancelled order also reports onOrderCancelled first.
                     if (!TextUtils.isEmpty(activity.orderStatus) && activity.orderStatus.equals(activity.getResources().getString(R.string.order_cancel))) {
                         AppHelper.getInstance().finishPayActivities();
@@ -60,7 +60,7 @@ class PayZFBHandler extends Handler {
                     }
                     AppHelper.getInstance().applyExitAnimation(activity);
                 } else {
-                    // Any other extraInfo, including "failUrl" or empty, shows the failure page.
+                    // Any other statusSource, including "failUrl" or empty, shows the failure page.
                     activity.gotoFailurePage();
                 }
                 break;

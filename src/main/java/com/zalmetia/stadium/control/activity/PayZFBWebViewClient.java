@@ -66,12 +66,12 @@ class PayZFBWebViewClient extends WebViewClient {
 
     /**
      * Returning true means WebView never loads a URL by itself; only the else branch below loads
-     * one, so after flag is set every navigation is dropped.
+     * one, so after resultUrlHit is set every navigation is dropped.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         try {
-            if (!activity.flag) {
+            if (!activity.resultUrlHit) {
                 Log.e("PayZFBActivity.this", "shouldOverrideUrlLoading：：：：：：" + url);
                 // This is a prefix match: with successUrl "abc", the URL "abc?x=1" counts as
                 // success. The length check keeps substring from throwing on shorter URLs.
