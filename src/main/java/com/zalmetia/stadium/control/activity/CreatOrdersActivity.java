@@ -581,7 +581,7 @@ public class CreatOrdersActivity extends BaseActivity {
 			wheelIndex = personCount - 1;
 			wheelHour.setCurrentItem(wheelIndex);
 			wheelHour.addChangingListener(new WheelChangeListener(this));
-			none.setOnClickListener(new DismissDialogListener2(this));
+			none.setOnClickListener(new TeetimeDialogDismissListener(this));
 			sure.setOnClickListener(new OptionPickConfirmListener(this, items));
 		} else {
 			// The dialog and its item list are built only once. Later calls only move the wheel to

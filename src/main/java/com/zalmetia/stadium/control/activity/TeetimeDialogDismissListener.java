@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the dialog without applying the wheel choice.
  */
-class DismissDialogListener2 implements View.OnClickListener {
+class TeetimeDialogDismissListener implements View.OnClickListener {
     final CreatOrdersActivity activity;
 
-    DismissDialogListener2(CreatOrdersActivity creatOrdersActivity) {
+    TeetimeDialogDismissListener(CreatOrdersActivity creatOrdersActivity) {
         activity = creatOrdersActivity;
     }
 
