@@ -36,7 +36,7 @@ class CategoryItemClickListener implements
 			AppHelper.getInstance().trackEvent(activity.context, "1001001", null);
 		} else {
 			activity.openStadiumList(cid);
-			// The tracking id depends on isAvailable(cid); search always sends "1001001".
+			// The tracking id depends on isCategoryGolf(cid); search always sends "1001001".
 			if (AppHelper.getInstance().isCategoryGolf(cid)) {
 				AppHelper.getInstance().trackEvent(activity.context, "1001001", null);
 			} else {

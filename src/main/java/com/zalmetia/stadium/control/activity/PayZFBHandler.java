@@ -51,7 +51,7 @@ class PayZFBHandler extends Handler {
                     }
                     // finishStatus
                 } else if (!TextUtils.isEmpty(activity.statusSource) && activity.statusSource.equals("finishStatus")) {
-                    // Both branches finish; a cancelled order also reports onOrderCancelled first.
+                    // Both branches finish; a cancelled order also runs finishPayActivities first.
                     if (!TextUtils.isEmpty(activity.orderStatus) && activity.orderStatus.equals(activity.getResources().getString(R.string.order_cancel))) {
                         AppHelper.getInstance().finishPayActivities();
                         activity.finish();
