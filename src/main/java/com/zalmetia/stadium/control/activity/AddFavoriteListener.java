@@ -14,40 +14,40 @@ import java.util.HashMap;
 class AddFavoriteListener implements
 		AddFavorite.Callback {
 
-	final FavoriteToggler activity;
+	final FavoriteToggler toggler;
 	
 	
-	AddFavoriteListener(FavoriteToggler activity){
-		this.activity=activity;
+	AddFavoriteListener(FavoriteToggler toggler){
+		this.toggler=toggler;
 	}
 
 			@Override
 			public void onResult(HashMap<String, Object> result) {
 				// Marked over before any check, so every reply, null included, ends the in-flight
 				// state.
-				activity.requestState = "requestover";
+				toggler.requestState = "requestover";
 				if (result != null) {
 					String status = (String) result.get("status");
 					String data = (String) result.get("data");
 					if (status.equals("400")) {
-						AppHelper.getInstance().showToast(activity.activity, data);
+						AppHelper.getInstance().showToast(toggler.activity, data);
 						// On 400 the state is reloaded from the server instead of being assumed.
-						activity.loadFavoriteState();
+						toggler.loadFavoriteState();
 					} else if (status.equals("403")) {
-						LogoutDialogManager.getInstance().showLogoutDialog( activity.activity);
+						LogoutDialogManager.getInstance().showLogoutDialog( toggler.activity);
 					} else if (status.equals("200")) {
 						Log.e("addStadiumFavorite=========", "data==" + data + ";;uid="
-								+ activity.userId + ";;stadium_id="+activity.objectId+";;object="+ activity.objectType);
-						AppHelper.getInstance().storeData(activity.activity, data, "");
-						activity.statusImage.setBackgroundResource(R.drawable.stadium_detail_collectionok);
-						activity.favorited = true;
+								+ toggler.userId + ";;stadium_id="+toggler.objectId+";;object="+ toggler.objectType);
+						AppHelper.getInstance().storeData(toggler.activity, data, "");
+						toggler.statusImage.setBackgroundResource(R.drawable.stadium_detail_collectionok);
+						toggler.favorited = true;
 					} else {
-						AppHelper.getInstance().showToast(activity.activity, data);
+						AppHelper.getInstance().showToast(toggler.activity, data);
 					}
 				}
 				// The caller's callback message is sent on every outcome, null included.
-				activity.callbackHandler.sendEmptyMessage(activity.callbackWhat);
-				AppHelper.getInstance().clearRequestData(activity.requestParams, result);
+				toggler.callbackHandler.sendEmptyMessage(toggler.callbackWhat);
+				AppHelper.getInstance().clearRequestData(toggler.requestParams, result);
 			}
 
 		}

@@ -14,42 +14,42 @@ import java.util.HashMap;
 class RemoveFavoriteListener implements
 		CancelFavorite.Callback {
 
-	final FavoriteToggler activity;
+	final FavoriteToggler toggler;
 
 	
-	RemoveFavoriteListener(FavoriteToggler activity){
-		this.activity=activity;
+	RemoveFavoriteListener(FavoriteToggler toggler){
+		this.toggler=toggler;
 	}
 			@Override
 	    public void onResult(HashMap<String, Object> result) {
 				// Marked over before any check, so every reply, null included, ends the in-flight
 				// state.
-				activity.requestState = "requestover";
+				toggler.requestState = "requestover";
 	    	if (result != null) {
 				String status = (String) result.get("status");
 				String data = (String) result.get("data");
 				Log.e("getFavoriteStatus=========", "data==" + data
-						+ ";;uid=" + activity.userId + ";;status=" + status + ";;object="
-						+ activity.objectType);
+						+ ";;uid=" + toggler.userId + ";;status=" + status + ";;object="
+						+ toggler.objectType);
 
 				if (status.equals("400")) {
-					AppHelper.getInstance().showToast(activity.activity, data);
+					AppHelper.getInstance().showToast(toggler.activity, data);
 					// On 400 the message is shown and the state is reloaded from the server
 					// instead of being assumed.
-					activity.loadFavoriteState();
+					toggler.loadFavoriteState();
 				} else if (status.equals("403")) {
-					LogoutDialogManager.getInstance().showLogoutDialog(activity.activity);
+					LogoutDialogManager.getInstance().showLogoutDialog(toggler.activity);
 				} else if (status.equals("200")) {
-					activity.statusImage.setBackgroundResource(R.drawable.stadium_detail_collectionmore);
-					AppHelper.getInstance().storeData(activity.activity, data, "");
-					activity.favorited = false;
+					toggler.statusImage.setBackgroundResource(R.drawable.stadium_detail_collectionmore);
+					AppHelper.getInstance().storeData(toggler.activity, data, "");
+					toggler.favorited = false;
 				} else {
-					AppHelper.getInstance().showToast(activity.activity, data);
+					AppHelper.getInstance().showToast(toggler.activity, data);
 				}
 			}
 			// The caller's callback message is sent on every outcome, null included.
-			activity.callbackHandler.sendEmptyMessage(activity.callbackWhat);
-			AppHelper.getInstance().clearRequestData(activity.requestParams, result);
+			toggler.callbackHandler.sendEmptyMessage(toggler.callbackWhat);
+			AppHelper.getInstance().clearRequestData(toggler.requestParams, result);
 	    }
 
 	}
