@@ -173,7 +173,7 @@ public class PayActivity extends BaseActivity {
         }
     }
 
-    final void requestPayStatus() {
+    final void requestAlipayTradeNo() {
         if (!NetworkUtils.getInstance().isNetworkAvailable(context)) {
             AppHelper.getInstance().showToast(this, getString(R.string.net_tishi));
         } else {

@@ -33,7 +33,7 @@ class PayActivityHandler extends Handler {
                 // The event is logged first; a payChannel matching neither code does nothing
                 // further.
                 if (activity.payChannel.equals(AppConfig.getInstance().payAlipayCode)) {
-                    activity.requestPayStatus();
+                    activity.requestAlipayTradeNo();
                 } else if (activity.payChannel.equals(AppConfig.getInstance().payWechatCode)) {
                     activity.requestPayOrder();
                 }
