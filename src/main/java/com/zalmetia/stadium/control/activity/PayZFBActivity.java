@@ -126,7 +126,7 @@ public class PayZFBActivity extends BaseActivity {
         AppHelper.getInstance().addCommonParams(params);
         params.put("uid", prefs.getString("uid", ""));
         params.put("oid", this.orderId);
-        new OrdersRowRequest(this, params, new OrderDetailCallback(this, source));
+        new OrdersRowRequest(this, params, new OrderStatusCallback(this, source));
     }
 
     /** 支付失败 */

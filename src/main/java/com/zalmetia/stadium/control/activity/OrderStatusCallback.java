@@ -13,12 +13,12 @@ import java.util.HashMap;
  * Stores the order details fetched after a result URL was hit. PayZFBHandler passes "successUrl"
  * or "failUrl" as source, which later becomes statusSource.
  */
-class OrderDetailCallback implements OrdersRowCallback {
+class OrderStatusCallback implements OrdersRowCallback {
 
     private final PayZFBActivity activity;
     private final String source;
 
-    OrderDetailCallback(PayZFBActivity activity, String source) {
+    OrderStatusCallback(PayZFBActivity activity, String source) {
         this.activity = activity;
         this.source = source;
     }
