@@ -32,18 +32,18 @@ class DetailMessageHandler extends Handler{
 			case 2:
 				activity.startSlot = msg.arg1;
 				activity.slotFlag = msg.arg2;
-				String paramStadiumTime = (String) msg.obj;
-				activity.selectedTimeText.setText(paramStadiumTime);
+				String pickedTime = (String) msg.obj;
+				activity.selectedTimeText.setText(pickedTime);
 				
 				// Venues are rebuilt only when both times are non-empty and isSameTime with "HH"
 				// reports a difference.
-				if (!TextUtils.isEmpty(paramStadiumTime)&&!TextUtils.isEmpty(activity.selectedTime)&&!TimeUtils.getInstance().isSameTime(paramStadiumTime, activity.selectedTime, "HH")) {
-					activity.selectedTime = paramStadiumTime;
+				if (!TextUtils.isEmpty(pickedTime)&&!TextUtils.isEmpty(activity.selectedTime)&&!TimeUtils.getInstance().isSameTime(pickedTime, activity.selectedTime, "HH")) {
+					activity.selectedTime = pickedTime;
 					activity.showVenues();
 				}
 				// Set here as well so a first pick, made while selectedTime was empty, is still
 				// stored.
-				activity.selectedTime = paramStadiumTime;
+				activity.selectedTime = pickedTime;
 				break;
 			case 3:
 				ImageLoader imageLoader = new ImageLoader(activity.context, "listdetail");
