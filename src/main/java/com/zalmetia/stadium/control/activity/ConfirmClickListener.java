@@ -42,7 +42,7 @@ class ConfirmClickListener implements View.OnClickListener {
         }
         else if(this.type.equals(AppConfig.getInstance().selectTypeTime)) {
             // In time mode, obj is the day label and the slot joined by ":".
-            message.obj = String.valueOf(this.dayLabels[this.picker.hourIndex]) + ":" + this.timeSlots[this.picker.hourIndex][this.picker.minuteIndex];
+            message.obj = this.dayLabels[this.picker.hourIndex] + ":" + this.timeSlots[this.picker.hourIndex][this.picker.minuteIndex];
         }
 
         // The indexes are also returned, in the form showTeetimeWheel accepts as its selected
