@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalmetia.stadium.model.SportItem;
 import com.zalmetia.stadium.utils.AppConfig;
 import com.zalmetia.stadium.utils.AppHelper;
 
@@ -24,8 +23,8 @@ class CategoryItemClickListener implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String cid = ((SportItem) activity.sportItems.get(position)).getCode();
-		((SportItem) activity.sportItems.get(position)).markClicked();
+		String cid = activity.sportItems.get(position).getCode();
+		activity.sportItems.get(position).markClicked();
 		if (cid.equals(AppConfig.getInstance().codeZero)) {
 			activity.openUserCenter();
 		} else if (cid.equals(AppConfig.getInstance().codeEight)) {
@@ -37,7 +36,7 @@ class CategoryItemClickListener implements
 			AppHelper.getInstance().trackEvent(activity.context, "1001001", null);
 		} else {
 			activity.openStadiumList(cid);
-			// The tracking id depends on isAvailable(cid); search always sends "1001001".
+			// The tracking id depends on isCategoryGolf(cid); search always sends "1001001".
 			if (AppHelper.getInstance().isCategoryGolf(cid)) {
 				AppHelper.getInstance().trackEvent(activity.context, "1001001", null);
 			} else {
