@@ -3,7 +3,7 @@ package com.zalmetia.stadium.api;
 import com.android.volley.Response.Listener;
 import com.zalmetia.stadium.utils.AesCipher;
 import com.zalmetia.stadium.utils.EventBus;
-import com.zalmetia.stadium.utils.response.UserOrderDetailsParser2;
+import com.zalmetia.stadium.utils.response.OrdersRowParser;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ class OrdersRowResponseListener implements Listener<String> {
 		String decrypr = AesCipher.getInstance().decrypt(response);
 		JSONObject jsonObject = EventBus.ActivityCollector.parseJson(decrypr);
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
-		UserOrderDetailsParser2 userInfoParser = new UserOrderDetailsParser2();
+		OrdersRowParser userInfoParser = new OrdersRowParser();
 		returnMsg = userInfoParser.parse(jsonObject);
 		request.callback.onResult(returnMsg);
 	}

@@ -13,7 +13,7 @@ import com.zalmetia.stadium.model.OrderDetailsInfo;
  * Builds one OrderDetailsInfo under "userOrderDetailsInfo" on 200. Error codes keep their "data"
  * message instead.
  */
-public class UserOrderDetailsParser2 extends BaseParser<Object> {
+public class OrdersRowParser extends BaseParser<Object> {
 
 	@Override
 	public HashMap<String, Object> parse(JSONObject response) {
