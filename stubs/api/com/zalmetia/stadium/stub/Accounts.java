@@ -215,7 +215,7 @@ public class Accounts {
     private Reply bindMobile(Map<String, String> form) throws Exception {
         JSONObject user = server.user(form);
         if (user == null) {
-            return ApiServer.noUser("402"); // StatusDataParser3 knows 402
+            return ApiServer.noUser("402"); // MobileBindParser knows 402
         }
         String mobile = ApiServer.text(form, "mobile");
         if (!validMobile(mobile)) {

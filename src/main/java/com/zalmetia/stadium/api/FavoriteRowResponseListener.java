@@ -7,7 +7,7 @@ import java.util.HashMap;
 import com.android.volley.Response.Listener;
 import com.zalmetia.stadium.utils.AesCipher;
 import com.zalmetia.stadium.utils.EventBus.ActivityCollector;
-import com.zalmetia.stadium.utils.response.StatusDataParser2;
+import com.zalmetia.stadium.utils.response.FavoriteRowParser;
 
 class FavoriteRowResponseListener implements Listener<String> {
 
@@ -26,8 +26,8 @@ class FavoriteRowResponseListener implements Listener<String> {
 
       HashMap<String, Object> dataResult = new HashMap<>();
 
-      StatusDataParser2 DetailParser =
-          new StatusDataParser2();
+      FavoriteRowParser DetailParser =
+          new FavoriteRowParser();
 
       dataResult = DetailParser.parseResponse(ActivityCollector.parseJson(eResoponse));
 

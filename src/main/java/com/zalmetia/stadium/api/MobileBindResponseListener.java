@@ -5,7 +5,7 @@ import android.util.Log;
 import com.android.volley.Response.Listener;
 import com.zalmetia.stadium.utils.AesCipher;
 import com.zalmetia.stadium.utils.EventBus;
-import com.zalmetia.stadium.utils.response.StatusDataParser3;
+import com.zalmetia.stadium.utils.response.MobileBindParser;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ class MobileBindResponseListener implements Listener<String> {
 		String decrypr = AesCipher.getInstance().decrypt(response);
 		Log.e("JsonObjectRequest----", decrypr.toString());
 		HashMap<String, Object> returnMsg = new HashMap<String, Object>();
-		StatusDataParser3 userInfoParser = new StatusDataParser3();
+		MobileBindParser userInfoParser = new MobileBindParser();
 		JSONObject jsonObject = EventBus.ActivityCollector
 				.parseJson(decrypr);
 		returnMsg = userInfoParser.parse(jsonObject);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Maps "status" and, for 400, 402, 401 and 200, the "data" text. Any other code yields only
  * "status".
  */
-public class StatusDataParser3 extends BaseParser<Object> {
+public class MobileBindParser extends BaseParser<Object> {
 
 	@Override
 	public HashMap<String, Object> parse(JSONObject response) {

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class StatusDataParser2 extends BaseParser<Object> {
+public class FavoriteRowParser extends BaseParser<Object> {
 
     /**
      * Unlike DataStringParser, this parser recognises error status 403 instead of 402. For 200, a
