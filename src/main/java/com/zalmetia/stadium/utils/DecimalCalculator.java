@@ -49,7 +49,7 @@ public class DecimalCalculator {
     /**
      * Exact product with no rounding. Returns "" when either string is not a valid decimal.
      */
-    public String multiply2(String a,String b){
+    public String multiply(String a,String b){
         String res = "";
         try {
             res = new BigDecimal(a).multiply(new BigDecimal(b)).toString();
@@ -62,7 +62,7 @@ public class DecimalCalculator {
     /**
      * Exact sum. Returns "" when either string is not a valid decimal.
      */
-    public String add2(String a,String b){
+    public String add(String a,String b){
         String res = "";
         try {
             res = new BigDecimal(a).add(new BigDecimal(b)).toString();

@@ -402,12 +402,12 @@ public class CreatOrdersActivity extends BaseActivity {
 	 */
 	private void refreshCardPrice() {
 		// 根据人数计算金额
-		String allPrices = DecimalCalculator.getInstance().multiply2(
+		String allPrices = DecimalCalculator.getInstance().multiply(
 				"" + personCount, normalPrice);
 		allPrices = DecimalCalculator.getInstance()
 				.trimDecimalZero(allPrices);
 		// 折扣的金额
-		String totalDiscount = DecimalCalculator.getInstance().multiply2(
+		String totalDiscount = DecimalCalculator.getInstance().multiply(
 				"" + personCount, discount);
 		totalDiscount = DecimalCalculator.getInstance().trimDecimalZero(
 				totalDiscount);

@@ -31,8 +31,8 @@ class OptionPickConfirmListener implements View.OnClickListener {
             // Totals are recalculated only for payment method "1", as count times unit price. For
             // example, 3 people at 40 give 120.
             if (activity.paymentMethod.equals("1")) {
-                String trimDecimalZero = DecimalCalculator.getInstance().trimDecimalZero(DecimalCalculator.getInstance().multiply2("" + activity.personCount, activity.normalPrice));
-                String trimDecimalZero2 = DecimalCalculator.getInstance().trimDecimalZero(DecimalCalculator.getInstance().multiply2("" + activity.personCount, activity.discount));
+                String trimDecimalZero = DecimalCalculator.getInstance().trimDecimalZero(DecimalCalculator.getInstance().multiply("" + activity.personCount, activity.normalPrice));
+                String trimDecimalZero2 = DecimalCalculator.getInstance().trimDecimalZero(DecimalCalculator.getInstance().multiply("" + activity.personCount, activity.discount));
                 activity.showPrices(trimDecimalZero, trimDecimalZero2);
             }
             // For CODE_FIFTH, the person rows are cleared here and then rebuilt through message 0.

@@ -827,20 +827,20 @@ public class StadiumDetailActivity extends BaseActivity {
      * @return
      */
     private int findEarliestSlot(ArrayList<Venue> branchVenueList) {
-        // Picks the entry with the lowest price plus discount (add2). The list must not be empty.
+        // Picks the entry with the lowest price plus discount (add). The list must not be empty.
         // On equal sums the earlier index is kept, because only a strictly lower sum replaces the
         // current minimum.
         String priceString = "";
 
         priceString = DecimalCalculator
                 .getInstance()
-                .add2(branchVenueList.get(0).getPrice(), branchVenueList.get(0).getDiscount());
+                .add(branchVenueList.get(0).getPrice(), branchVenueList.get(0).getDiscount());
 
         int minIndex = 0;
         for (int i = 1; i < branchVenueList.size(); i++) {
             String price = DecimalCalculator
                     .getInstance()
-                    .add2(branchVenueList.get(i).getPrice(), branchVenueList.get(i).getDiscount());
+                    .add(branchVenueList.get(i).getPrice(), branchVenueList.get(i).getDiscount());
 
             boolean result = DecimalCalculator.getInstance().isLessOrEqual(priceString, price); //if priceString  <= price
             if (!result) {
@@ -1273,9 +1273,9 @@ public class StadiumDetailActivity extends BaseActivity {
 
                 String price = venueTimeArr.get(m).getPrice();
                 String discount = venueTimeArr.get(m).getDiscount();
-                // The shown price is price plus discount via add2, and that sum is stored on the
+                // The shown price is price plus discount via add, and that sum is stored on the
                 // venue for booking.
-                String result1 = DecimalCalculator.getInstance().add2(price, discount);
+                String result1 = DecimalCalculator.getInstance().add(price, discount);
 
                 if (!TextUtils.isEmpty(result1)) {
 					String formattedPrice = DecimalCalculator.getInstance().trimDecimalZero(result1); // 去掉多余的0;

@@ -746,7 +746,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 							} else {
 								mMap.put(
 										key,
-										DecimalCalculator.getInstance().add2(
+										DecimalCalculator.getInstance().add(
 												mMap.get(key), "1"));
 							}
 						}

@@ -54,15 +54,15 @@ class VenuePieceClickListener implements View.OnClickListener {
                     String price = ((BookingItem) activity.selectedItems.get(i)).getPrice();
                     // Each price is added and then trimmed. For example, "50" plus "30.5" gives
                     // 80.5.
-                    activity.totalPrice = DecimalCalculator.getInstance().add2(price, activity.totalPrice);
+                    activity.totalPrice = DecimalCalculator.getInstance().add(price, activity.totalPrice);
                     activity.totalPrice = DecimalCalculator.getInstance().trimDecimalZero(activity.totalPrice);
-                    activity.normalPrice = DecimalCalculator.getInstance().add2(((BookingItem) activity.selectedItems.get(i)).getNormalPrice(), activity.normalPrice);
+                    activity.normalPrice = DecimalCalculator.getInstance().add(((BookingItem) activity.selectedItems.get(i)).getNormalPrice(), activity.normalPrice);
                     activity.normalPrice = DecimalCalculator.getInstance().trimDecimalZero(activity.normalPrice);
                     // Counts are keyed by "start-end". Pieces that share a time slot raise the
                     // count for that slot.
                     String str = new StringBuilder(String.valueOf(((BookingItem) activity.selectedItems.get(i)).getStartTime())).append("-").append(((BookingItem) activity.selectedItems.get(i)).getEndTime()).toString();
                     if (activity.selectedDayCounts.containsKey(str)) {
-                        String add2 = DecimalCalculator.getInstance().add2((String) activity.selectedDayCounts.get(str), "1");
+                        String add2 = DecimalCalculator.getInstance().add((String) activity.selectedDayCounts.get(str), "1");
                         activity.selectedDayCounts.put(str, add2);
                     } else {
                         activity.selectedDayCounts.put(str, "1");

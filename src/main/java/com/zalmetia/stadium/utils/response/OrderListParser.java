@@ -118,7 +118,7 @@ public class OrderListParser extends BaseParser<Object> {
 										// Empty numbers are skipped so they never reach the
 										// running total.
 										if (!TextUtils.isEmpty(number2)){
-											number = DecimalCalculator.getInstance().add2(number, number2);
+											number = DecimalCalculator.getInstance().add(number, number2);
 										}
 										String play_time = jsonObject2.getString("play_time");
 										playTimes.add(play_time);
