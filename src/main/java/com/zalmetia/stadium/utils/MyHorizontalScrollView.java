@@ -26,7 +26,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged2(this, l, t, oldl, oldt);
+            scrollListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
@@ -35,11 +35,11 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
     }
 
     /**
-     * 滚动监听 scrollView_commerce：滚动控件 newLeft、newTop:移动后控件的位置 oldl、oldt:移动前控件的位置
+     * 滚动监听 scrollView：滚动控件 newLeft、newTop:移动后控件的位置 oldl、oldt:移动前控件的位置
      *
      */
     public interface HorizontalScrollListener {
-        public void onScrollChanged2(MyHorizontalScrollView scrollView_commerce, int newLeft, int newTop,
+        public void onScrollChanged(MyHorizontalScrollView scrollView, int newLeft, int newTop,
                                      int oldl, int oldt);
     }
 }

@@ -26,7 +26,7 @@ public class MyScrollView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged3(this, l, t, oldl, oldt);
+            scrollListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
@@ -38,6 +38,6 @@ public class MyScrollView extends ScrollView {
      * 滚动监听 scrollView：滚动控件 x、y:移动后控件的位置 oldx、oldy:移动前控件的位置
      */
     public interface ScrollViewListener {
-        public void onScrollChanged3(MyScrollView scrollView, int x, int y, int oldx, int oldy);
+        public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy);
     }
 }

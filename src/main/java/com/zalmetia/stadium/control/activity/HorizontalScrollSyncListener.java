@@ -13,7 +13,7 @@ class HorizontalScrollSyncListener implements MyHorizontalScrollView.HorizontalS
     }
 
     @Override
-    public void onScrollChanged2(MyHorizontalScrollView scrollView, int x, int y, int oldx, int oldy) {
+    public void onScrollChanged(MyHorizontalScrollView scrollView, int x, int y, int oldx, int oldy) {
         activity.columnScrollView.scrollTo(x, 0);
     }
 }

@@ -14,7 +14,7 @@ class PriceScrollSyncListener implements MyHorizontalScrollView.HorizontalScroll
     }
 
     @Override
-    public void onScrollChanged2(MyHorizontalScrollView scrollView, int x, int y, int oldx, int oldy) {
+    public void onScrollChanged(MyHorizontalScrollView scrollView, int x, int y, int oldx, int oldy) {
         activity.priceScrollView.scrollTo(x, 0);
     }
 }

@@ -12,7 +12,7 @@ class ScrollPositionListener implements MyHorizontalScrollView.HorizontalScrollL
 	}
 	
 	@Override
-	public void onScrollChanged2(MyHorizontalScrollView scrollView, int x,
+	public void onScrollChanged(MyHorizontalScrollView scrollView, int x,
 			int y, int oldx, int oldy) {
 		// Only x is kept; VenuePylwClickListener saves it as "pylwScrollViewX".
 		activity.py = x;

@@ -14,7 +14,7 @@ class ScrollTrackListener implements MyHorizontalScrollView.HorizontalScrollList
     }
 
     @Override
-    public void onScrollChanged2(MyHorizontalScrollView scrollView, int x, int y, int oldx, int oldy) {
+    public void onScrollChanged(MyHorizontalScrollView scrollView, int x, int y, int oldx, int oldy) {
         activity.savedScrollX = x;
     }
 }

@@ -13,7 +13,7 @@ class VerticalScrollSyncListener implements MyScrollView.ScrollViewListener {
     }
 
     @Override
-    public void onScrollChanged3(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
+    public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
         activity.rowScrollView.scrollTo(0, y);
     }
 }
