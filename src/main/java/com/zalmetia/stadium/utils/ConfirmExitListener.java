@@ -20,10 +20,10 @@ class ConfirmExitListener implements View.OnClickListener {
      * Any other action just dismisses the dialog. action must not be null, since onClick calls
      * equals on it.
      */
-    ConfirmExitListener(final AppHelper this$0, final LayoutDialog dialog,
+    ConfirmExitListener(final AppHelper appHelper, final LayoutDialog dialog,
             final String action, final String expectedAction,
             final Activity activity) {
-        host = this$0;
+        host = appHelper;
 
         this.dialog = dialog;
         this.action = action;

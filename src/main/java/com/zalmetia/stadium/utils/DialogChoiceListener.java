@@ -25,11 +25,11 @@ class DialogChoiceListener implements View.OnClickListener {
      * against firstAction first and then against secondAction, so if both match, the first branch
      * wins. action must not be null.
      */
-    DialogChoiceListener(final AppHelper this$0, final LayoutDialog dialog,
+    DialogChoiceListener(final AppHelper appHelper, final LayoutDialog dialog,
             final String action, final String firstAction,
             final String secondAction, final Activity activity,
             final String thirdAction) {
-        host = this$0;
+        host = appHelper;
         
         this.dialog = dialog;
         this.action = action;

@@ -16,9 +16,9 @@ class HighlightTouchListener implements View.OnTouchListener {
     private final Activity activity;
     final AppHelper host;
     
-    HighlightTouchListener(final AppHelper this$0, final TextView textView,
+    HighlightTouchListener(final AppHelper appHelper, final TextView textView,
             final Activity activity) {
-        host = this$0;
+        host = appHelper;
         
         this.targetView = textView;
         this.activity = activity;

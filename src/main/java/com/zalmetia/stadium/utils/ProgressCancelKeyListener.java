@@ -18,9 +18,9 @@ class ProgressCancelKeyListener implements DialogInterface.OnKeyListener {
      * On any key, the activity is removed from the registry before it is finished with the exit
      * animation.
      */
-    ProgressCancelKeyListener(final AppHelper this$0, final Activity activity,
+    ProgressCancelKeyListener(final AppHelper appHelper, final Activity activity,
             final ProgressDialog progressDialog) {
-        host = this$0;
+        host = appHelper;
         
         this.activity = activity;
         this.progressDialog = progressDialog;
