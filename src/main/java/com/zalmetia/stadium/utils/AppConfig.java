@@ -103,7 +103,7 @@ public class AppConfig {
     public String spCategoryCode="22";
     public String spCategoryCodeAlt="21";
     /** 高尔夫 (players by name); equals codeEight. */
-    public String CODE_FIFTH="8";
+    public String golfCategoryCode="8";
     /** 卡 (money card) type; a ticket (次数券) is ticketTypeCode. */
     public String cardTypeCode="1";
     public String ticketTypeCode="2";

@@ -35,8 +35,8 @@ class OptionPickConfirmListener implements View.OnClickListener {
                 String trimDecimalZero2 = DecimalCalculator.getInstance().trimDecimalZero(DecimalCalculator.getInstance().multiply("" + activity.personCount, activity.discount));
                 activity.showPrices(trimDecimalZero, trimDecimalZero2);
             }
-            // For CODE_FIFTH, the person rows are cleared here and then rebuilt through message 0.
-            if (activity.cid.equals(AppConfig.getInstance().CODE_FIFTH)) {
+            // For golfCategoryCode, the person rows are cleared here and then rebuilt through message 0.
+            if (activity.cid.equals(AppConfig.getInstance().golfCategoryCode)) {
                 activity.layoutPeoples.removeAllViews();
                 activity.handler.sendEmptyMessage(0);
             }
