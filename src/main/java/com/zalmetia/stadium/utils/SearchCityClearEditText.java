@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zalmetia.stadium.R;
+
 /**
  * EditText with a right-hand clear icon. The icon shows only while the field has focus and holds
  * text, and tapping it empties the field.
@@ -33,7 +35,7 @@ public class SearchCityClearEditText extends EditText implements
         // 获取EditText的DrawableRight,假如没有设置我们就使用默认的图片
         clearDrawable = getCompoundDrawables()[2];
         if (clearDrawable == null) {
-            clearDrawable = getResources().getDrawable(2130837545);
+            clearDrawable = getResources().getDrawable(R.drawable.creat_orders_getvenuepylw_nobook);
         }
         // setCompoundDrawables uses the drawable's own bounds, so without this the icon would have
         // zero size.
