@@ -24,22 +24,22 @@ public class UpdateChecker {
     /**
      * 检查版本更新
      */
-    public void checkUpdate(final String localVersion) {
-        String channel = NetworkUtils.getInstance().getVersionName(context);
-        if (!TextUtils.isEmpty(channel)) {
+    public void checkUpdate(final String callerActivityName) {
+        String versionName = NetworkUtils.getInstance().getVersionName(context);
+        if (!TextUtils.isEmpty(versionName)) {
             if (!shownState.equals("show")) {
-                requestVersion(channel, localVersion);
+                requestVersion(versionName, callerActivityName);
                 shownState = "show";
             }
         }
     }
 
-    private String requestVersion(String channel, final String localVersion) {
+    private String requestVersion(String versionName, final String callerActivityName) {
         if (NetworkUtils.getInstance().isNetworkAvailable(context)) {
             params = new HashMap<String,String>();
-            params.put("version", channel);
+            params.put("version", versionName);
             params.put("channel", "user");
-            new VersionCheck(context, params,new VersionResultListener(this, localVersion));
+            new VersionCheck(context, params,new VersionResultListener(this, callerActivityName));
         }
         return null;
     }

@@ -6,11 +6,11 @@ import java.util.HashMap;
 
 class VersionResultListener implements VersionCheck.VersionCheckCallback {
     final UpdateChecker updateChecker;
-    private final String localVersion;
+    private final String callerActivityName;
 
-    VersionResultListener(UpdateChecker updateChecker, String localVersion) {
+    VersionResultListener(UpdateChecker updateChecker, String callerActivityName) {
         this.updateChecker = updateChecker;
-        this.localVersion = localVersion;
+        this.callerActivityName = callerActivityName;
     }
 
     @Override
@@ -21,7 +21,7 @@ class VersionResultListener implements VersionCheck.VersionCheckCallback {
                 String description = (String) resultMap.get("description");
                 String version = (String) resultMap.get("version");
                 String level = (String) resultMap.get("level");
-                if (level.equals("0") && localVersion.equals(AppConfig.getInstance()
+                if (level.equals("0") && callerActivityName.equals(AppConfig.getInstance()
                         .userSetActivityName)) {
                     AppHelper.getInstance().showToast(updateChecker.context, "您使用的已经是最新版本");
                 } else {
