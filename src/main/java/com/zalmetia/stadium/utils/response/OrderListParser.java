@@ -61,7 +61,7 @@ public class OrderListParser extends BaseParser<Object> {
 							String min_price = jsonItem.optString("min_price");
 							String address = jsonItem.optString("address");
 							String pay_money = jsonItem.optString("pay_money");
-							String status2 = jsonItem.optString("status");
+							String orderStatus = jsonItem.optString("status");
 							String remind = jsonItem.optString("remind");
 							String item_id = jsonItem.optString("item_id");
 							String paymentMethod = jsonItem.optString("payment_method");
@@ -83,7 +83,7 @@ public class OrderListParser extends BaseParser<Object> {
 							order.setMinPrice(min_price);
 							order.setAddress(address );
 							order.setPrepayAmount(pay_money);
-							order.setOrderStatus(status2);
+							order.setOrderStatus(orderStatus);
 							order.setRemind(remind);
 							order.setStadiumId(item_id);
 							order.setPayType(paymentMethod);
@@ -101,38 +101,38 @@ public class OrderListParser extends BaseParser<Object> {
 							
 							
 							if (!jsonItem.isNull("items")) {
-								JSONArray jsonArray2 = jsonItem.optJSONArray("items");
-								if (jsonArray2.length() > 0) {
+								JSONArray itemsArray = jsonItem.optJSONArray("items");
+								if (itemsArray.length() > 0) {
 									// sum of the item numbers
 									String number = "0";
 									ArrayList<String> playTimes = new ArrayList<String>();
 									ArrayList<Order> details = new ArrayList<Order>();
-									for (int j = 0; j < jsonArray2.length(); j++) {
-										JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
+									for (int j = 0; j < itemsArray.length(); j++) {
+										JSONObject itemObject = itemsArray.getJSONObject(j);
 										// day, cid, number and play_time are required. A missing
 										// one aborts the parse: orders already appended stay in
 										// the caller's list, but the map gets no "mList".
-										day = jsonObject2.getString("day");
-										cid = jsonObject2.getString("cid");
-										String number2 = jsonObject2.getString("number");
+										day = itemObject.getString("day");
+										cid = itemObject.getString("cid");
+										String itemNumber = itemObject.getString("number");
 										// Empty numbers are skipped so they never reach the
 										// running total.
-										if (!TextUtils.isEmpty(number2)){
-											number = DecimalCalculator.getInstance().add(number, number2);
+										if (!TextUtils.isEmpty(itemNumber)){
+											number = DecimalCalculator.getInstance().add(number, itemNumber);
 										}
-										String play_time = jsonObject2.getString("play_time");
+										String play_time = itemObject.getString("play_time");
 										playTimes.add(play_time);
-										if (!jsonObject2.isNull("details")) {
-											JSONArray jsonArray3 = jsonObject2.getJSONArray("details");
-											for (int k = 0; k < jsonArray3.length(); k++) {
-												JSONObject jsonObject3 = jsonArray3.getJSONObject(k);
+										if (!itemObject.isNull("details")) {
+											JSONArray detailsArray = itemObject.getJSONArray("details");
+											for (int k = 0; k < detailsArray.length(); k++) {
+												JSONObject detailObject = detailsArray.getJSONObject(k);
 												// Only the first code of the whole record is
 												// "select". For example, codes A, B, C become
 												// select, noselect, noselect.
 												if (details != null && details.size() == 0) {
-													details.add(new Order(jsonObject3.optString("code"), "select"));
+													details.add(new Order(detailObject.optString("code"), "select"));
 												} else {
-													details.add(new Order(jsonObject3.optString("code"), "noselect"));
+													details.add(new Order(detailObject.optString("code"), "noselect"));
 												}
 											}
 										}

@@ -33,7 +33,7 @@ public class OrdersRowParser extends BaseParser<Object> {
 					JSONObject dataObject = response.getJSONObject("data");
 					String uid = dataObject.optString("uid");
 					String type = dataObject.optString("type");
-					String status2 = dataObject.optString("status");
+					String orderStatus = dataObject.optString("status");
 					String contain = dataObject.optString("contain");
 					String setStockType = dataObject.optString("set_stock_type");
 					String isManualConfirm = dataObject.optString("is_manual_confirm");
@@ -46,7 +46,7 @@ public class OrdersRowParser extends BaseParser<Object> {
 					OrderDetailsInfo orderDetailsInfo = new OrderDetailsInfo();
 					orderDetailsInfo.setUid(uid);
 					orderDetailsInfo.setType(type);
-					orderDetailsInfo.setOrderStatus(status2);
+					orderDetailsInfo.setOrderStatus(orderStatus);
 					orderDetailsInfo.setContainInfo(contain);
 					orderDetailsInfo.setProductType(setStockType);
 					orderDetailsInfo.setFinishStatus(isManualConfirm);
@@ -142,13 +142,13 @@ public class OrdersRowParser extends BaseParser<Object> {
 					// This has its own catch. A missing or non-array "services" leaves services
 					// unset but still returns the rest of the order.
 					try {
-						JSONArray jsonArrayS = dataObject.getJSONArray("services");
+						JSONArray servicesArray = dataObject.getJSONArray("services");
 						list = new ArrayList<DetailItem>();
-						for (int i = 0; i < jsonArrayS.length(); i++) {
-							JSONObject jsonArrayS1 = jsonArrayS.getJSONObject(i);
+						for (int i = 0; i < servicesArray.length(); i++) {
+							JSONObject serviceObject = servicesArray.getJSONObject(i);
 							DetailItem detailItem = new DetailItem();
-							detailItem.setServiceName(jsonArrayS1.optString("name"));
-							detailItem.setServiceIconUrl(jsonArrayS1.optString("uri"));
+							detailItem.setServiceName(serviceObject.optString("name"));
+							detailItem.setServiceIconUrl(serviceObject.optString("uri"));
 							list.add(detailItem);
 						}
 						// This is set only after the whole array is read, so a failure midway
