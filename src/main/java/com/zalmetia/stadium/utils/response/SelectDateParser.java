@@ -32,20 +32,20 @@ public class SelectDateParser extends BaseParser<Object> {
 				String msg = object.getString("data");
 				map.put("data", msg);
 			} else if (status.equals("200")) {
-				ArrayList<BookingItem> VENUEList = new ArrayList<BookingItem>();
+				ArrayList<BookingItem> venueList = new ArrayList<BookingItem>();
 				JSONObject jsonObject = object.getJSONObject("data");
 				String day = jsonObject.optString("day");
 				String week = jsonObject.optString("week");
-				String ISROLECARD = jsonObject.optString("is_card");
-				map.put("is_card", ISROLECARD);
+				String isCard = jsonObject.optString("is_card");
+				map.put("is_card", isCard);
 				// optJSONArray returns null for a missing "count" or "prices", and the length call
 				// then throws. The catch returns the map with "status" and "is_card" but no
 				// "mSelectDateInfo".
 				JSONArray countArray = jsonObject.optJSONArray("count");
 				for (int i = 0; i < countArray.length(); i++) {
 					JSONObject venueJsonObject = countArray.optJSONObject(i);
-					String VENUEID = venueJsonObject.optString("stadium_venue_piece_id");
-					String VENUENAME = venueJsonObject.optString("name");
+					String venueId = venueJsonObject.optString("stadium_venue_piece_id");
+					String venueName = venueJsonObject.optString("name");
 					JSONArray dateArray = venueJsonObject.optJSONArray("prices");
 					ArrayList<BookingItem> selectDateInfolist = new ArrayList<BookingItem>();
 					for (int j = 0; j < dateArray.length(); j++) {
@@ -70,17 +70,17 @@ public class SelectDateParser extends BaseParser<Object> {
 						String cashprice = info.optString("cash_price");
 						String normalprice = info.optString("normal_price");
 						String is_book = info.optString("is_book");
-						// VENUEID is passed in two positions. Every slot starts in the
+						// venueId is passed in two positions. Every slot starts in the
 						// "no_selecting" state.
-						BookingItem item = new BookingItem(day, startHour, endHour, price_tennis_detail_id, prepay_price, is_book, VENUEID,
-								payment_method, cashprice, "no_selecting", VENUEID, VENUENAME);
+						BookingItem item = new BookingItem(day, startHour, endHour, price_tennis_detail_id, prepay_price, is_book, venueId,
+								payment_method, cashprice, "no_selecting", venueId, venueName);
 						item.setNormalPrice(normalprice);
 						selectDateInfolist.add(item);
 					}
 					BookingItem venueitem = new BookingItem(selectDateInfolist);
-					VENUEList.add(venueitem);
+					venueList.add(venueitem);
 				}
-				BookingItem timeitem = new BookingItem(day, week, VENUEList);
+				BookingItem timeitem = new BookingItem(day, week, venueList);
 				map.put("mSelectDateInfo", timeitem);
 
 			}

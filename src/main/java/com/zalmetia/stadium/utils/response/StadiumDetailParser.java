@@ -172,9 +172,9 @@ public class StadiumDetailParser extends BaseParser<Object> {
                     // Unlike the display list, entries with an empty name or value are kept. A
                     // missing key still drops the whole list.
                     ArrayList<DetailItem> mStadiumPropertiesList = new ArrayList<DetailItem>();
-                    JSONArray StadiumPropertiesJa = stadium.getJSONArray("stadiumProperties");
-                    for (int i = 0; i < StadiumPropertiesJa.length(); i++) {
-                        JSONObject stadiumProperties = StadiumPropertiesJa.getJSONObject(i);
+                    JSONArray stadiumPropertiesJa = stadium.getJSONArray("stadiumProperties");
+                    for (int i = 0; i < stadiumPropertiesJa.length(); i++) {
+                        JSONObject stadiumProperties = stadiumPropertiesJa.getJSONObject(i);
                         String name = stadiumProperties.getString("name");
                         String value = stadiumProperties.getString("value");
                         DetailItem mstadiumProperties = new DetailItem();

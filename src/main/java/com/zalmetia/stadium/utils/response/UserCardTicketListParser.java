@@ -63,12 +63,12 @@ public class UserCardTicketListParser extends BaseParser<Object> {
                     // Unlike UserCardTicketParser, no "category" is read. UserCard takes seventeen
                     // strings by position.
                     String name = recordsJso.optString("name");
-                    String status1 = recordsJso.optString("status");
+                    String cardStatus = recordsJso.optString("status");
                     // Only amount and balance pass through DecimalCalculator, as in the
                     // single-card parser.
                     amount = DecimalCalculator.getInstance().trimDecimalZero(amount);
                     balance = DecimalCalculator.getInstance().trimDecimalZero(balance);
-                    UserCard mUserCard = new UserCard(user_card_ticket_id, card_ticket_id, card_ticket_batch_id, uid, type, serial_number, password, amount, balance, start_time, end_time, is_activation, activation_time, is_enabled, price_id, name, status1);
+                    UserCard mUserCard = new UserCard(user_card_ticket_id, card_ticket_id, card_ticket_batch_id, uid, type, serial_number, password, amount, balance, start_time, end_time, is_activation, activation_time, is_enabled, price_id, name, cardStatus);
                     cardTicketList.add(mUserCard);
                 }
             }

@@ -51,14 +51,14 @@ public class UserCardTicketParser extends BaseParser<Object> {
                 String name=dataJa.optString("name");
                 // This is the card's own status, separate from the response status already in the
                 // map.
-                String status1=dataJa.optString("status");
+                String cardStatus=dataJa.optString("status");
                 // Only amount and balance go through DecimalCalculator. Every other field is
                 // stored as received, with "" for missing keys.
                 amount= DecimalCalculator.getInstance().trimDecimalZero(amount);
                 balance=DecimalCalculator.getInstance().trimDecimalZero(balance);
                 // Eighteen string arguments matched by position, with category before name. A
                 // reordering compiles without complaint.
-                UserCardInfo mUserCardsDetailInfo=new UserCardInfo(user_card_ticket_id,card_ticket_id,card_ticket_batch_id,uid,type,serial_number,password,amount,balance,start_time,end_time,is_activation,activation_time,is_enabled,price_id,category,name,status1);
+                UserCardInfo mUserCardsDetailInfo=new UserCardInfo(user_card_ticket_id,card_ticket_id,card_ticket_batch_id,uid,type,serial_number,password,amount,balance,start_time,end_time,is_activation,activation_time,is_enabled,price_id,category,name,cardStatus);
                 map.put("UserCardsDetailInfo", mUserCardsDetailInfo);
             }
         } catch (Exception e) {
