@@ -57,7 +57,7 @@ public class BrowseTest extends AppTest {
 
     @Before
     public void freshState() {
-        AppConfig.getInstance().flagEnabled = false;
+        AppConfig.getInstance().loadInProgress = false;
         AppHelper.getInstance().activityList.clear();
     }
 

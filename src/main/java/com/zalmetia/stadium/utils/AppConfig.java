@@ -60,7 +60,7 @@ public class AppConfig {
      */
     public int modeDefault=1;
     public int modeFour=4;
-    public boolean flagEnabled=false;
+    public boolean loadInProgress=false;
     public String searchTab="Search";
     public String detailTab="Detail";
     public String selectDateAction="select_date";

@@ -7,7 +7,7 @@ import com.zalmetia.stadium.utils.AppConfig;
 
 /**
  * Drives the pull list. What 0 finishes a load, what 1 reloads from the first page, and what 2
- * loads the next page. AppConfig's flagEnabled is the shared in-flight guard.
+ * loads the next page. AppConfig's loadInProgress is the shared in-flight guard.
  */
 class ListMapMessageHandler extends Handler {
     ListMapMessageHandler(StadiumListMapActivity activity) {
@@ -23,12 +23,12 @@ class ListMapMessageHandler extends Handler {
                 this.activity.pullDownList.onRefreshComplete();
                 this.activity.updateLoadMore();
                 // Clears the guard so the next refresh or page request can start.
-                AppConfig.getInstance().flagEnabled = false;
+                AppConfig.getInstance().loadInProgress = false;
                 break;
             }
             case 1: {
-                if(!AppConfig.getInstance().flagEnabled) {
-                    AppConfig.getInstance().flagEnabled = true;
+                if(!AppConfig.getInstance().loadInProgress) {
+                    AppConfig.getInstance().loadInProgress = true;
                     // Paging is reset before the load, so the request asks for the first page.
                     this.activity.resetPaging();
                     this.activity.loadStadiumList();
@@ -37,9 +37,9 @@ class ListMapMessageHandler extends Handler {
                 break;
             }
             case 2: {
-                if(!AppConfig.getInstance().flagEnabled) {
+                if(!AppConfig.getInstance().loadInProgress) {
                     if(!this.activity.hasMoreData()) {
-                        AppConfig.getInstance().flagEnabled = true;
+                        AppConfig.getInstance().loadInProgress = true;
                         // Advanced before loading. ListMapNetCallback steps it back and only
                         // re-advances it on success.
                         this.activity.pageIndex = this.activity.pageIndex + 1;

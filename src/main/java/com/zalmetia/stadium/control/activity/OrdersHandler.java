@@ -6,7 +6,7 @@ import android.os.Message;
 import com.zalmetia.stadium.utils.AppConfig;
 
 /**
- * Paging control for the order list; AppConfig.flagEnabled marks a load in progress.
+ * Paging control for the order list; AppConfig.loadInProgress marks a load in progress.
  */
 class OrdersHandler extends Handler {
     final UserOrdersActivity activity;
@@ -25,14 +25,14 @@ class OrdersHandler extends Handler {
             case 0:
                 activity.refreshableView.onRefreshComplete();
                 activity.updateLoadMore();
-                AppConfig.getInstance().flagEnabled = false;
+                AppConfig.getInstance().loadInProgress = false;
                 return;
             case 1:
                 // A refresh is skipped while a load is in progress.
-                if (AppConfig.getInstance().flagEnabled)
+                if (AppConfig.getInstance().loadInProgress)
                     return;
                 else {
-                    AppConfig.getInstance().flagEnabled = true;
+                    AppConfig.getInstance().loadInProgress = true;
 
                     activity.resetPaging();
                     activity.loadData();
@@ -43,12 +43,12 @@ class OrdersHandler extends Handler {
             case 2:
                 // A next-page load proceeds only when nothing is loading and hasMoreData() returns
                 // false.
-                if (AppConfig.getInstance().flagEnabled
+                if (AppConfig.getInstance().loadInProgress
                         || activity.hasMoreData())
                     return;
                 else
 
-                    AppConfig.getInstance().flagEnabled = true;
+                    AppConfig.getInstance().loadInProgress = true;
                 // The page is advanced before the request; OrdersLoadHandler takes it back unless
                 // the status is 200.
                 activity.page += 1;

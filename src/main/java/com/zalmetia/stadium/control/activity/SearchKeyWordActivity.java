@@ -209,7 +209,7 @@ public class SearchKeyWordActivity extends BaseActivity implements PullDownListV
 			hideLoading();
 			return;
 		}
-		AppConfig.getInstance().flagEnabled = true;
+		AppConfig.getInstance().loadInProgress = true;
 		if (!typing) {
 			showLoadingDialog();
 		}
@@ -282,7 +282,7 @@ public class SearchKeyWordActivity extends BaseActivity implements PullDownListV
 	 */
 	final void hideLoading() {
 		historyView.onRefreshComplete();
-		AppConfig.getInstance().flagEnabled = false;
+		AppConfig.getInstance().loadInProgress = false;
 		AppHelper.getInstance().dismissDialog(loadingDialog);
 	}
 

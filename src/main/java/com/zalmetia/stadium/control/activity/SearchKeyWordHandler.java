@@ -26,24 +26,24 @@ class SearchKeyWordHandler extends Handler {
             case 0:
                 activity.historyView.onRefreshComplete();
                 activity.showHistory();
-                // flagEnabled is a shared AppConfig field used as the in-flight search guard;
+                // loadInProgress is a shared AppConfig field used as the in-flight search guard;
                 // showing the history clears it.
-                AppConfig.getInstance().flagEnabled = false;
+                AppConfig.getInstance().loadInProgress = false;
                 break;
             case 1:
                 // A new search runs only for a non-empty keyword, only when not opened from
                 // SearchActivity, and only when no search is in flight.
                 if (!TextUtils.isEmpty(activity.keyword)
                         && (TextUtils.isEmpty(activity.sourceActivity) || !activity.sourceActivity.equals(AppConfig.getInstance().searchActivityName))
-                        && !AppConfig.getInstance().flagEnabled) {
-                    AppConfig.getInstance().flagEnabled = true;
+                        && !AppConfig.getInstance().loadInProgress) {
+                    AppConfig.getInstance().loadInProgress = true;
                     activity.resetSearchState();
                     activity.startSearch();
                 }
                 break;
             case 2:
-                if (!AppConfig.getInstance().flagEnabled && !activity.hasReachedEnd()) {
-                    AppConfig.getInstance().flagEnabled = true;
+                if (!AppConfig.getInstance().loadInProgress && !activity.hasReachedEnd()) {
+                    AppConfig.getInstance().loadInProgress = true;
                     // pendingRequests is raised before the next batch loads; SearchResultCallback
                     // lowers it again when the load does not succeed.
                     activity.pendingRequests = activity.pendingRequests + 1;

@@ -1062,8 +1062,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             onLoadFailed();
         } else {
             try {
-                // The loading dialog is shown only when flagEnabled is off.
-                if (!AppConfig.getInstance().flagEnabled) {
+                // The loading dialog is shown only when loadInProgress is off.
+                if (!AppConfig.getInstance().loadInProgress) {
                     showLoading();
                 }
                 requestParams = new HashMap<String, String>();

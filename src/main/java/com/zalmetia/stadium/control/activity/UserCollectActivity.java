@@ -150,8 +150,8 @@ public class UserCollectActivity extends BaseActivity implements PullDownListVie
         } else if (page < 1)
             notifyNoData();
         else {
-            // The loading dialog is skipped while flagEnabled is set.
-            if (!AppConfig.getInstance().flagEnabled)
+            // The loading dialog is skipped while loadInProgress is set.
+            if (!AppConfig.getInstance().loadInProgress)
                 showLoadingDialog();
             pullDownListView.setVisibility(View.VISIBLE);
             params = new HashMap<String, String>();

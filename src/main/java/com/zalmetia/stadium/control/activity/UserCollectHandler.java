@@ -23,23 +23,23 @@ class UserCollectHandler extends Handler {
 			owner.pullDownListView.onRefreshComplete();
 			owner.updateLoadMoreFooter();
 			// Clears the busy flag that cases 1 and 2 set, allowing the next load.
-			AppConfig.getInstance().flagEnabled = false;
+			AppConfig.getInstance().loadInProgress = false;
 			break;
 
 		// 首次进入页面：延迟加载收藏
 		case 1:
 			// The busy flag lives in AppConfig and is shared with the card list handler.
-			if (!AppConfig.getInstance().flagEnabled) {
-				AppConfig.getInstance().flagEnabled = true;
+			if (!AppConfig.getInstance().loadInProgress) {
+				AppConfig.getInstance().loadInProgress = true;
 				owner.resetPaging();
 				owner.loadData();
 			}
 			break;
 		// 上拉加载更多
 		case 2:
-			if (!AppConfig.getInstance().flagEnabled) {
+			if (!AppConfig.getInstance().loadInProgress) {
 				if (!owner.hasMoreData()) {
-					AppConfig.getInstance().flagEnabled = true;
+					AppConfig.getInstance().loadInProgress = true;
 					owner.page ++;
 					owner.loadData();
 				}

@@ -24,13 +24,13 @@ class UserKaHandler extends Handler {
 			owner.refreshView.onRefreshComplete();
 			owner.updateFooter();
 			// Clears the busy flag, which AppConfig shares with the collect list handler.
-			AppConfig.getInstance().flagEnabled = false;
+			AppConfig.getInstance().loadInProgress = false;
 			break;
 
 		// 首次进入页面：延迟加载卡券
 		case 1:
-			if (!AppConfig.getInstance().flagEnabled) {
-				AppConfig.getInstance().flagEnabled = true;
+			if (!AppConfig.getInstance().loadInProgress) {
+				AppConfig.getInstance().loadInProgress = true;
 				owner.resetPaging();
 				owner.loadCards();
 			}
@@ -40,8 +40,8 @@ class UserKaHandler extends Handler {
 		case 2:
 			// Runs only when idle and not all cards are loaded. The page number is advanced before
 			// the request.
-			if (!AppConfig.getInstance().flagEnabled && !owner.isAllLoaded()) {
-				AppConfig.getInstance().flagEnabled = true;
+			if (!AppConfig.getInstance().loadInProgress && !owner.isAllLoaded()) {
+				AppConfig.getInstance().loadInProgress = true;
 				owner.pageNo ++;
 				owner.loadCards();
 			}

@@ -473,8 +473,8 @@ public class UserOrdersActivity extends BaseActivity implements PullDownListView
 				notifyNoNetwork();
 				return;
 			}
-			// The loading dialog only appears when flagEnabled is off.
-			if (!AppConfig.getInstance().flagEnabled) {
+			// The loading dialog only appears when loadInProgress is off.
+			if (!AppConfig.getInstance().loadInProgress) {
 				showLoading();						
 			}
 			requestParams = new HashMap<String, String>();
