@@ -200,7 +200,7 @@ public class StadiumDetailParser extends BaseParser<Object> {
                         JSONArray ball_data = ball_nearly_obj.optJSONArray("ball_data");
                         JSONArray nearly_data = ball_nearly_obj.optJSONArray("nearly_data");
 
-                        DetailItem mstadiumProperties = new DetailItem();
+                        DetailItem ball_nearly_item = new DetailItem();
 
                         // If "ball_data" or "nearly_data" is absent, buildNumberedList returns
                         // null, and that null is stored on the item.
@@ -208,10 +208,10 @@ public class StadiumDetailParser extends BaseParser<Object> {
                         ArrayList<DetailItem> nearly_dataList = buildNumberedList(nearly_data);
                         // optString gives "" for a missing key, so toUpperCase never receives null
                         // here.
-                        mstadiumProperties.setAreaName(key.toUpperCase());
-                        mstadiumProperties.setBallList(ball_dataList);
-                        mstadiumProperties.setSecondaryList(nearly_dataList);
-                        ball_nearlyList.add(mstadiumProperties);
+                        ball_nearly_item.setAreaName(key.toUpperCase());
+                        ball_nearly_item.setBallList(ball_dataList);
+                        ball_nearly_item.setSecondaryList(nearly_dataList);
+                        ball_nearlyList.add(ball_nearly_item);
                     }
                     map.put("ball_nearlyList", ball_nearlyList);
                 } catch (Exception e) {
@@ -290,9 +290,9 @@ public class StadiumDetailParser extends BaseParser<Object> {
                                     venue_prices_treeMap.put(key_str, "mpricesObj_key");
                                 }
 
-                                Iterator venue_prices_treemapList = venue_prices_treeMap.keySet().iterator();
-                                while (venue_prices_treemapList.hasNext()) {
-                                    String key = (String) venue_prices_treemapList.next();
+                                Iterator venue_prices_keys = venue_prices_treeMap.keySet().iterator();
+                                while (venue_prices_keys.hasNext()) {
+                                    String key = (String) venue_prices_keys.next();
 
                                     String venue_name=name;
                                     // Key "1" gets a fixed label instead of the venue name. Keys
