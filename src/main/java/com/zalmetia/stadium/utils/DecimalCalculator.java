@@ -76,12 +76,12 @@ public class DecimalCalculator {
     public String subtract(String a,String b){
         String res = "";
         try {
-            BigDecimal bigDecima_a = new BigDecimal(a);
-            BigDecimal bigDecima_b = new BigDecimal(b);
+            BigDecimal bigDecimal_a = new BigDecimal(a);
+            BigDecimal bigDecimal_b = new BigDecimal(b);
             // compareTo is -1 only when b < a, so the result is never negative. Unparseable input
             // gives "".
-            if(-1 != bigDecima_b.compareTo(bigDecima_a)) {
-                res = bigDecima_b.subtract(bigDecima_a).toString();
+            if(-1 != bigDecimal_b.compareTo(bigDecimal_a)) {
+                res = bigDecimal_b.subtract(bigDecimal_a).toString();
             }else{
                 res = "0";
             }

@@ -50,10 +50,10 @@ public class SupplierEditText extends EditText implements
     public boolean onTouchEvent(MotionEvent event) {
         if (getCompoundDrawables()[2] != null) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                boolean g1 = event.getX() > (getWidth() - getPaddingRight() - clearIcon
+                boolean rightOfIconStart = event.getX() > (getWidth() - getPaddingRight() - clearIcon
                         .getIntrinsicWidth());
-                boolean g2 = event.getX() < (getWidth() - getPaddingRight());
-                boolean isInner = g1 && g2 ? true : false;
+                boolean leftOfPadding = event.getX() < (getWidth() - getPaddingRight());
+                boolean isInner = rightOfIconStart && leftOfPadding ? true : false;
                 if (isInner) {
                     setText("");
                 }
