@@ -37,8 +37,7 @@ public class BitmapCache {
 
         // The MD5 of the url is the file name, so the same url always maps to the same cache file.
         String md5 = NetworkUtils.getInstance().md5(url);
-        File file = new File(cacheDir, md5);
-        return file;
+        return new File(cacheDir, md5);
     }
 
     /**
