@@ -60,7 +60,7 @@ public class AppConfig {
      */
     public int modeDefault=1;
     public int modeFour=4;
-    public boolean flagEnabled=false;
+    public boolean loadInProgress=false;
     public String searchTab="Search";
     public String detailTab="Detail";
     public String selectDateAction="select_date";
@@ -103,7 +103,7 @@ public class AppConfig {
     public String spCategoryCode="22";
     public String spCategoryCodeAlt="21";
     /** 高尔夫 (players by name); equals codeEight. */
-    public String CODE_FIFTH="8";
+    public String golfCategoryCode="8";
     /** 卡 (money card) type; a ticket (次数券) is ticketTypeCode. */
     public String cardTypeCode="1";
     public String ticketTypeCode="2";

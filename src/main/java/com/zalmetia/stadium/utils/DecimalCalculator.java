@@ -49,7 +49,7 @@ public class DecimalCalculator {
     /**
      * Exact product with no rounding. Returns "" when either string is not a valid decimal.
      */
-    public String multiply2(String a,String b){
+    public String multiply(String a,String b){
         String res = "";
         try {
             res = new BigDecimal(a).multiply(new BigDecimal(b)).toString();
@@ -62,7 +62,7 @@ public class DecimalCalculator {
     /**
      * Exact sum. Returns "" when either string is not a valid decimal.
      */
-    public String add2(String a,String b){
+    public String add(String a,String b){
         String res = "";
         try {
             res = new BigDecimal(a).add(new BigDecimal(b)).toString();
@@ -76,12 +76,12 @@ public class DecimalCalculator {
     public String subtract(String a,String b){
         String res = "";
         try {
-            BigDecimal bigDecima_a = new BigDecimal(a);
-            BigDecimal bigDecima_b = new BigDecimal(b);
+            BigDecimal bigDecimal_a = new BigDecimal(a);
+            BigDecimal bigDecimal_b = new BigDecimal(b);
             // compareTo is -1 only when b < a, so the result is never negative. Unparseable input
             // gives "".
-            if(-1 != bigDecima_b.compareTo(bigDecima_a)) {
-                res = bigDecima_b.subtract(bigDecima_a).toString();
+            if(-1 != bigDecimal_b.compareTo(bigDecimal_a)) {
+                res = bigDecimal_b.subtract(bigDecimal_a).toString();
             }else{
                 res = "0";
             }

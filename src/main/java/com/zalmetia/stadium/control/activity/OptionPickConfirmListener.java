@@ -31,12 +31,12 @@ class OptionPickConfirmListener implements View.OnClickListener {
             // Totals are recalculated only for payment method "1", as count times unit price. For
             // example, 3 people at 40 give 120.
             if (activity.paymentMethod.equals("1")) {
-                String totalPrice = DecimalCalculator.getInstance().trimDecimalZero(DecimalCalculator.getInstance().multiply2("" + activity.personCount, activity.normalPrice));
-                String totalDiscount = DecimalCalculator.getInstance().trimDecimalZero(DecimalCalculator.getInstance().multiply2("" + activity.personCount, activity.discount));
+                String totalPrice = DecimalCalculator.getInstance().trimDecimalZero(DecimalCalculator.getInstance().multiply("" + activity.personCount, activity.normalPrice));
+                String totalDiscount = DecimalCalculator.getInstance().trimDecimalZero(DecimalCalculator.getInstance().multiply("" + activity.personCount, activity.discount));
                 activity.showPrices(totalPrice, totalDiscount);
             }
-            // For CODE_FIFTH, the person rows are cleared here and then rebuilt through message 0.
-            if (activity.cid.equals(AppConfig.getInstance().CODE_FIFTH)) {
+            // For golfCategoryCode, the person rows are cleared here and then rebuilt through message 0.
+            if (activity.cid.equals(AppConfig.getInstance().golfCategoryCode)) {
                 activity.layoutPeoples.removeAllViews();
                 activity.handler.sendEmptyMessage(0);
             }

@@ -54,15 +54,15 @@ class VenuePieceClickListener implements View.OnClickListener {
                     String price = activity.selectedItems.get(i).getPrice();
                     // Each price is added and then trimmed. For example, "50" plus "30.5" gives
                     // 80.5.
-                    activity.totalPrice = DecimalCalculator.getInstance().add2(price, activity.totalPrice);
+                    activity.totalPrice = DecimalCalculator.getInstance().add(price, activity.totalPrice);
                     activity.totalPrice = DecimalCalculator.getInstance().trimDecimalZero(activity.totalPrice);
-                    activity.normalPrice = DecimalCalculator.getInstance().add2(activity.selectedItems.get(i).getNormalPrice(), activity.normalPrice);
+                    activity.normalPrice = DecimalCalculator.getInstance().add(activity.selectedItems.get(i).getNormalPrice(), activity.normalPrice);
                     activity.normalPrice = DecimalCalculator.getInstance().trimDecimalZero(activity.normalPrice);
                     // Counts are keyed by "start-end". Pieces that share a time slot raise the
                     // count for that slot.
                     String slotKey = activity.selectedItems.get(i).getStartTime() + "-" + activity.selectedItems.get(i).getEndTime();
                     if (activity.selectedDayCounts.containsKey(slotKey)) {
-                        activity.selectedDayCounts.put(slotKey, DecimalCalculator.getInstance().add2(activity.selectedDayCounts.get(slotKey), "1"));
+                        activity.selectedDayCounts.put(slotKey, DecimalCalculator.getInstance().add(activity.selectedDayCounts.get(slotKey), "1"));
                     } else {
                         activity.selectedDayCounts.put(slotKey, "1");
                     }
