@@ -17,12 +17,12 @@ class ScrollHideHandler extends Handler {
 		View sv = (View) msg.obj;
 		// Reposts itself with the same view every 100 ms until scrollY is under 10 px, then hides
 		// descriptionImage.
-		if (msg.what == activity.textColor) {
+		if (msg.what == activity.scrollCheckMessage) {
 			if (10 > sv.getScrollY()) {
 				activity.descriptionImage.setVisibility(View.GONE);
 			} else {
 				activity.handler.sendMessageDelayed(
-						activity.handler.obtainMessage(activity.textColor, sv), 100);
+						activity.handler.obtainMessage(activity.scrollCheckMessage, sv), 100);
 			}
 		}
 	}

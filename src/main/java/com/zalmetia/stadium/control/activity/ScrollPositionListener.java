@@ -15,6 +15,6 @@ class ScrollPositionListener implements MyHorizontalScrollView.HorizontalScrollL
 	public void onScrollChanged2(MyHorizontalScrollView scrollView, int x,
 			int y, int oldx, int oldy) {
 		// Only x is kept; VenuePylwClickListener saves it as "pylwScrollViewX".
-		activity.py = x;
+		activity.pylwScrollX = x;
 	}
 	}

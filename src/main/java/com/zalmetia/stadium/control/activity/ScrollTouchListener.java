@@ -20,10 +20,10 @@ class ScrollTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-        	activity.purePhoneY = (int) event.getY();
+        	activity.lastTouchY = (int) event.getY();
             break;
         case MotionEvent.ACTION_MOVE:
-        	if(event.getY()-activity.purePhoneY>0){
+        	if(event.getY()-activity.lastTouchY>0){
         		activity.descriptionImage.setVisibility(View.VISIBLE);
         	} else {
         		activity.descriptionImage.setVisibility(View.GONE);
@@ -38,11 +38,11 @@ class ScrollTouchListener implements View.OnTouchListener {
 			}
 	        // Updated on each move, so direction is measured from the previous event rather than
 	        // from the down point.
-	        activity.purePhoneY = event.getY();
+	        activity.lastTouchY = event.getY();
             break;
         case MotionEvent.ACTION_UP:
-        	// After release, the position check continues through the handler's textColor message.
-        	activity.handler.sendMessageDelayed(activity.handler.obtainMessage(activity.textColor, activity.scrollView), 100);
+        	// After release, the position check continues through the handler's scrollCheckMessage.
+        	activity.handler.sendMessageDelayed(activity.handler.obtainMessage(activity.scrollCheckMessage, activity.scrollView), 100);
             break;
         default:
             break;

@@ -50,10 +50,10 @@ import java.util.HashMap;
 public class StadiumDetailActivity extends BaseActivity {
     String stadiumId;
     LinearLayout addressLayout,telLayoutInner, cailLayout,cailWaiLayout, sheshiLayout,sheshiWaiLayout;
-    float py;
+    float pylwScrollX;
     TextView addressText, telText, descriptionText;
     MyStadiumServiceGridView serviceGrid;
-    int textColor = -9983761;
+    int scrollCheckMessage = -9983761;
     LinearLayout favoriteLayout;
     private LinearLayout backLayout;
     String date = "";
@@ -64,7 +64,7 @@ public class StadiumDetailActivity extends BaseActivity {
     HashMap<String, String> queryParams;
     boolean hasProperties = false;
     Boolean showAllProperties = false; // 是否显示全部设施
-    float purePhoneY = 0;
+    float lastTouchY = 0;
     ProgressDialog progressDialog; // 加载圈视图
     Dialog timeTipDialog; // 选择时间时弹出提示框
     ImageView expandImage;// 更多设施展开按钮

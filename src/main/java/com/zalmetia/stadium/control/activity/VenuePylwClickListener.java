@@ -25,7 +25,7 @@ class VenuePylwClickListener implements View.OnClickListener {
     	TimeSlot tslot = (TimeSlot) v.getTag();
 		activity.prefsEditor.putString("yuding_venue_id", tslot.getVenueId());
 		activity.prefsEditor.putString("selectday", tslot.getDay());
-		activity.prefsEditor.putFloat("pylwScrollViewX", activity.py);
+		activity.prefsEditor.putFloat("pylwScrollViewX", activity.pylwScrollX);
 		// Reset to empty because BookClickListener writes a venue stock type under this key.
 		activity.prefsEditor.putString("tuangou_set_stock_type", "");
 		activity.prefsEditor.putString("used_stadium_manage", activity.selectedVenueId);
