@@ -158,7 +158,7 @@ public class StadiumDetailActivity extends BaseActivity {
 
 
             case R.id.stadium_detail_layout_date: // 选择日期
-                dateTimeSelector.showTeetimeDialog(AppConfig.getInstance().selectDateAction, dayOffset, date, stadiumType, 1);
+                dateTimeSelector.showTeetimeDialog(AppConfig.getInstance().selectDateAction, dayOffset, date, stadiumType, dateMessage);
                 break;
 
             case R.id.stadium_detail_layout_time: // 选择时间
@@ -167,7 +167,7 @@ public class StadiumDetailActivity extends BaseActivity {
                     // tap does nothing.
                     if (timeSlots != null && priceTable != null) {
                         dateTimeSelector.showTeetimeWheel(timeSlots, priceTable,
-                                AppConfig.getInstance().selectTeeTimeAction, startSlot, slotFlag, stadiumType, priceRuleType, 2);
+                                AppConfig.getInstance().selectTeeTimeAction, startSlot, slotFlag, stadiumType, priceRuleType, timeMessage);
                     }
                 } catch (Exception e) {
 
@@ -175,7 +175,7 @@ public class StadiumDetailActivity extends BaseActivity {
                 break;
 
             case R.id.stadium_detail_layout_more: // 更多
-                timerHandler.sendEmptyMessage(4);
+                timerHandler.sendEmptyMessage(propertiesMessage);
                 break;
             case R.id.stadium_detailmore_img_description: // 展开显示场馆详细信息全部内容
                 // Runs 100 ms later on the UI thread. The description is expanded to all lines,
@@ -219,11 +219,11 @@ public class StadiumDetailActivity extends BaseActivity {
     int startSlot;
     int slotFlag;
     Handler handler = new ScrollHideHandler(this);
-    private final int requestFirst = 1;
-    private final int requestSecond = 2;
-    private final int requestThird = 3;
-    private final int requestFourth = 4;
-    private final int requestFifth = 5;
+    private final int dateMessage = 1;
+    private final int timeMessage = 2;
+    private final int galleryMessage = 3;
+    private final int propertiesMessage = 4;
+    private final int favoriteMessage = 5;
     Handler timerHandler = new DetailMessageHandler(this);
     private View.OnClickListener itemClickListener = new VenuePylwClickListener(this);
     private View.OnClickListener noBookClickListener = new PhoneCallClickListener(this);
@@ -374,7 +374,7 @@ public class StadiumDetailActivity extends BaseActivity {
         favoriteButton.setBackgroundResource(R.drawable.stadium_detail_collectionmore);
         userCenterButton.setBackgroundResource(R.drawable.user_center_im);
         // Created with the stadiumId from the intent; a missing extra is passed on as null.
-        favoriteHelper = new FavoriteToggler(this, favoriteButton, stadiumId, timerHandler, 5);
+        favoriteHelper = new FavoriteToggler(this, favoriteButton, stadiumId, timerHandler, favoriteMessage);
         favoriteHelper.userId = userId;
 
         //设置是否有服务按钮
@@ -506,7 +506,7 @@ public class StadiumDetailActivity extends BaseActivity {
         telIcon.setVisibility(View.VISIBLE);
         addressIcon.setVisibility(View.VISIBLE);
 
-        timerHandler.sendEmptyMessage(3);
+        timerHandler.sendEmptyMessage(galleryMessage);
 
         topImageLayout.setVisibility(View.VISIBLE);
 
