@@ -67,9 +67,9 @@ public class SearchActivity extends BaseActivity {
 	private double latitudeMe;
 	double longitudeList;
 	double latitudeList;
-	private final int modeOne = 1;
-	private final int modeTwo = 2;
-	private final int modeThree = 3;
+	private final int dateMessage = 1;
+	private final int timeMessage = 2;
+	private final int locationMessage = 3;
 	int dateOffset;
 	int teeTimeIndex;
 	int teeTimeRange;
@@ -150,8 +150,8 @@ public class SearchActivity extends BaseActivity {
 			break;
 
 		case R.id.search_data_reletive:
-			searchTask.showTeetimeDialog(AppConfig.getInstance().selectDateAction, dateOffset,
-					date, cid, 1);
+			teetimePicker.showTeetimeDialog(AppConfig.getInstance().selectDateAction, dateOffset,
+					date, cid, dateMessage);
 			break;
 
 		case R.id.search_teetime_reletive:
@@ -159,9 +159,9 @@ public class SearchActivity extends BaseActivity {
 				// Both arrays are nulled in onDestroy, so the picker opens only while they still
 				// exist.
 				if (timeSlots != null && timeSlotMatrix != null) {
-					searchTask.showTeetimeWheel(timeSlots, timeSlotMatrix,
+					teetimePicker.showTeetimeWheel(timeSlots, timeSlotMatrix,
 							AppConfig.getInstance().selectTeeTimeAction,
-							teeTimeIndex, teeTimeRange, cid, priceRule, 2);
+							teeTimeIndex, teeTimeRange, cid, priceRule, timeMessage);
 				}
 			} catch (Exception e) {
 			}
@@ -248,7 +248,7 @@ public class SearchActivity extends BaseActivity {
 			cityMap = new HashMap<String, String>();
 		}
 
-		searchTask = new TeetimePicker(this, AppConfig.getInstance().searchTab,
+		teetimePicker = new TeetimePicker(this, AppConfig.getInstance().searchTab,
 				handler);
 		timeSlots = TimeUtils.getInstance().getTimeSlots("06:00", "20:00");
 		// The same priceRule that builds this matrix is also passed to the time picker.
@@ -408,9 +408,9 @@ public class SearchActivity extends BaseActivity {
 						}
 
 						// The label is not set here; it travels to the handler as message.obj,
-						// tagged with what = modeThree.
+						// tagged with what = locationMessage.
 						Message message = new Message();
-						message.what = modeThree;
+						message.what = locationMessage;
 						message.obj = city;
 						handler.sendMessage(message);
 					}
@@ -444,7 +444,7 @@ public class SearchActivity extends BaseActivity {
 		}
 		locationOption = null;
 		locationListener = null;
-		searchTask = null;
+		teetimePicker = null;
 		timeSlots = null;
 		timeSlotMatrix = null;
 		if (cityMap != null) {
@@ -460,13 +460,13 @@ public class SearchActivity extends BaseActivity {
 
 	private LocationClient locationClient = null;
 	private BDLocationListener locationListener = new LocationReceiver();
-	private TeetimePicker searchTask;
+	private TeetimePicker teetimePicker;
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent ent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first press of a held back key leaves the screen. Returning false lets the key
 		// continue to the default handling.
-		if (keyCode == KeyEvent.KEYCODE_BACK && ent.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			goBack();
 		}
 		return false;
