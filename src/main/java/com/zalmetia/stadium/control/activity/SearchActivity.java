@@ -48,13 +48,13 @@ public class SearchActivity extends BaseActivity {
 	private String priceRule = "defaultPriceRule";
 
 	private RelativeLayout keywordLayout;
-	private RelativeLayout dataLayout;
+	private RelativeLayout dateLayout;
 	private RelativeLayout teeTimeLayout;
 
 	private TextView cityAddressText;
 	TextView cityNameText;
 	private TextView keywordText;
-	TextView dataText;
+	TextView dateText;
 	TextView teeTimeText;
 	private LinearLayout cityLayout;
 
@@ -191,13 +191,13 @@ public class SearchActivity extends BaseActivity {
 		cityAddressText = (TextView) findViewById(R.id.search_city_address);
 		cityNameText = (TextView) findViewById(R.id.search_city_name);
 		keywordText = (TextView) findViewById(R.id.search_keyword_stadium_name_text);
-		dataText = (TextView) findViewById(R.id.search_data_text);
+		dateText = (TextView) findViewById(R.id.search_data_text);
 		teeTimeText = (TextView) findViewById(R.id.search_teetime_text);
 		cityLayout = (LinearLayout) this
 				.findViewById(R.id.serch_city_qiehuan_relative);
 		keywordLayout = (RelativeLayout) this
 				.findViewById(R.id.search_keyword_stadium_name_reletive);
-		dataLayout = (RelativeLayout) findViewById(R.id.search_data_reletive);
+		dateLayout = (RelativeLayout) findViewById(R.id.search_data_reletive);
 		teeTimeLayout = (RelativeLayout) this
 				.findViewById(R.id.search_teetime_reletive);
 	}
@@ -208,7 +208,7 @@ public class SearchActivity extends BaseActivity {
 		backLayout.setOnClickListener(this);
 		cityLayout.setOnClickListener(this);
 		keywordLayout.setOnClickListener(this);
-		dataLayout.setOnClickListener(this);
+		dateLayout.setOnClickListener(this);
 		teeTimeLayout.setOnClickListener(this);
 
 		// Defaults, including cityMap, are set before the location client exists, because the
@@ -276,7 +276,7 @@ public class SearchActivity extends BaseActivity {
 					context.getResources().getString(R.string.unit_xingqi));
 			// The month and day before "日" are dropped, so only the weekday part follows the
 			// prefix. If "日" is missing, indexOf + 1 is 0 and the whole string is kept.
-			this.dataText
+			this.dateText
 					.setText("明天"
 							+ dateDisplay.substring(
 									dateDisplay.indexOf("日") + 1,
@@ -289,7 +289,7 @@ public class SearchActivity extends BaseActivity {
 			dateDisplay = TimeUtils.getInstance().replaceSubstring(dateDisplay,
 					context.getResources().getString(R.string.unit_week),
 					context.getResources().getString(R.string.unit_xingqi));
-			this.dataText
+			this.dateText
 					.setText("后天"
 							+ dateDisplay.substring(
 									dateDisplay.indexOf("日") + 1,

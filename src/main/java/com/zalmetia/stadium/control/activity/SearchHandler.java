@@ -37,11 +37,11 @@ class SearchHandler extends Handler {
                 // two days ahead. If dateDisplay is "6月2日周五" and tomorrow formats as "6月2日", the
                 // label reads "明天周五". With no "日" in dateDisplay, the compared prefix is empty.
                 if (activity.dateDisplay.substring(0, activity.dateDisplay.indexOf("日") + 1).equals(tomorrowDate)) {
-                    activity.dataText.setText("明天" + activity.dateDisplay.substring(activity.dateDisplay.indexOf("日") + 1, activity.dateDisplay.length()));
+                    activity.dateText.setText("明天" + activity.dateDisplay.substring(activity.dateDisplay.indexOf("日") + 1, activity.dateDisplay.length()));
                 } else if (activity.dateDisplay.substring(0, activity.dateDisplay.indexOf("日") + 1).equals(houtianDate)) {
-                    activity.dataText.setText("后天" + activity.dateDisplay.substring(activity.dateDisplay.indexOf("日") + 1, activity.dateDisplay.length()));
+                    activity.dateText.setText("后天" + activity.dateDisplay.substring(activity.dateDisplay.indexOf("日") + 1, activity.dateDisplay.length()));
                 } else {
-                    activity.dataText.setText(activity.dateDisplay);
+                    activity.dateText.setText(activity.dateDisplay);
                 }
                 break;
             case 2:
