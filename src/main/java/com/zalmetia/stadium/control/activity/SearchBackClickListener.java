@@ -11,11 +11,11 @@ class SearchBackClickListener implements View.OnClickListener {
     }
 
     /**
-     * Shows the main layout again and hides the history view; nothing else is reset.
+     * Shows the main layout again and hides the result view; nothing else is reset.
      */
     @Override
     public void onClick(View v) {
         activity.mainLayout.setVisibility(View.VISIBLE);
-        activity.historyView.setVisibility(View.GONE);
+        activity.resultView.setVisibility(View.GONE);
     }
 }

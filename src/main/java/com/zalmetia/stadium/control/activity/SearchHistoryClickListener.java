@@ -26,7 +26,7 @@ class SearchHistoryClickListener implements AdapterView.OnItemClickListener {
 
         // 统计此事件
         AppHelper.getInstance().trackEvent(activity.context, "1004003", null);
-        activity.historyView.refreshAdapter(activity.context, activity.historyAdapter);
+        activity.resultView.refreshAdapter(activity.context, activity.historyAdapter);
 
         Log.e("--mHistoryItemClickListener--", position + "--------" + activity.historyList.size());
 

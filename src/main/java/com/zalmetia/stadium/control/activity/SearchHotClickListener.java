@@ -18,7 +18,7 @@ class SearchHotClickListener implements AdapterView.OnItemClickListener {
 
         // 统计此事件
         AppHelper.getInstance().trackEvent(activity.context, "1004004", null);
-        activity.historyView.refreshAdapter(activity.context, activity.stadiumAdapter);
+        activity.resultView.refreshAdapter(activity.context, activity.stadiumAdapter);
 
         // Positions are one-based against stadiumList: position 1 reads index 0, and the check
         // allows positions up to size, which is the last item.

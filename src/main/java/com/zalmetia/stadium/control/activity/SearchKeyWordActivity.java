@@ -40,7 +40,7 @@ public class SearchKeyWordActivity extends BaseActivity implements PullDownListV
 	LinearLayout mainLayout;
 	private ListView historyListView;
 	/** 搜索结果列表（下拉刷新、加载更多） */
-	PullDownListView historyView;
+	PullDownListView resultView;
 	private ListView resultListView;
 	/** 没有搜到场馆 */
 	private LinearLayout emptyLayout;
@@ -64,7 +64,7 @@ public class SearchKeyWordActivity extends BaseActivity implements PullDownListV
 	/** 结果总数 */
 	int totalCount;
 	/** 当前请求的页码 */
-	int pendingRequests;
+	int pageIndex;
 	private final int pageSize = 10;
 	/** 边输入边搜索时不弹出加载框 */
 	boolean typing;
@@ -82,7 +82,7 @@ public class SearchKeyWordActivity extends BaseActivity implements PullDownListV
 	protected void findViews() {
 		keywordView = (SearchKWClearEditText) findViewById(R.id.stadium_search_filteredit);
 		searchText = (TextView) findViewById(R.id.pagetop_tv_search);
-		historyView = (PullDownListView) findViewById(R.id.refreshable_view);
+		resultView = (PullDownListView) findViewById(R.id.refreshable_view);
 		resultListView = (ListView) findViewById(R.id.lv_date);
 		mainLayout = (LinearLayout) findViewById(R.id.serach_histoy_linear);
 		historyListView = (ListView) findViewById(R.id.serach_histoy_listview);
@@ -97,7 +97,7 @@ public class SearchKeyWordActivity extends BaseActivity implements PullDownListV
 		keywordView.setOnFocusChangeListener(new SearchFocusChangeListener(this));
 		// 再次点击输入框回到历史面板
 		keywordView.setOnClickListener(new SearchBackClickListener(this));
-		historyView.setPullDownListener(this);
+		resultView.setPullDownListener(this);
 		resultListView.setOnItemClickListener(new SearchHotClickListener(this));
 		historyListView.setOnItemClickListener(new SearchHistoryClickListener(this));
 
@@ -186,7 +186,7 @@ public class SearchKeyWordActivity extends BaseActivity implements PullDownListV
 		historyList = historyStore.loadHistory();
 		historyAdapter.setKeywords(historyList);
 		historyAdapter.notifyDataSetChanged();
-		historyView.setVisibility(View.GONE);
+		resultView.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.GONE);
 		mainLayout.setVisibility(historyList.size() == 0 ? View.GONE : View.VISIBLE);
 	}
@@ -195,13 +195,13 @@ public class SearchKeyWordActivity extends BaseActivity implements PullDownListV
 	 * 新的搜索从第一页开始
 	 */
 	final void resetSearchState() {
-		pendingRequests = 1;
+		pageIndex = 1;
 		totalCount = 0;
 		stadiumList = new ArrayList<StadiumItem>();
 	}
 
 	/**
-	 * 请求当前页（pendingRequests）的搜索结果
+	 * 请求当前页（pageIndex）的搜索结果
 	 */
 	final void startSearch() {
 		if (!NetworkUtils.getInstance().isNetworkAvailable(this)) {
@@ -216,7 +216,7 @@ public class SearchKeyWordActivity extends BaseActivity implements PullDownListV
 		typing = false;
 		requestParams = new HashMap<String, String>();
 		requestParams.put("q", keyword);
-		requestParams.put("page", "" + pendingRequests);
+		requestParams.put("page", "" + pageIndex);
 		requestParams.put("pagesize", "" + pageSize);
 		requestParams.put("min_price", "0");
 		requestParams.put("max_price", "0");
@@ -256,24 +256,24 @@ public class SearchKeyWordActivity extends BaseActivity implements PullDownListV
 		} else {
 			stadiumAdapter.setStadiums(stadiumList);
 			stadiumAdapter.notifyDataSetChanged();
-			if (pendingRequests == 1) {
+			if (pageIndex == 1) {
 				resultListView.setSelection(0);
 			}
 		}
 		mainLayout.setVisibility(View.GONE);
 		if (stadiumList.size() == 0) {
-			historyView.setVisibility(View.GONE);
+			resultView.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
 		} else {
-			historyView.setVisibility(View.VISIBLE);
+			resultView.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.GONE);
 		}
 		if (hasReachedEnd()) {
-			historyView.setFooterText(getString(R.string.load_all), "over");
-			historyView.setLoadMoreEnabled(false);
+			resultView.setFooterText(getString(R.string.load_all), "over");
+			resultView.setLoadMoreEnabled(false);
 		} else {
-			historyView.setFooterText(getString(R.string.seen_more), "");
-			historyView.setLoadMoreEnabled(true);
+			resultView.setFooterText(getString(R.string.seen_more), "");
+			resultView.setLoadMoreEnabled(true);
 		}
 	}
 
@@ -281,7 +281,7 @@ public class SearchKeyWordActivity extends BaseActivity implements PullDownListV
 	 * 请求结束：收起下拉刷新，允许下一次请求
 	 */
 	final void hideLoading() {
-		historyView.onRefreshComplete();
+		resultView.onRefreshComplete();
 		AppConfig.getInstance().flagEnabled = false;
 		AppHelper.getInstance().dismissDialog(loadingDialog);
 	}

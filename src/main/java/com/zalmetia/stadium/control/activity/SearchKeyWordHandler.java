@@ -24,7 +24,7 @@ class SearchKeyWordHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                activity.historyView.onRefreshComplete();
+                activity.resultView.onRefreshComplete();
                 activity.showHistory();
                 // flagEnabled is a shared AppConfig field used as the in-flight search guard;
                 // showing the history clears it.
@@ -44,9 +44,9 @@ class SearchKeyWordHandler extends Handler {
             case 2:
                 if (!AppConfig.getInstance().flagEnabled && !activity.hasReachedEnd()) {
                     AppConfig.getInstance().flagEnabled = true;
-                    // pendingRequests is raised before the next batch loads; SearchResultCallback
+                    // pageIndex is raised before the next batch loads; SearchResultCallback
                     // lowers it again when the load does not succeed.
-                    activity.pendingRequests = activity.pendingRequests + 1;
+                    activity.pageIndex = activity.pageIndex + 1;
                     activity.startSearch();
 
                 }

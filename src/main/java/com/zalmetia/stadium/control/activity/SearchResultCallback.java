@@ -17,9 +17,9 @@ class SearchResultCallback implements Callback {
 
     @Override
     public void onResult(HashMap<String, Object> result) {
-        // The net effect on pendingRequests is no change on "200" and one lower otherwise. For
+        // The net effect on pageIndex is no change on "200" and one lower otherwise. For
         // example, load-more raises it from 1 to 2, and a failed reply drops it back to 1.
-        activity.pendingRequests = activity.pendingRequests - 1;
+        activity.pageIndex = activity.pageIndex - 1;
         if (result != null) {
             String status = (String) result.get("status");
             if (status.equals("400")) {
@@ -29,7 +29,7 @@ class SearchResultCallback implements Callback {
                 // 获取总数
                 activity.totalCount = (Integer) result.get("total");
                 // Undoes the decrement above.
-                activity.pendingRequests = activity.pendingRequests + 1;
+                activity.pageIndex = activity.pageIndex + 1;
                 activity.stadiumList = (ArrayList) result.get("mList");
                 activity.showResults();
             }
