@@ -221,7 +221,7 @@ public class SearchActivity extends BaseActivity {
 		// This placeholder stays until the first location callback posts a city label.
 		cityNameText.setText("正在定位中...");
 
-		new Thread(new SearchRefreshTask(this)).start();
+		new Thread(new SearchLocationTask(this)).start();
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class SearchKeyWordActivity extends BaseActivity implements PullDownListV
 
 	Handler handler = new SearchKeyWordHandler(this);
 	/** 输入停顿后触发搜索 */
-	private Runnable searchTask = new SearchShowHintTask(this);
+	private Runnable searchTask = new SearchStartTask(this);
 
 	/** 打开本页的页面（skiptoSearchWBy） */
 	String sourceActivity;
@@ -98,7 +98,7 @@ public class SearchKeyWordActivity extends BaseActivity implements PullDownListV
 		// 再次点击输入框回到历史面板
 		keywordView.setOnClickListener(new SearchBackClickListener(this));
 		resultView.setPullDownListener(this);
-		resultListView.setOnItemClickListener(new SearchHotClickListener(this));
+		resultListView.setOnItemClickListener(new SearchResultClickListener(this));
 		historyListView.setOnItemClickListener(new SearchHistoryClickListener(this));
 
 		// 历史记录底部的“清除搜索记录”

@@ -3,11 +3,11 @@ package com.zalmetia.stadium.control.activity;
 /**
  * 触发搜索
  */
-class SearchShowHintTask implements Runnable {
+class SearchStartTask implements Runnable {
 
     private final SearchKeyWordActivity activity;
 
-    SearchShowHintTask(SearchKeyWordActivity activity) {
+    SearchStartTask(SearchKeyWordActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.zalmetia.stadium.control.activity;
 /**
  * A Runnable whose only work is to restart the location lookup.
  */
-class SearchRefreshTask implements Runnable {
+class SearchLocationTask implements Runnable {
 
     private final SearchActivity activity;
 
-    SearchRefreshTask(SearchActivity activity) {
+    SearchLocationTask(SearchActivity activity) {
         this.activity = activity;
     }
 

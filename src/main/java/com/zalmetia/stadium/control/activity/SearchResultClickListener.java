@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.zalmetia.stadium.utils.AppHelper;
 
-class SearchHotClickListener implements AdapterView.OnItemClickListener {
+class SearchResultClickListener implements AdapterView.OnItemClickListener {
 
     private final SearchKeyWordActivity activity;
 
-    SearchHotClickListener(SearchKeyWordActivity activity) {
+    SearchResultClickListener(SearchKeyWordActivity activity) {
         this.activity = activity;
     }
 
