@@ -39,7 +39,7 @@ public class SearchCityActivity extends BaseActivity {
 	/** 分段与字母定位 */
 	CityListAdapter cityIndexer;
 	/** 选过的城市 */
-	SearchHistoryStore historyAdapter;
+	SearchHistoryStore historyStore;
 
 	/** 返回给调用页的城市 */
 	String cityId, cityName;
@@ -85,13 +85,13 @@ public class SearchCityActivity extends BaseActivity {
 		areaType = skipFirstStatus == null ? "" : skipFirstStatus;
 		itemSelected = false;
 
-		historyAdapter = new SearchHistoryStore(this);
+		historyStore = new SearchHistoryStore(this);
 		cityList = new ArrayList<CityItem>();
 		HashMap<String, Object> cacheMap = AppHelper.getInstance().getCachedData(this);
 		if (cacheMap != null && cacheMap.get("mordinaryCityList") != null) {
 			cityList.addAll((ArrayList<CityItem>) cacheMap.get("mordinaryCityList"));
 		}
-		cityList.addAll(historyAdapter.loadCities());
+		cityList.addAll(historyStore.loadCities());
 		// 定位到的城市在支持的城市中时，列表最前面是“我的位置”
 		if ("have".equals(myAreaStatus) && !TextUtils.isEmpty(myCityId) && !TextUtils.isEmpty(myCity)) {
 			CityItem myArea = new CityItem(myCityId, myCity, myCity, "", "", "@",
