@@ -231,8 +231,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     String date = "";
     /** 搜索条件时间 */
     String time = "";
-    private final int sortAsc = 1;
-    private final int sortDesc = 2;
+    private final int priceRangeMessage = 1;
+    private final int distanceRangeMessage = 2;
     Handler sortHandler = new ListMapRefreshHandler(this);
     /** 点击监听 */
     private AdapterView.OnItemClickListener itemClickListener = new ListItemClickListener(this);
@@ -249,10 +249,10 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     private ArrayList<BitmapDescriptor> markerIcons = new ArrayList<BitmapDescriptor>();
     HashMap<Marker, String> markerIdMap = new HashMap<Marker, String>();
     ArrayList<Marker> markers = new ArrayList<Marker>();
-    private final int stateOne = 1;
-    private final int stateTwo = 2;
-    private final int stateThree = 3;
-    private final int stateFour = 4;
+    private final int cityChangedMessage = 1;
+    private final int drawMarkersMessage = 2;
+    private final int locationMessage = 3;
+    private final int zoomMessage = 4;
     Handler mapHandler = new MapUpdateHandler(this);
 
     @Override
@@ -303,14 +303,14 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
                 highlightRange(pricePickMin, pricePickMax);
                 showFilterPanel(sortMode);
                 setRangeLabels();
-                sortHandler.sendEmptyMessage(sortAsc);
+                sortHandler.sendEmptyMessage(priceRangeMessage);
                 break;
             case R.id.stadiummaplist_bottom_layout_distance:
                 sortMode = "distance";
                 highlightRange(distPickMin, distPickMax);
                 showFilterPanel(sortMode);
                 setRangeLabels();
-                sortHandler.sendEmptyMessage(sortDesc);
+                sortHandler.sendEmptyMessage(distanceRangeMessage);
                 break;
             case R.id.stadiummaplist_bottom_layout_sort:
                 showFilterPanel("sort");
@@ -1222,7 +1222,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         } finally {
             AppHelper.getInstance().dismissDialog(loadingDialog);
             Message message = mapHandler.obtainMessage();
-            message.what = stateFour;
+            message.what = zoomMessage;
             mapHandler.sendMessageDelayed(message, 1000L);
             loadingMore = false;
         }
@@ -1656,8 +1656,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
                 selectedCity = data.getStringExtra("city_name");
                 skipFirstStatus = data.getStringExtra("skipfirststatus");
                 Message msg = new Message();
-                msg.what = stateOne;
-                // The new city choice is handed to mapHandler as stateOne.
+                msg.what = cityChangedMessage;
+                // The new city choice is handed to mapHandler as cityChangedMessage.
                 mapHandler.sendMessage(msg);
             }
         } catch (Exception ex) {
@@ -1711,7 +1711,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
                 // switched off.
                 if (!TextUtils.isEmpty(skipToStadiumStatus)
                         && skipToStadiumStatus.equals(AppConfig.getInstance().searchActivityName)) {
-                    mapHandler.sendEmptyMessage(stateThree);
+                    mapHandler.sendEmptyMessage(locationMessage);
                     locationOption.setOpenGps(false);
                     locating = false;
                     return;
@@ -1770,7 +1770,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             // Runs even when the block above threw. The handler is always told that locating
             // finished, and GPS is always switched off.
             try {
-                mapHandler.sendEmptyMessage(stateThree);
+                mapHandler.sendEmptyMessage(locationMessage);
                 locationOption.setOpenGps(false);
                 locating = false;
             } catch (Exception e) {
