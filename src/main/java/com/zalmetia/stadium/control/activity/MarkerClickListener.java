@@ -43,9 +43,9 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
                 this.activity.openStadiumDetail(stadiumId);
             }
             else {
-                // In the other mode, an info window is shown instead. stadiumByName is looked up
+                // In the other mode, an info window is shown instead. stadiumById is looked up
                 // with the same id that markerIdMap returned.
-                StadiumItem item = this.activity.stadiumByName.get(stadiumId);
+                StadiumItem item = this.activity.stadiumById.get(stadiumId);
                 String shortName = item.getShortName();
                 // An empty short name falls back to the full name.
                 String title = TextUtils.isEmpty(shortName) ? item.getName() : shortName;

@@ -245,7 +245,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     private float defaultZoom = 12.7F;
     String lastKey = "";
     ArrayList<View> markerViews = new ArrayList<View>();
-    HashMap<String, StadiumItem> stadiumByName = new HashMap<String, StadiumItem>();
+    HashMap<String, StadiumItem> stadiumById = new HashMap<String, StadiumItem>();
     private ArrayList<BitmapDescriptor> markerIcons = new ArrayList<BitmapDescriptor>();
     HashMap<Marker, String> markerIdMap = new HashMap<Marker, String>();
     ArrayList<Marker> markers = new ArrayList<Marker>();
@@ -1236,12 +1236,12 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         String price = stadiumItem.getPrice();
         String isBook = stadiumItem.getIsBook();
 
-        // Every inflated view is kept in markerViews and released by clearMarkers. stadiumByName
+        // Every inflated view is kept in markerViews and released by clearMarkers. stadiumById
         // is keyed by stadium id, not by name.
         markerView = null;
         markerView = getLayoutInflater().inflate(R.layout.stadium_map_marker, null);
         markerViews.add(markerView);
-        stadiumByName.put(stadiumItem.getId(), stadiumItem);
+        stadiumById.put(stadiumItem.getId(), stadiumItem);
         TextView priceView = (TextView) markerView.findViewById(R.id.map_popview_price);
         TextView titleView = (TextView) markerView.findViewById(R.id.map_popview_name);
         // Names longer than 6 characters keep their first 5 plus "...". An 8-character name shows
@@ -1313,8 +1313,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             }
             markerViews.clear();
         }
-        if (stadiumByName != null && stadiumByName.size() != 0) {
-            stadiumByName.clear();
+        if (stadiumById != null && stadiumById.size() != 0) {
+            stadiumById.clear();
         }
         if (markers != null && markers.size() != 0) {
             for (Marker marker : markers) {
