@@ -3,7 +3,6 @@ package com.zalmetia.stadium.control.activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -353,7 +352,7 @@ public class StadiumDetailActivity extends BaseActivity {
     private void initData() {
         dateTimeSelector = new TeetimePicker(this, AppConfig.getInstance().detailTab, timerHandler); // 日历控件初始化
 
-        prefs = AppHelper.getInstance().getPreferences((Context) this);
+        prefs = AppHelper.getInstance().getPreferences(this);
         prefsEditor = prefs.edit(); // 获取编辑对象
         loginState = prefs.getString("login", "");
         userId = prefs.getString("uid", "");
@@ -1353,7 +1352,7 @@ public class StadiumDetailActivity extends BaseActivity {
             // The first call creates the dialog and later calls reuse it; configureDialog is
             // applied either way. Failures are only logged.
             if (progressDialog == null) {
-                progressDialog = AppHelper.getInstance().createProgressDialog((Context) this);
+                progressDialog = AppHelper.getInstance().createProgressDialog(this);
             } else {
                 progressDialog.show();
             }
@@ -1426,7 +1425,7 @@ public class StadiumDetailActivity extends BaseActivity {
         unregisterReceiver(stadiumReceiver);
         stadiumReceiver = null;
         receiverFilter = null;
-        AppHelper.getInstance().dismissDialog((Dialog) progressDialog);
+        AppHelper.getInstance().dismissDialog(progressDialog);
         AppHelper.getInstance().dismissDialog(timeTipDialog);
         favoriteHelper = null;
         // result lives on the shared DetailItem instance, so leaving this page empties it for
@@ -1437,7 +1436,7 @@ public class StadiumDetailActivity extends BaseActivity {
         }
 
         clearData(); // 回收数据对象
-        EventBus.ActivityCollector.unregister((Object) this);
+        EventBus.ActivityCollector.unregister(this);
         super.onDestroy();
     }
 

@@ -1,8 +1,6 @@
 package com.zalmetia.stadium.control.activity;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -59,7 +57,6 @@ import com.zalmetia.stadium.utils.response.SportListParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 场馆列表&地图页面,支持分页列表和地图标注显示
@@ -344,7 +341,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
                 showSportPopup(v);
                 break;
             case R.id.pagetop_layout_search: {
-                AppHelper.getInstance().trackEvent((Context) activity, "1004001", (Map) null);
+                AppHelper.getInstance().trackEvent(activity, "1004001", null);
                 Intent intent1 = new Intent(this, SearchKeyWordActivity.class);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent1.putExtra("city_id", cityId);
@@ -414,7 +411,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     protected void initLayout() {
         setContentView(R.layout.stadiummaplist);
         AppHelper.getInstance().setupStatusBar(this);
-        appPrefs = AppHelper.getInstance().getPreferences((Context) this);
+        appPrefs = AppHelper.getInstance().getPreferences(this);
         prefEditor = appPrefs.edit();
     }
 
@@ -532,7 +529,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
 
     private void initData() {
         // Without a cache, empty city structures are used, so city lookups later find nothing.
-        cacheMap = AppHelper.getInstance().getCachedData((Context) activity);
+        cacheMap = AppHelper.getInstance().getCachedData(activity);
         if (cacheMap != null) {
             cityMap = (HashMap<String, String>) cacheMap.get("mAllMap");
             cityList = (ArrayList<CityItem>) cacheMap.get("mordinaryCityList");
@@ -693,7 +690,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         // each time.
         try {
             if (loadingDialog == null) {
-                loadingDialog = AppHelper.getInstance().createProgressDialog((Context) this);
+                loadingDialog = AppHelper.getInstance().createProgressDialog(this);
             } else {
                 loadingDialog.show();
             }
@@ -773,9 +770,9 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             notDateLayout.setVisibility(View.GONE);
             youText.setText("地图");
             if (AppHelper.getInstance().isCategoryGolf(categoryId)) {
-                AppHelper.getInstance().trackEvent((Context) activity, "1001002", (Map) null);
+                AppHelper.getInstance().trackEvent(activity, "1001002", null);
             } else {
-                AppHelper.getInstance().trackEvent((Context) activity, "1002002", (Map) null);
+                AppHelper.getInstance().trackEvent(activity, "1002002", null);
             }
         } else {
             mapLayout.setVisibility(View.VISIBLE);
@@ -1405,7 +1402,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         // loadingMore stays true until updateMarkers clears it in its finally block. The dialog is
         // dismissed before being shown again, so a single dialog is on screen.
         loadingMore = true;
-        AppHelper.getInstance().dismissDialog((Dialog) loadingDialog);
+        AppHelper.getInstance().dismissDialog(loadingDialog);
         showLoading();
         // Old markers and their bitmaps are removed before the zoom reset and the reload add new
         // ones.
@@ -1605,8 +1602,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             stadiumAdapter = null;
             popView = null;
             markerView = null;
-            AppHelper.getInstance().dismissDialog((Dialog) loadingDialog);
-            EventBus.ActivityCollector.unregister((Object) this);
+            AppHelper.getInstance().dismissDialog(loadingDialog);
+            EventBus.ActivityCollector.unregister(this);
             if (stadiumResults != null && stadiumResults.size() != 0) {
                 for (StadiumItem stadiumItem : stadiumResults) {
                 }

@@ -31,7 +31,7 @@ public class Success_Off extends BaseActivity {
 			// page finishes.
 			jumpToOrderDetails();
 			finish();
-			AppHelper.getInstance().applyEnterAnimation((Intent)null,this);
+			AppHelper.getInstance().applyEnterAnimation(null,this);
 			break;
 
 		default:

@@ -32,7 +32,7 @@ public class Success_Pay extends BaseActivity {
 		case R.id.click_btn:
 			jumpToOrderDetails();
 			finish();
-			AppHelper.getInstance().applyEnterAnimation((Intent)null,this);
+			AppHelper.getInstance().applyEnterAnimation(null,this);
 			break;
 
 		default:
