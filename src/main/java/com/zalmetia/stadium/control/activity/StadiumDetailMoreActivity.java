@@ -245,7 +245,6 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 				servicesSection.setVisibility(View.GONE);
 			} else {
 				servicesGrid.setFocusable(false);
-				AppHelper.getInstance();
 				// Raw pixel width picks the column count: 720 px gives 5 columns, 480 px gives 4.
 				int deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
 				if (deviceWidth>700) {
@@ -368,7 +367,6 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 				servicesGridView.setNumColumns(6);
 				servicesGridView.setVerticalScrollBarEnabled(false);
 				
-				AppHelper.getInstance();
 				int deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
 				// Six columns are each taken as 15% of the width, and the rest is split into 5
 				// gaps. Example: 720 px gives (720 - 648) / 5 = 14 px, used for both spacings.
@@ -396,7 +394,6 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 					if (currPicsList != null && currPicsList.size() != 0) {
 						for (DetailItem onePic : currPicsList) {
 							final ImageView currImageItem = new ImageView(context);
-							NetworkUtils.getInstance();
 							// Each picture is full width and 120 dp tall.
 							int currLayoutHeight = NetworkUtils.getInstance().dip2px(context, 120.0f);
 							currImageItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, currLayoutHeight));
@@ -449,7 +446,6 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 	
 	private void closePage() {
 		finish();
-		AppHelper.getInstance();
 		AppHelper.getInstance().applyExitAnimation(this);
 	}
 

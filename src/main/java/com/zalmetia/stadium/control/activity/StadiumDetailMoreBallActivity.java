@@ -205,7 +205,6 @@ public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPag
 	
 	private void closePage() {
 		finish();
-		AppHelper.getInstance();
 		AppHelper.getInstance().applyExitAnimation(this);
 	}
 

@@ -29,7 +29,6 @@ public class Success_CasePay extends BaseActivity{
 	 */
 	private void closePage() {
 	    finish();
-		AppHelper.getInstance();
 		AppHelper.getInstance().applyExitAnimation(this);		
 	}
 	
@@ -95,7 +94,6 @@ public class Success_CasePay extends BaseActivity{
 		    startActivity(jumpIntent);
 		    // Finishing here means back from the order details does not return to this page.
 		    finish();
-	        AppHelper.getInstance();
 			AppHelper.getInstance().applyEnterAnimation(null, this);
 			break;
 		}
