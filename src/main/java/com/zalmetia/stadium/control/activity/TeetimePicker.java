@@ -3,6 +3,8 @@ package com.zalmetia.stadium.control.activity;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -108,12 +110,11 @@ public class TeetimePicker {
 
         this.dialog = new LayoutDialog(this.context, R.style.dialog, R.layout.dialog_teetime);
         Window window = this.dialog.getWindow();
-        // 81 is BOTTOM (80) plus CENTER_HORIZONTAL (1).
-        window.setGravity(81);
+        window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         window.setWindowAnimations(R.style.showAnDialog);
         this.dialog.setCanceledOnTouchOutside(true);
         this.dialog.show();
-        ((LinearLayout) this.dialog.findViewById(R.id.teetime_lay)).setLayoutParams(new FrameLayout.LayoutParams(NetworkUtils.getInstance().getDisplayMetrics(this.context).widthPixels, -2));
+        ((LinearLayout) this.dialog.findViewById(R.id.teetime_lay)).setLayoutParams(new FrameLayout.LayoutParams(NetworkUtils.getInstance().getDisplayMetrics(this.context).widthPixels, FrameLayout.LayoutParams.WRAP_CONTENT));
         TextView separatorText = (TextView) this.dialog.findViewById(R.id.teetime_fuhao);
         TextView titleText = (TextView) this.dialog.findViewById(R.id.teetime_title);
         TextView cancelText = (TextView) this.dialog.findViewById(R.id.teetime_none);
@@ -137,7 +138,7 @@ public class TeetimePicker {
             }
 
             // Only the day is picked
-            minuteWheel.setVisibility(8);
+            minuteWheel.setVisibility(View.GONE);
         }
         else if(selectType.equals(AppConfig.getInstance().selectTypeTime)) {
             this.minuteIndex = selectedMinuteIndex;
