@@ -196,7 +196,7 @@ public class StadiumDetailActivity extends BaseActivity {
 
     String loginState;
     String skipStatus;// 标记从哪个界面跳转
-    ArrayList<DetailItem> bookingList;
+    ArrayList<DetailItem> albumList;
     ArrayList<DetailItem> priceList;
     ArrayList<Venue> venueGroups;
     ArrayList<DetailItem> moreList;
@@ -1393,12 +1393,12 @@ public class StadiumDetailActivity extends BaseActivity {
         venueDetailView = null;
 
         // Lists are cleared and then dropped; a null or empty list is left as it is.
-        if (bookingList != null && bookingList.size() != 0) {
-            for (DetailItem item : bookingList) {
+        if (albumList != null && albumList.size() != 0) {
+            for (DetailItem item : albumList) {
                 item = null;
             }
-            bookingList.clear();
-            bookingList = null;
+            albumList.clear();
+            albumList = null;
         }
 
         if (priceList != null && priceList.size() != 0) {

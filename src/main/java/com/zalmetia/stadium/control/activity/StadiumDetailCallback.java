@@ -50,8 +50,7 @@ class StadiumDetailCallback implements StadiumRow.Callback {
 				ArrayList services = (ArrayList) result.get("mservicesList");
 				ArrayList nearlyBalls = (ArrayList) result.get("ball_nearlyList");
 				
-				ArrayList albumList = (ArrayList) result.get("mstadiumAlbumList");
-				activity.bookingList = albumList;
+				activity.albumList = (ArrayList) result.get("mstadiumAlbumList");
 				
 				// Properties and basic info are bound only while hasProperties is false; weather,
 				// stadium and venues are rebound on every reply.
