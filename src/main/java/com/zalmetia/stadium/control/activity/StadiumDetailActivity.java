@@ -397,7 +397,7 @@ public class StadiumDetailActivity extends BaseActivity {
         }
     }
 
-    final void bindStadium(DetailItem stadiumItem, ArrayList<DetailItem> propertiesHitem, ArrayList<DetailItem> serviceList, ArrayList<DetailItem> ballList) {
+    final void bindStadium(DetailItem stadiumItem, ArrayList<DetailItem> propertiesList, ArrayList<DetailItem> serviceList, ArrayList<DetailItem> ballList) {
         stadiumTitle = stadiumItem.getName();
 
         // 获取纬度经度
@@ -437,11 +437,11 @@ public class StadiumDetailActivity extends BaseActivity {
         // 服务设施显示
         showServiceGrid(serviceList);
         // 球区列表显示
-        String stadium_type1=stadiumItem.getStadiumType();
+        String itemStadiumType=stadiumItem.getStadiumType();
         // showServiceGrid runs first and hides cailBgLayout when services exist, and showBallGrid
         // can make it visible again, so swapping these two calls changes what shows. An empty type
         // or codeTwenty gets no ball section at all.
-        if (!TextUtils.isEmpty(stadium_type1)&&!stadium_type1.equals(AppConfig.getInstance().codeTwenty)){
+        if (!TextUtils.isEmpty(itemStadiumType)&&!itemStadiumType.equals(AppConfig.getInstance().codeTwenty)){
             showBallGrid(ballList);
         } else{
             cailImage.setVisibility(View.GONE);
@@ -585,8 +585,8 @@ public class StadiumDetailActivity extends BaseActivity {
         }
         serviceGrid.setHorizontalSpacing(0); // 设置列表项水平间距
         serviceGrid.setVerticalSpacing(5); // 设置列表项垂直间距
-        StadiumServicesAdapter sa = new StadiumServicesAdapter(this, serviceList);
-        serviceGrid.setAdapter(sa);
+        StadiumServicesAdapter servicesAdapter = new StadiumServicesAdapter(this, serviceList);
+        serviceGrid.setAdapter(servicesAdapter);
 
         sheshiWaiLayout.setVisibility(View.VISIBLE);
     }
@@ -604,11 +604,11 @@ public class StadiumDetailActivity extends BaseActivity {
         cailBgLayout.setVisibility(View.VISIBLE);
 
         for(int i=0;i<ballList.size();i++){
-            ArrayList<DetailItem> sutitemberList=ballList.get(i).getBallList();
+            ArrayList<DetailItem> ballItemList=ballList.get(i).getBallList();
             ArrayList<DetailItem> gridItemList=ballList.get(i).getSecondaryList();//里边的集合
             // An area is skipped only when both its ball list and its secondary list are empty.
             // Either list alone is enough to add a row.
-            if ((sutitemberList == null || sutitemberList.size() == 0)&&(gridItemList == null || gridItemList.size() == 0)) {
+            if ((ballItemList == null || ballItemList.size() == 0)&&(gridItemList == null || gridItemList.size() == 0)) {
                 continue;
             }
             ballItemView = LayoutInflater.from(activity).inflate(R.layout.stadium_detail_more_ball, null);
@@ -629,18 +629,18 @@ public class StadiumDetailActivity extends BaseActivity {
             // over the 5 gaps, so the spacing is 2% of the width. At 1080 px: 162 * 6 = 972, (1080
             // - 972) / 5 = 21.6, cast to 21 px.
             float horizontalSpace=dm.widthPixels*0.15f;
-            float  goodSpace=(dm.widthPixels-horizontalSpace*numColumns)/(numColumns-1);
+            float  spacing=(dm.widthPixels-horizontalSpace*numColumns)/(numColumns-1);
             gridView.setNumColumns(numColumns);
             gridView.setVerticalScrollBarEnabled(false);
-            gridView.setHorizontalSpacing((int)goodSpace); // 设置列表项水平间距
-            gridView.setVerticalSpacing((int)goodSpace); // 设置列表项垂直间距
+            gridView.setHorizontalSpacing((int)spacing); // 设置列表项水平间距
+            gridView.setVerticalSpacing((int)spacing); // 设置列表项垂直间距
             chadianGridView.setNumColumns(1);
             chadianGridView.setVerticalScrollBarEnabled(false);
-            chadianGridView.setHorizontalSpacing((int)goodSpace); // 设置列表项水平间距
-            chadianGridView.setVerticalSpacing((int)goodSpace); // 设置列表项垂直间距
+            chadianGridView.setHorizontalSpacing((int)spacing); // 设置列表项水平间距
+            chadianGridView.setVerticalSpacing((int)spacing); // 设置列表项垂直间距
 
-            if ((sutitemberList != null && sutitemberList.size() != 0)){
-                StadiumBallAdapter ballAdapter = new StadiumBallAdapter(this, sutitemberList, gridView);
+            if ((ballItemList != null && ballItemList.size() != 0)){
+                StadiumBallAdapter ballAdapter = new StadiumBallAdapter(this, ballItemList, gridView);
                 gridView.setAdapter(ballAdapter);
             }
             if ((gridItemList != null && gridItemList.size() != 0)){
@@ -733,8 +733,8 @@ public class StadiumDetailActivity extends BaseActivity {
                 continue;
             }
 
-            int mindex = findEarliestSlot(branchVenueList);
-            selectedTime = branchVenueList.get(mindex).getStartTime();
+            int minIndex = findEarliestSlot(branchVenueList);
+            selectedTime = branchVenueList.get(minIndex).getStartTime();
             // Start times arrive as an hour only, so "14" becomes "14:00".
             selectedTime = TimeUtils.getInstance().convertDateFormat(selectedTime, "HH", "HH:mm");
 
@@ -901,10 +901,10 @@ public class StadiumDetailActivity extends BaseActivity {
         } else { // 拼预览视图
             // Gives both containers fill-parent layout params with zero margins for the preview
             // layout.
-            LinearLayout.LayoutParams stap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-            stap.setMargins(0, 0, 0, 0);
-            venuesLayout.setLayoutParams(stap);
-            propertiesLayout.setLayoutParams(stap);
+            LinearLayout.LayoutParams fillParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+            fillParams.setMargins(0, 0, 0, 0);
+            venuesLayout.setLayoutParams(fillParams);
+            propertiesLayout.setLayoutParams(fillParams);
 
             showPinyulanVenues();
         }
@@ -943,19 +943,19 @@ public class StadiumDetailActivity extends BaseActivity {
         String countText = venueGroups.get(i).getCountText();
         venueItemView = LayoutInflater.from(activity).inflate(R.layout.stadium_detail_venues, null);
         ImageView venueLine = (ImageView) venueItemView.findViewById(R.id.stadium_detail_venues_img_line);
-        LinearLayout inner_layoutVenues = (LinearLayout) venueItemView.findViewById(R.id.stadium_detail_venue_tv_venuces);
+        LinearLayout innerVenuesLayout = (LinearLayout) venueItemView.findViewById(R.id.stadium_detail_venue_tv_venuces);
         // The first group has no divider above it.
         if (i == 0) {
             venueLine.setVisibility(View.GONE);
         }
         // 添加场地简要信息
         venueDetailItemView = LayoutInflater.from(activity).inflate(R.layout.stadium_detail_venues_item, null);
-        ImageView unitText = (ImageView) venueDetailItemView.findViewById(R.id.stadium_detail_venues_item_line); // 分割线
+        ImageView lineImage = (ImageView) venueDetailItemView.findViewById(R.id.stadium_detail_venues_item_line); // 分割线
         TextView venueNameText = (TextView) venueDetailItemView.findViewById(R.id.stadium_detail_venues_item_name); // 场地名称
         TextView contentText = (TextView) venueDetailItemView.findViewById(R.id.stadium_detail_venues_item_contain); // 场地说明
-        TextView pricLayout = (TextView) venueDetailItemView.findViewById(R.id.stadium_detail_venues_item_yuding); // 预约按钮
+        TextView bookText = (TextView) venueDetailItemView.findViewById(R.id.stadium_detail_venues_item_yuding); // 预约按钮
 
-        unitText.setVisibility(View.GONE);
+        lineImage.setVisibility(View.GONE);
         ImageView sign = (ImageView) venueDetailItemView.findViewById(R.id.stadium_detail_venues_item_moneyimg);
         sign.setVisibility(View.GONE);
         // codeThree groups hide the date choice and show their count text followed by "有效" instead
@@ -970,12 +970,12 @@ public class StadiumDetailActivity extends BaseActivity {
             contentText.setVisibility(View.VISIBLE);
             contentText.setText(groupName);
         }
-        pricLayout.setText(getString(R.string.stadium_detail_notprice));
-        pricLayout.setPadding(0, 5, 0, 5);
+        bookText.setText(getString(R.string.stadium_detail_notprice));
+        bookText.setPadding(0, 5, 0, 5);
         venueNameText.setText(venueGroups.get(i).getVenueName());
-        pricLayout.setTextColor(this.getResources().getColor(R.color.gray));
-        pricLayout.setBackgroundResource(this.getResources().getColor(R.color.transparent));
-        inner_layoutVenues.addView(venueDetailItemView);
+        bookText.setTextColor(this.getResources().getColor(R.color.gray));
+        bookText.setBackgroundResource(this.getResources().getColor(R.color.transparent));
+        innerVenuesLayout.addView(venueDetailItemView);
         venuesLayout.addView(venueItemView);
     }
 
@@ -995,25 +995,25 @@ public class StadiumDetailActivity extends BaseActivity {
 
         LinearLayout topContainer = (LinearLayout) pinyulanVenuesView.findViewById(R.id.stadiun_detail_pinyulan_horizontal);
         timeSlotContainer = (LinearLayout) pinyulanVenuesView.findViewById(R.id.stadiun_detail_pinyulan_horizontal_bottom);
-        MyHorizontalScrollView hsv1 = (MyHorizontalScrollView) pinyulanVenuesView.findViewById(R.id.venuesScrollViewBottom);
+        MyHorizontalScrollView slotScrollView = (MyHorizontalScrollView) pinyulanVenuesView.findViewById(R.id.venuesScrollViewBottom);
         // 左右滚动监听
-        hsv1.setScrollListener(new ScrollPositionListener(this));
+        slotScrollView.setScrollListener(new ScrollPositionListener(this));
         for(int i=0;i<venueGroups.size();i++){
             pinyulanItemView = LayoutInflater.from(activity).inflate(R.layout.stadium_detail_pinyulan_venues_item, null);
             TextView text = (TextView) pinyulanItemView.findViewById(R.id.stadium_detail_pinyulan_venues_item_text);
-            TextView pinyulanVenuesPsITemLine = (TextView) pinyulanItemView.findViewById(R.id.stadium_detail_pinyulan_venues_item_line);
+            TextView pinyulanItemLine = (TextView) pinyulanItemView.findViewById(R.id.stadium_detail_pinyulan_venues_item_line);
 
             text.setText(venueGroups.get(i).getVenueName());
             // 除第一项外使用白色背景
             if(i != 0){
                 pinyulanItemView.setBackgroundColor(this.getResources().getColor(R.color.white));
-                pinyulanVenuesPsITemLine.setBackgroundColor(this.getResources().getColor(R.color.white));
+                pinyulanItemLine.setBackgroundColor(this.getResources().getColor(R.color.white));
             }
             topContainer.addView(pinyulanItemView);
             // The tab's text and line views are stored on the Venue so the click listener can
             // restyle the tabs later.
             venueGroups.get(i).setTopView(text);
-            venueGroups.get(i).setBottomView(pinyulanVenuesPsITemLine);
+            venueGroups.get(i).setBottomView(pinyulanItemLine);
 
             pinyulanItemView.setTag(venueGroups.get(i));
             pinyulanItemView.setOnClickListener(new VenueTagClickListener(this));
@@ -1056,7 +1056,7 @@ public class StadiumDetailActivity extends BaseActivity {
             TextView itemLine = (TextView) bottomItemView.findViewById(R.id.stadium_detail_item_text_line);
             ImageView sign = (ImageView) bottomItemView.findViewById(R.id.stadium_detail_item_moneyimg);
             LinearLayout itemMoneyLayout = (LinearLayout) bottomItemView.findViewById(R.id.stadium_detail_item_layout_money);
-            LinearLayout itemOrgigin = (LinearLayout) bottomItemView.findViewById(R.id.stadium_detail_item_layout_originprice); //原价布局
+            LinearLayout itemOriginLayout = (LinearLayout) bottomItemView.findViewById(R.id.stadium_detail_item_layout_originprice); //原价布局
             TextView itemOriginPrice = (TextView) bottomItemView.findViewById(R.id.stadium_detail_item_originpriceprice); //原价金额
 
 
@@ -1066,44 +1066,44 @@ public class StadiumDetailActivity extends BaseActivity {
             // Each slot records its group id; clicks read the slot back from the view tag.
             timeSlots.get(j).setVenueId(venue.getVenueId());
             // 周几
-            String skipDays = "";
+            String weekLabel = "";
             // weekDay 1–7 maps to Monday–Sunday. An empty value counts as Monday, any other number
             // leaves the label empty, and a non-numeric value throws.
-            int week1 = 1;
+            int weekNumber = 1;
             String weekDay = timeSlots.get(j).getWeekDay();
             if(!TextUtils.isEmpty(weekDay)){
-                week1 = Integer.valueOf(timeSlots.get(j).getWeekDay());
+                weekNumber = Integer.valueOf(timeSlots.get(j).getWeekDay());
             }
 
-            switch (week1) {
+            switch (weekNumber) {
                 case 1:
-                    skipDays = this.getString(R.string.unit_monday);
+                    weekLabel = this.getString(R.string.unit_monday);
                     break;
                 case 2:
-                    skipDays = this.getString(R.string.unit_tuesday);
+                    weekLabel = this.getString(R.string.unit_tuesday);
                     break;
                 case 3:
-                    skipDays = this.getString(R.string.unit_wednesday);
+                    weekLabel = this.getString(R.string.unit_wednesday);
                     break;
                 case 4:
-                    skipDays = this.getString(R.string.unit_thursday);
+                    weekLabel = this.getString(R.string.unit_thursday);
                     break;
 
                 case 5:
-                    skipDays = this.getString(R.string.unit_friday);
+                    weekLabel = this.getString(R.string.unit_friday);
                     break;
                 case 6:
-                    skipDays = this.getString(R.string.unit_saturday);
+                    weekLabel = this.getString(R.string.unit_saturday);
                     break;
                 case 7:
-                    skipDays = this.getString(R.string.unit_sunday);
+                    weekLabel = this.getString(R.string.unit_sunday);
                     break;
             }
-            skipDays = TimeUtils.getInstance().replaceSubstring(skipDays, this.getString(R.string.unit_week),
+            weekLabel = TimeUtils.getInstance().replaceSubstring(weekLabel, this.getString(R.string.unit_week),
                     this.getString(R.string.unit_xingqi));
 
             // A booking item is added for every slot, whether bookable or not.
-            bookingItems.add(new BookingItem(day1, skipDays, null));
+            bookingItems.add(new BookingItem(day1, weekLabel, null));
 
             String price1 = timeSlots.get(j).getPrice();
 
@@ -1114,12 +1114,12 @@ public class StadiumDetailActivity extends BaseActivity {
             // Status "2" or an empty price makes the day unbookable: it is greyed out and gets no
             // click listener.
             if (venue.getStatus().equals("2") || TextUtils.isEmpty(formattedPrice)) { // 该天不可预订
-                itemOrgigin.setVisibility(View.INVISIBLE);
+                itemOriginLayout.setVisibility(View.INVISIBLE);
                 itemMoneyLayout.setGravity(Gravity.CENTER);
                 moneyS.setText(getString(R.string.stadium_detail_notprice));
                 layoutDay.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.venus_top_bg_grey));
                 moneyS.setTextColor(getResources().getColor(R.color.gray_timeline));
-                week.setText(skipDays);
+                week.setText(weekLabel);
                 money.setText("");
                 sign.setVisibility(View.GONE);
                 money.setVisibility(View.INVISIBLE);
@@ -1127,7 +1127,7 @@ public class StadiumDetailActivity extends BaseActivity {
                 count.setVisibility(View.INVISIBLE);
                 itemLine.setBackgroundColor(this.getResources().getColor(R.color.white));
             } else {
-                week.setText(skipDays);
+                week.setText(weekLabel);
                 count.setText(getString(R.string.stadium_detail_surplus) + timeSlots.get(j).getRemainCount()
                         + getString(R.string.unit_piece));
                 if (TextUtils.isEmpty(formattedPrice)) {
@@ -1136,7 +1136,7 @@ public class StadiumDetailActivity extends BaseActivity {
                     money.setText(formattedPrice);
                 }
                 if (TextUtils.isEmpty(formattedOriginPrice)) {
-                    itemOrgigin.setVisibility(View.INVISIBLE);
+                    itemOriginLayout.setVisibility(View.INVISIBLE);
                 } else {
                     itemOriginPrice.setText(formattedOriginPrice);
                 }
@@ -1153,9 +1153,9 @@ public class StadiumDetailActivity extends BaseActivity {
 
     private void showNoBookVenue() {
         noBookView = LayoutInflater.from(activity).inflate(R.layout.stadium_detail_nobook_venues, null);
-        TextView tex = (TextView) noBookView.findViewById(R.id.stadium_detail_nobook_venues_yuding_text);
-        tex.setOnClickListener(noBookClickListener);
-        tex.setOnTouchListener(new PressHighlightTouchListener(this, tex));
+        TextView bookText = (TextView) noBookView.findViewById(R.id.stadium_detail_nobook_venues_yuding_text);
+        bookText.setOnClickListener(noBookClickListener);
+        bookText.setOnTouchListener(new PressHighlightTouchListener(this, bookText));
         venuesLayout.addView(noBookView);
     }
 
@@ -1168,7 +1168,7 @@ public class StadiumDetailActivity extends BaseActivity {
     private void addVenueItems(ArrayList<Venue> venueItems, int k) {
         venuesView = LayoutInflater.from(activity).inflate(R.layout.stadium_detail_venues, null);
         ImageView venueLine = (ImageView) venuesView.findViewById(R.id.stadium_detail_venues_img_line);
-        LinearLayout inner_layoutVenues = (LinearLayout) venuesView.findViewById(R.id.stadium_detail_venue_tv_venuces);
+        LinearLayout innerVenuesLayout = (LinearLayout) venuesView.findViewById(R.id.stadium_detail_venue_tv_venuces);
         if (k == 0) {
             venueLine.setVisibility(View.GONE);
         }
@@ -1247,7 +1247,7 @@ public class StadiumDetailActivity extends BaseActivity {
                 priceLayoutYD.setText(getString(R.string.stadium_detail_notprice));
                 priceLayoutYD.setTextColor(this.getResources().getColor(R.color.gray));
                 priceLayoutYD.setBackgroundResource(this.getResources().getColor(R.color.transparent));
-                inner_layoutVenues.addView(venueDetailView);
+                innerVenuesLayout.addView(venueDetailView);
                 continue;
             }
 
@@ -1260,9 +1260,9 @@ public class StadiumDetailActivity extends BaseActivity {
                     continue;
                 }
                 // 设置原价
-                String originProice = venueTimeArr.get(m).getOriginPrice();
-                if (!TextUtils.isEmpty(originProice)) {
-                    String formattedOriginPrice = DecimalCalculator.getInstance().trimDecimalZero(originProice); // 去掉多余的0;
+                String slotOriginPrice = venueTimeArr.get(m).getOriginPrice();
+                if (!TextUtils.isEmpty(slotOriginPrice)) {
+                    String formattedOriginPrice = DecimalCalculator.getInstance().trimDecimalZero(slotOriginPrice); // 去掉多余的0;
                     originPrice.setText(formattedOriginPrice);
                     originPricefuhao.setText(getString(R.string.unit_fuhao_money));
                     originPriceQi.setText(getString(R.string.unit_fuhao_qi));
@@ -1274,10 +1274,10 @@ public class StadiumDetailActivity extends BaseActivity {
                 String discount = venueTimeArr.get(m).getDiscount();
                 // The shown price is price plus discount via add2, and that sum is stored on the
                 // venue for booking.
-                String result1 = DecimalCalculator.getInstance().add2(price, discount);
+                String priceSum = DecimalCalculator.getInstance().add2(price, discount);
 
-                if (!TextUtils.isEmpty(result1)) {
-					String formattedPrice = DecimalCalculator.getInstance().trimDecimalZero(result1); // 去掉多余的0;
+                if (!TextUtils.isEmpty(priceSum)) {
+					String formattedPrice = DecimalCalculator.getInstance().trimDecimalZero(priceSum); // 去掉多余的0;
                     ima.setVisibility(View.VISIBLE);
                     priceLayout.setText(formattedPrice);
                     priceMoneyS.setText(getString(R.string.unit_fuhao_money));
@@ -1311,7 +1311,7 @@ public class StadiumDetailActivity extends BaseActivity {
             }
 
             // 最后添加订单视图
-            inner_layoutVenues.addView(venueDetailView);
+            innerVenuesLayout.addView(venueDetailView);
         }
         // 添加该模块视图到视图组中
         venuesLayout.addView(venuesView);
@@ -1447,11 +1447,11 @@ public class StadiumDetailActivity extends BaseActivity {
         // 通过skipStatus判断是由哪个界面跳转过来的,并处理不同逻辑;
         if (!TextUtils.isEmpty(skipStatus) && skipStatus.equals(AppConfig.getInstance().userCollectActivityName)) { // 由收藏场馆列表界面跳转过来的
             // 将收藏状态回传至请求前的页面
-            Intent intentdd = new Intent();
+            Intent resultIntent = new Intent();
             // The collect list receives the final favorite state so it can update after this page
             // returns.
-            intentdd.putExtra("favoritestatus", favorited);
-            setResult(AppConfig.getInstance().modeFour, intentdd);
+            resultIntent.putExtra("favoritestatus", favorited);
+            setResult(AppConfig.getInstance().modeFour, resultIntent);
         } else if (!TextUtils.isEmpty(skipStatus) && skipStatus.equals(AppConfig.getInstance().stadiumMapActivityName)) {
             // Coming from the map page, StadiumListMapActivity is started with SINGLE_TOP before
             // this page finishes.
