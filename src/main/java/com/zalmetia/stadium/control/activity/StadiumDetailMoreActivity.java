@@ -293,8 +293,8 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 				
 			} else {
 				favoriteManager.userId = prefs.getString("uid", "");
-				// requestStatus gates the toggle. It is switched to "request" before calling
-				// changeFavorite, and taps are ignored unless it reads "requestover", so a pending
+				// requestState gates the toggle. It is switched to "request" before calling
+				// toggleFavorite, and taps are ignored unless it reads "requestover", so a pending
 				// request is not doubled.
 				if (favoriteManager.requestState.equals("requestover")) {
 					favoriteManager.requestState = "request";
@@ -370,13 +370,13 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 				int deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
 				// Six columns are each taken as 15% of the width, and the rest is split into 5
 				// gaps. Example: 720 px gives (720 - 648) / 5 = 14 px, used for both spacings.
-				int horizontalSpaing = (int) ((deviceWidth - deviceWidth * 0.15f * 6) / 5.0f);
-				servicesGridView.setHorizontalSpacing(horizontalSpaing);
-				servicesGridView.setVerticalSpacing(horizontalSpaing);
+				int horizontalSpacing = (int) ((deviceWidth - deviceWidth * 0.15f * 6) / 5.0f);
+				servicesGridView.setHorizontalSpacing(horizontalSpacing);
+				servicesGridView.setVerticalSpacing(horizontalSpacing);
 
-				ArrayList<DetailItem> serviceItemItemsList = servicesList.get(i).getBallList();
-				if (serviceItemItemsList != null && serviceItemItemsList.size() != 0) {
-					StadiumBallAdapter serviceItemAdapter = new StadiumBallAdapter(StadiumDetailMoreActivity.this, serviceItemItemsList, servicesGridView);
+				ArrayList<DetailItem> ballItemList = servicesList.get(i).getBallList();
+				if (ballItemList != null && ballItemList.size() != 0) {
+					StadiumBallAdapter serviceItemAdapter = new StadiumBallAdapter(StadiumDetailMoreActivity.this, ballItemList, servicesGridView);
 					servicesGridView.setAdapter(serviceItemAdapter);
 				}
 
