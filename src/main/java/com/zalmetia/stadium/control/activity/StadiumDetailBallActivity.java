@@ -125,7 +125,7 @@ public class StadiumDetailBallActivity extends BaseActivity implements
 			imageLoader.loadImage(ballList.get(i % ballList.size()).getContent(), imageViews[i]);
 		}
 
-		viewPager.setAdapter(new MyAdapter());
+		viewPager.setAdapter(new ImagePagerAdapter());
 		viewPager.setOnPageChangeListener(this);
 		// 起始位置偏移到中间，以便向左右循环滑动
 		currentIndex = currentIndex + imageViews.length * 100;
@@ -158,7 +158,7 @@ public class StadiumDetailBallActivity extends BaseActivity implements
 	/**
 	 * ViewPager适配器
 	 */
-	public class MyAdapter extends PagerAdapter {
+	public class ImagePagerAdapter extends PagerAdapter {
 
 		@Override
 		public int getCount() {
@@ -168,8 +168,8 @@ public class StadiumDetailBallActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -209,9 +209,9 @@ public class StadiumDetailBallActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// This stores the raw pager position. updateIndicator reduces it with the modulo.
-		currentIndex = arg0;
+		currentIndex = position;
 		updateIndicator();
 	}
 }

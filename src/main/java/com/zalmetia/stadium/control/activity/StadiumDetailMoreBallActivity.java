@@ -99,7 +99,7 @@ public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPag
 			imageViews[i] = new ImageView(this);
 			imageLoader.loadImage(pictures.get(i % pictures.size()).getContent(), imageViews[i]);
 		}
-		imagePager.setAdapter(new MyAdapter());
+		imagePager.setAdapter(new ImagePagerAdapter());
 		imagePager.setOnPageChangeListener(this);
 		
 		// Starts far from 0 so the user can swipe backward many times. Example: 4 pictures with
@@ -108,7 +108,7 @@ public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPag
 		updatePage();
 	}
 	
-	public class MyAdapter extends PagerAdapter {
+	public class ImagePagerAdapter extends PagerAdapter {
 
 		@Override
 		public int getCount() {
@@ -118,8 +118,8 @@ public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPag
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -149,9 +149,9 @@ public class StadiumDetailMoreBallActivity extends BaseActivity implements OnPag
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Swipes store the virtual index, not the picture index.
-		this.currentPosition = arg0;
+		this.currentPosition = position;
 		updatePage();
 	}
 
