@@ -139,8 +139,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     private TextView sortDistanceText;
     private ImageView sortDistanceAscIcon;
     private FrameLayout listLayout;
-    private ListView dateListView;
-    private LinearLayout notDateLayout;
+    private ListView stadiumListView;
+    private LinearLayout emptyLayout;
     PullDownListView pullDownList;
     /** 场馆对应列表list集合 */
     ArrayList<StadiumItem> stadiumResults;
@@ -342,15 +342,15 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
                 break;
             case R.id.pagetop_layout_search: {
                 AppHelper.getInstance().trackEvent(activity, "1004001", null);
-                Intent intent1 = new Intent(this, SearchKeyWordActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent1.putExtra("city_id", cityId);
-                intent1.putExtra("cid", categoryId);
-                intent1.putExtra("skiptoSearchWBy", AppConfig.getInstance().stadiumListMapActivityName);
-                intent1.putExtra("longitude_me", listLongitude);
-                intent1.putExtra("latitude_me", listLatitude);
-                startActivity(intent1);
-                AppHelper.getInstance().applyEnterAnimation(intent1, this);
+                Intent searchIntent = new Intent(this, SearchKeyWordActivity.class);
+                searchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                searchIntent.putExtra("city_id", cityId);
+                searchIntent.putExtra("cid", categoryId);
+                searchIntent.putExtra("skiptoSearchWBy", AppConfig.getInstance().stadiumListMapActivityName);
+                searchIntent.putExtra("longitude_me", listLongitude);
+                searchIntent.putExtra("latitude_me", listLatitude);
+                startActivity(searchIntent);
+                AppHelper.getInstance().applyEnterAnimation(searchIntent, this);
                 break;
             }
             case R.id.stadiummaplist_bottom_pdcancel:
@@ -374,7 +374,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             case R.id.stadiummaplist_bottom_pdsure:
                 // Confirm applies only the range of the panel now open (sortMode); the other range
                 // keeps its earlier values.
-                setRangeLabelsFor();
+                applyRangeFilter();
                 System.err.println("price_min~price_max==【" + minPrice + "~" + maxPrice
                         + "】distance_min~distance_max==【" + radiusStr + "~" + radiusStr + "】is_book==【" + isBook
                         + "】sort==【" + sortKey + "】");
@@ -436,8 +436,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         mapLayout = (FrameLayout) findViewById(R.id.stadiummaplist_map);
         mapSearchMyArea = (LinearLayout) findViewById(R.id.map_search_myarea);
         listLayout = (FrameLayout) findViewById(R.id.stadiummaplist_list);
-        dateListView = (ListView) findViewById(R.id.lv_date);
-        notDateLayout = (LinearLayout) findViewById(R.id.not_date);
+        stadiumListView = (ListView) findViewById(R.id.lv_date);
+        emptyLayout = (LinearLayout) findViewById(R.id.not_date);
         pullDownList = (PullDownListView) findViewById(R.id.refreshable_view);
         pullDownList.setPullDownListener(this);
         addressText = (TextView) findViewById(R.id.stadiummaplist_address);
@@ -505,7 +505,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         sortPriceLayout.setOnClickListener(this);
         sortDescPriceLayout.setOnClickListener(this);
         sortDistanceLayout.setOnClickListener(this);
-        dateListView.setOnItemClickListener(itemClickListener);
+        stadiumListView.setOnItemClickListener(itemClickListener);
         showLoading();
         initData();
         // Each range mode is labelled and confirmed in turn so both bottom tabs start with their
@@ -513,10 +513,10 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         // sortMode is left as "price" and rangeLabels holds the price scale.
         sortMode = "distance";
         setRangeLabels();
-        setRangeLabelsFor();
+        applyRangeFilter();
         sortMode = "price";
         setRangeLabels();
-        setRangeLabelsFor();
+        applyRangeFilter();
         showFilterPanel("");
         updateSortView();
         switchView();
@@ -620,7 +620,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     /**
      * 确认当前价格或距离的筛选条件，并更新底部标签文字
      */
-    private void setRangeLabelsFor() {
+    private void applyRangeFilter() {
         if (sortMode.equals("distance")) {
             // Cancel later restores these confirmed indices.
             distPickMin = distMinIndex;
@@ -733,8 +733,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         // is selected.
         if (sportPopup == null) {
             sportPopupView = LayoutInflater.from(this).inflate(R.layout.stadiummaplist_sport, null);
-            GridView dateGrid = (GridView) sportPopupView.findViewById(R.id.stadiummaplist_sport_gvdate);
-            dateGrid.setOnItemClickListener(new FilterItemClickListener(this));
+            GridView sportGrid = (GridView) sportPopupView.findViewById(R.id.stadiummaplist_sport_gvdate);
+            sportGrid.setOnItemClickListener(new FilterItemClickListener(this));
             sportPopup = new PopupWindow(sportPopupView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             sportPopup.setFocusable(true);
@@ -744,7 +744,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             if (sportList != null && sportList.size() != 0 && !TextUtils.isEmpty(categoryId)) {
                 sportAdapter = new SportSelectAdapter(this, sportList);
                 sportAdapter.setSelectedSport(categoryId);
-                dateGrid.setAdapter(sportAdapter);
+                sportGrid.setAdapter(sportAdapter);
             }
         }
         sportPopupView.setVisibility(View.VISIBLE);
@@ -767,7 +767,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         if (mapMode.equals("")) {
             mapLayout.setVisibility(View.GONE);
             listLayout.setVisibility(View.VISIBLE);
-            notDateLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.GONE);
             youText.setText("地图");
             if (AppHelper.getInstance().isCategoryGolf(categoryId)) {
                 AppHelper.getInstance().trackEvent(activity, "1001002", null);
@@ -1101,13 +1101,13 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         }
         if (stadiumAdapter == null) {
             stadiumAdapter = new StadiumListAdapter(this, stadiumResults);
-            dateListView.setAdapter(stadiumAdapter);
+            stadiumListView.setAdapter(stadiumAdapter);
         } else {
             stadiumAdapter.setStadiums(stadiumResults);
             stadiumAdapter.notifyDataSetChanged();
             // Only the first page scrolls back to the top; later pages keep the scroll position.
             if (pageIndex == 1) {
-                dateListView.setSelection(0);
+                stadiumListView.setSelection(0);
             }
         }
         showEmptyView();
@@ -1135,9 +1135,9 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
 
     private void showEmptyView() {
         // The empty view shows this text when the adapter has no rows.
-        TextView notDateTextView = (TextView) findViewById(R.id.not_date_cont);
-        notDateTextView.setText("积极为您搜集场馆中！");
-        AppHelper.getInstance().updateEmptyState(stadiumAdapter, notDateLayout, notDateTextView, "loadnot_date");
+        TextView emptyText = (TextView) findViewById(R.id.not_date_cont);
+        emptyText.setText("积极为您搜集场馆中！");
+        AppHelper.getInstance().updateEmptyState(stadiumAdapter, emptyLayout, emptyText, "loadnot_date");
     }
 
     final void updateLoadMore() {
