@@ -32,13 +32,13 @@ class SearchHandler extends Handler {
                 activity.dateDisplay = (String) msg.obj;
                 activity.date = msg.getData().getString("data");
                 String tomorrowDate = TimeUtils.getInstance().getDateAfterDays(1, activity.getString(R.string.unit_md));
-                String houtianDate = TimeUtils.getInstance().getDateAfterDays(2, activity.getString(R.string.unit_md));
+                String dayAfterTomorrowDate = TimeUtils.getInstance().getDateAfterDays(2, activity.getString(R.string.unit_md));
                 // The text up to and including the first "日" is compared with the dates one and
                 // two days ahead. If dateDisplay is "6月2日周五" and tomorrow formats as "6月2日", the
                 // label reads "明天周五". With no "日" in dateDisplay, the compared prefix is empty.
                 if (activity.dateDisplay.substring(0, activity.dateDisplay.indexOf("日") + 1).equals(tomorrowDate)) {
                     activity.dateText.setText("明天" + activity.dateDisplay.substring(activity.dateDisplay.indexOf("日") + 1, activity.dateDisplay.length()));
-                } else if (activity.dateDisplay.substring(0, activity.dateDisplay.indexOf("日") + 1).equals(houtianDate)) {
+                } else if (activity.dateDisplay.substring(0, activity.dateDisplay.indexOf("日") + 1).equals(dayAfterTomorrowDate)) {
                     activity.dateText.setText("后天" + activity.dateDisplay.substring(activity.dateDisplay.indexOf("日") + 1, activity.dateDisplay.length()));
                 } else {
                     activity.dateText.setText(activity.dateDisplay);

@@ -174,7 +174,7 @@ public class StadiumDetailActivity extends BaseActivity {
                 break;
 
             case R.id.stadium_detail_layout_more: // 更多
-                timerHandler.sendEmptyMessage(propertiesMessage);
+                detailHandler.sendEmptyMessage(propertiesMessage);
                 break;
             case R.id.stadium_detailmore_img_description: // 展开显示场馆详细信息全部内容
                 // Runs 100 ms later on the UI thread. The description is expanded to all lines,
@@ -223,7 +223,7 @@ public class StadiumDetailActivity extends BaseActivity {
     private final int galleryMessage = 3;
     private final int propertiesMessage = 4;
     private final int favoriteMessage = 5;
-    Handler timerHandler = new DetailMessageHandler(this);
+    Handler detailHandler = new DetailMessageHandler(this);
     private View.OnClickListener itemClickListener = new VenuePylwClickListener(this);
     private View.OnClickListener noBookClickListener = new PhoneCallClickListener(this);
     private View.OnClickListener venueClickListener = new BookClickListener(this);
@@ -350,7 +350,7 @@ public class StadiumDetailActivity extends BaseActivity {
      * 初始化表示层数据
      */
     private void initData() {
-        dateTimeSelector = new TeetimePicker(this, AppConfig.getInstance().detailTab, timerHandler); // 日历控件初始化
+        dateTimeSelector = new TeetimePicker(this, AppConfig.getInstance().detailTab, detailHandler); // 日历控件初始化
 
         prefs = AppHelper.getInstance().getPreferences(this);
         prefsEditor = prefs.edit(); // 获取编辑对象
@@ -373,7 +373,7 @@ public class StadiumDetailActivity extends BaseActivity {
         favoriteButton.setBackgroundResource(R.drawable.stadium_detail_collectionmore);
         userCenterButton.setBackgroundResource(R.drawable.user_center_im);
         // Created with the stadiumId from the intent; a missing extra is passed on as null.
-        favoriteHelper = new FavoriteToggler(this, favoriteButton, stadiumId, timerHandler, favoriteMessage);
+        favoriteHelper = new FavoriteToggler(this, favoriteButton, stadiumId, detailHandler, favoriteMessage);
         favoriteHelper.userId = userId;
 
         //设置是否有服务按钮
@@ -505,7 +505,7 @@ public class StadiumDetailActivity extends BaseActivity {
         telIcon.setVisibility(View.VISIBLE);
         addressIcon.setVisibility(View.VISIBLE);
 
-        timerHandler.sendEmptyMessage(galleryMessage);
+        detailHandler.sendEmptyMessage(galleryMessage);
 
         topImageLayout.setVisibility(View.VISIBLE);
 
