@@ -67,7 +67,7 @@ public class Success_Faliure extends BaseActivity {
 	protected void initLayout() {
 		setContentView(R.layout.success_faliure);
 		AppHelper.getInstance().addActivity(this);
-		// The inline handler below drops case 1 (countdown at zero: order cancelled); use the full one.
+		// Replaces the inline handler below, which has no case for 1 (countdown at zero: order cancelled).
 		handler = new SuccessFailureHandler(this);
 	}
 
