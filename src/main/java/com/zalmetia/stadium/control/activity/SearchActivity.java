@@ -48,13 +48,13 @@ public class SearchActivity extends BaseActivity {
 	private String priceRule = "defaultPriceRule";
 
 	private RelativeLayout keywordLayout;
-	private RelativeLayout dataLayout;
+	private RelativeLayout dateLayout;
 	private RelativeLayout teeTimeLayout;
 
 	private TextView cityAddressText;
 	TextView cityNameText;
 	private TextView keywordText;
-	TextView dataText;
+	TextView dateText;
 	TextView teeTimeText;
 	private LinearLayout cityLayout;
 
@@ -67,9 +67,9 @@ public class SearchActivity extends BaseActivity {
 	private double latitudeMe;
 	double longitudeList;
 	double latitudeList;
-	private final int modeOne = 1;
-	private final int modeTwo = 2;
-	private final int modeThree = 3;
+	private final int dateMessage = 1;
+	private final int timeMessage = 2;
+	private final int locationMessage = 3;
 	int dateOffset;
 	int teeTimeIndex;
 	int teeTimeRange;
@@ -150,8 +150,8 @@ public class SearchActivity extends BaseActivity {
 			break;
 
 		case R.id.search_data_reletive:
-			searchTask.showTeetimeDialog(AppConfig.getInstance().selectDateAction, dateOffset,
-					date, cid, 1);
+			teetimePicker.showTeetimeDialog(AppConfig.getInstance().selectDateAction, dateOffset,
+					date, cid, dateMessage);
 			break;
 
 		case R.id.search_teetime_reletive:
@@ -159,9 +159,9 @@ public class SearchActivity extends BaseActivity {
 				// Both arrays are nulled in onDestroy, so the picker opens only while they still
 				// exist.
 				if (timeSlots != null && timeSlotMatrix != null) {
-					searchTask.showTeetimeWheel(timeSlots, timeSlotMatrix,
+					teetimePicker.showTeetimeWheel(timeSlots, timeSlotMatrix,
 							AppConfig.getInstance().selectTeeTimeAction,
-							teeTimeIndex, teeTimeRange, cid, priceRule, 2);
+							teeTimeIndex, teeTimeRange, cid, priceRule, timeMessage);
 				}
 			} catch (Exception e) {
 			}
@@ -191,13 +191,13 @@ public class SearchActivity extends BaseActivity {
 		cityAddressText = (TextView) findViewById(R.id.search_city_address);
 		cityNameText = (TextView) findViewById(R.id.search_city_name);
 		keywordText = (TextView) findViewById(R.id.search_keyword_stadium_name_text);
-		dataText = (TextView) findViewById(R.id.search_data_text);
+		dateText = (TextView) findViewById(R.id.search_data_text);
 		teeTimeText = (TextView) findViewById(R.id.search_teetime_text);
 		cityLayout = (LinearLayout) this
 				.findViewById(R.id.serch_city_qiehuan_relative);
 		keywordLayout = (RelativeLayout) this
 				.findViewById(R.id.search_keyword_stadium_name_reletive);
-		dataLayout = (RelativeLayout) findViewById(R.id.search_data_reletive);
+		dateLayout = (RelativeLayout) findViewById(R.id.search_data_reletive);
 		teeTimeLayout = (RelativeLayout) this
 				.findViewById(R.id.search_teetime_reletive);
 	}
@@ -208,7 +208,7 @@ public class SearchActivity extends BaseActivity {
 		backLayout.setOnClickListener(this);
 		cityLayout.setOnClickListener(this);
 		keywordLayout.setOnClickListener(this);
-		dataLayout.setOnClickListener(this);
+		dateLayout.setOnClickListener(this);
 		teeTimeLayout.setOnClickListener(this);
 
 		// Defaults, including cityMap, are set before the location client exists, because the
@@ -221,7 +221,7 @@ public class SearchActivity extends BaseActivity {
 		// This placeholder stays until the first location callback posts a city label.
 		cityNameText.setText("正在定位中...");
 
-		new Thread(new SearchRefreshTask(this)).start();
+		new Thread(new SearchLocationTask(this)).start();
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class SearchActivity extends BaseActivity {
 			cityMap = new HashMap<String, String>();
 		}
 
-		searchTask = new TeetimePicker(this, AppConfig.getInstance().searchTab,
+		teetimePicker = new TeetimePicker(this, AppConfig.getInstance().searchTab,
 				handler);
 		timeSlots = TimeUtils.getInstance().getTimeSlots("06:00", "20:00");
 		// The same priceRule that builds this matrix is also passed to the time picker.
@@ -276,7 +276,7 @@ public class SearchActivity extends BaseActivity {
 					context.getResources().getString(R.string.unit_xingqi));
 			// The month and day before "日" are dropped, so only the weekday part follows the
 			// prefix. If "日" is missing, indexOf + 1 is 0 and the whole string is kept.
-			this.dataText
+			this.dateText
 					.setText("明天"
 							+ dateDisplay.substring(
 									dateDisplay.indexOf("日") + 1,
@@ -289,7 +289,7 @@ public class SearchActivity extends BaseActivity {
 			dateDisplay = TimeUtils.getInstance().replaceSubstring(dateDisplay,
 					context.getResources().getString(R.string.unit_week),
 					context.getResources().getString(R.string.unit_xingqi));
-			this.dataText
+			this.dateText
 					.setText("后天"
 							+ dateDisplay.substring(
 									dateDisplay.indexOf("日") + 1,
@@ -408,9 +408,9 @@ public class SearchActivity extends BaseActivity {
 						}
 
 						// The label is not set here; it travels to the handler as message.obj,
-						// tagged with what = modeThree.
+						// tagged with what = locationMessage.
 						Message message = new Message();
-						message.what = modeThree;
+						message.what = locationMessage;
 						message.obj = city;
 						handler.sendMessage(message);
 					}
@@ -444,7 +444,7 @@ public class SearchActivity extends BaseActivity {
 		}
 		locationOption = null;
 		locationListener = null;
-		searchTask = null;
+		teetimePicker = null;
 		timeSlots = null;
 		timeSlotMatrix = null;
 		if (cityMap != null) {
@@ -460,13 +460,13 @@ public class SearchActivity extends BaseActivity {
 
 	private LocationClient locationClient = null;
 	private BDLocationListener locationListener = new LocationReceiver();
-	private TeetimePicker searchTask;
+	private TeetimePicker teetimePicker;
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent ent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first press of a held back key leaves the screen. Returning false lets the key
 		// continue to the default handling.
-		if (keyCode == KeyEvent.KEYCODE_BACK && ent.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			goBack();
 		}
 		return false;

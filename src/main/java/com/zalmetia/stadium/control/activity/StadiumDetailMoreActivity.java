@@ -245,7 +245,6 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 				servicesSection.setVisibility(View.GONE);
 			} else {
 				servicesGrid.setFocusable(false);
-				AppHelper.getInstance();
 				// Raw pixel width picks the column count: 720 px gives 5 columns, 480 px gives 4.
 				int deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
 				if (deviceWidth>700) {
@@ -294,8 +293,8 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 				
 			} else {
 				favoriteManager.userId = prefs.getString("uid", "");
-				// requestStatus gates the toggle. It is switched to "request" before calling
-				// changeFavorite, and taps are ignored unless it reads "requestover", so a pending
+				// requestState gates the toggle. It is switched to "request" before calling
+				// toggleFavorite, and taps are ignored unless it reads "requestover", so a pending
 				// request is not doubled.
 				if (favoriteManager.requestState.equals("requestover")) {
 					favoriteManager.requestState = "request";
@@ -368,17 +367,16 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 				servicesGridView.setNumColumns(6);
 				servicesGridView.setVerticalScrollBarEnabled(false);
 				
-				AppHelper.getInstance();
 				int deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
 				// Six columns are each taken as 15% of the width, and the rest is split into 5
 				// gaps. Example: 720 px gives (720 - 648) / 5 = 14 px, used for both spacings.
-				int horizontalSpaing = (int) ((deviceWidth - deviceWidth * 0.15f * 6) / 5.0f);
-				servicesGridView.setHorizontalSpacing(horizontalSpaing);
-				servicesGridView.setVerticalSpacing(horizontalSpaing);
+				int horizontalSpacing = (int) ((deviceWidth - deviceWidth * 0.15f * 6) / 5.0f);
+				servicesGridView.setHorizontalSpacing(horizontalSpacing);
+				servicesGridView.setVerticalSpacing(horizontalSpacing);
 
-				ArrayList<DetailItem> serviceItemItemsList = servicesList.get(i).getBallList();
-				if (serviceItemItemsList != null && serviceItemItemsList.size() != 0) {
-					StadiumBallAdapter serviceItemAdapter = new StadiumBallAdapter(StadiumDetailMoreActivity.this, serviceItemItemsList, servicesGridView);
+				ArrayList<DetailItem> ballItemList = servicesList.get(i).getBallList();
+				if (ballItemList != null && ballItemList.size() != 0) {
+					StadiumBallAdapter serviceItemAdapter = new StadiumBallAdapter(StadiumDetailMoreActivity.this, ballItemList, servicesGridView);
 					servicesGridView.setAdapter(serviceItemAdapter);
 				}
 
@@ -396,7 +394,6 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 					if (currPicsList != null && currPicsList.size() != 0) {
 						for (DetailItem onePic : currPicsList) {
 							final ImageView currImageItem = new ImageView(context);
-							NetworkUtils.getInstance();
 							// Each picture is full width and 120 dp tall.
 							int currLayoutHeight = NetworkUtils.getInstance().dip2px(context, 120.0f);
 							currImageItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, currLayoutHeight));
@@ -449,7 +446,6 @@ public class StadiumDetailMoreActivity extends BaseActivity {
 	
 	private void closePage() {
 		finish();
-		AppHelper.getInstance();
 		AppHelper.getInstance().applyExitAnimation(this);
 	}
 

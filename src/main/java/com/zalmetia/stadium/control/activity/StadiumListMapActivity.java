@@ -1,8 +1,6 @@
 package com.zalmetia.stadium.control.activity;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -59,7 +57,6 @@ import com.zalmetia.stadium.utils.response.SportListParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 场馆列表&地图页面,支持分页列表和地图标注显示
@@ -142,8 +139,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     private TextView sortDistanceText;
     private ImageView sortDistanceAscIcon;
     private FrameLayout listLayout;
-    private ListView dateListView;
-    private LinearLayout notDateLayout;
+    private ListView stadiumListView;
+    private LinearLayout emptyLayout;
     PullDownListView pullDownList;
     /** 场馆对应列表list集合 */
     ArrayList<StadiumItem> stadiumResults;
@@ -231,8 +228,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     String date = "";
     /** 搜索条件时间 */
     String time = "";
-    private final int sortAsc = 1;
-    private final int sortDesc = 2;
+    private final int priceRangeMessage = 1;
+    private final int distanceRangeMessage = 2;
     Handler sortHandler = new ListMapRefreshHandler(this);
     /** 点击监听 */
     private AdapterView.OnItemClickListener itemClickListener = new ListItemClickListener(this);
@@ -245,14 +242,14 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     private float defaultZoom = 12.7F;
     String lastKey = "";
     ArrayList<View> markerViews = new ArrayList<View>();
-    HashMap<String, StadiumItem> stadiumByName = new HashMap<String, StadiumItem>();
+    HashMap<String, StadiumItem> stadiumById = new HashMap<String, StadiumItem>();
     private ArrayList<BitmapDescriptor> markerIcons = new ArrayList<BitmapDescriptor>();
     HashMap<Marker, String> markerIdMap = new HashMap<Marker, String>();
     ArrayList<Marker> markers = new ArrayList<Marker>();
-    private final int stateOne = 1;
-    private final int stateTwo = 2;
-    private final int stateThree = 3;
-    private final int stateFour = 4;
+    private final int cityChangedMessage = 1;
+    private final int drawMarkersMessage = 2;
+    private final int locationMessage = 3;
+    private final int zoomMessage = 4;
     Handler mapHandler = new MapUpdateHandler(this);
 
     @Override
@@ -303,14 +300,14 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
                 highlightRange(pricePickMin, pricePickMax);
                 showFilterPanel(sortMode);
                 setRangeLabels();
-                sortHandler.sendEmptyMessage(sortAsc);
+                sortHandler.sendEmptyMessage(priceRangeMessage);
                 break;
             case R.id.stadiummaplist_bottom_layout_distance:
                 sortMode = "distance";
                 highlightRange(distPickMin, distPickMax);
                 showFilterPanel(sortMode);
                 setRangeLabels();
-                sortHandler.sendEmptyMessage(sortDesc);
+                sortHandler.sendEmptyMessage(distanceRangeMessage);
                 break;
             case R.id.stadiummaplist_bottom_layout_sort:
                 showFilterPanel("sort");
@@ -344,16 +341,16 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
                 showSportPopup(v);
                 break;
             case R.id.pagetop_layout_search: {
-                AppHelper.getInstance().trackEvent((Context) activity, "1004001", (Map) null);
-                Intent intent1 = new Intent(this, SearchKeyWordActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent1.putExtra("city_id", cityId);
-                intent1.putExtra("cid", categoryId);
-                intent1.putExtra("skiptoSearchWBy", AppConfig.getInstance().stadiumListMapActivityName);
-                intent1.putExtra("longitude_me", listLongitude);
-                intent1.putExtra("latitude_me", listLatitude);
-                startActivity(intent1);
-                AppHelper.getInstance().applyEnterAnimation(intent1, this);
+                AppHelper.getInstance().trackEvent(activity, "1004001", null);
+                Intent searchIntent = new Intent(this, SearchKeyWordActivity.class);
+                searchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                searchIntent.putExtra("city_id", cityId);
+                searchIntent.putExtra("cid", categoryId);
+                searchIntent.putExtra("skiptoSearchWBy", AppConfig.getInstance().stadiumListMapActivityName);
+                searchIntent.putExtra("longitude_me", listLongitude);
+                searchIntent.putExtra("latitude_me", listLatitude);
+                startActivity(searchIntent);
+                AppHelper.getInstance().applyEnterAnimation(searchIntent, this);
                 break;
             }
             case R.id.stadiummaplist_bottom_pdcancel:
@@ -377,7 +374,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             case R.id.stadiummaplist_bottom_pdsure:
                 // Confirm applies only the range of the panel now open (sortMode); the other range
                 // keeps its earlier values.
-                setRangeLabelsFor();
+                applyRangeFilter();
                 System.err.println("price_min~price_max==【" + minPrice + "~" + maxPrice
                         + "】distance_min~distance_max==【" + radiusStr + "~" + radiusStr + "】is_book==【" + isBook
                         + "】sort==【" + sortKey + "】");
@@ -414,7 +411,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     protected void initLayout() {
         setContentView(R.layout.stadiummaplist);
         AppHelper.getInstance().setupStatusBar(this);
-        appPrefs = AppHelper.getInstance().getPreferences((Context) this);
+        appPrefs = AppHelper.getInstance().getPreferences(this);
         prefEditor = appPrefs.edit();
     }
 
@@ -439,8 +436,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         mapLayout = (FrameLayout) findViewById(R.id.stadiummaplist_map);
         mapSearchMyArea = (LinearLayout) findViewById(R.id.map_search_myarea);
         listLayout = (FrameLayout) findViewById(R.id.stadiummaplist_list);
-        dateListView = (ListView) findViewById(R.id.lv_date);
-        notDateLayout = (LinearLayout) findViewById(R.id.not_date);
+        stadiumListView = (ListView) findViewById(R.id.lv_date);
+        emptyLayout = (LinearLayout) findViewById(R.id.not_date);
         pullDownList = (PullDownListView) findViewById(R.id.refreshable_view);
         pullDownList.setPullDownListener(this);
         addressText = (TextView) findViewById(R.id.stadiummaplist_address);
@@ -508,7 +505,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         sortPriceLayout.setOnClickListener(this);
         sortDescPriceLayout.setOnClickListener(this);
         sortDistanceLayout.setOnClickListener(this);
-        dateListView.setOnItemClickListener(itemClickListener);
+        stadiumListView.setOnItemClickListener(itemClickListener);
         showLoading();
         initData();
         // Each range mode is labelled and confirmed in turn so both bottom tabs start with their
@@ -516,10 +513,10 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         // sortMode is left as "price" and rangeLabels holds the price scale.
         sortMode = "distance";
         setRangeLabels();
-        setRangeLabelsFor();
+        applyRangeFilter();
         sortMode = "price";
         setRangeLabels();
-        setRangeLabelsFor();
+        applyRangeFilter();
         showFilterPanel("");
         updateSortView();
         switchView();
@@ -532,7 +529,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
 
     private void initData() {
         // Without a cache, empty city structures are used, so city lookups later find nothing.
-        cacheMap = AppHelper.getInstance().getCachedData((Context) activity);
+        cacheMap = AppHelper.getInstance().getCachedData(activity);
         if (cacheMap != null) {
             cityMap = (HashMap<String, String>) cacheMap.get("mAllMap");
             cityList = (ArrayList<CityItem>) cacheMap.get("mordinaryCityList");
@@ -623,7 +620,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
     /**
      * 确认当前价格或距离的筛选条件，并更新底部标签文字
      */
-    private void setRangeLabelsFor() {
+    private void applyRangeFilter() {
         if (sortMode.equals("distance")) {
             // Cancel later restores these confirmed indices.
             distPickMin = distMinIndex;
@@ -693,7 +690,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         // each time.
         try {
             if (loadingDialog == null) {
-                loadingDialog = AppHelper.getInstance().createProgressDialog((Context) this);
+                loadingDialog = AppHelper.getInstance().createProgressDialog(this);
             } else {
                 loadingDialog.show();
             }
@@ -736,8 +733,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         // is selected.
         if (sportPopup == null) {
             sportPopupView = LayoutInflater.from(this).inflate(R.layout.stadiummaplist_sport, null);
-            GridView dateGrid = (GridView) sportPopupView.findViewById(R.id.stadiummaplist_sport_gvdate);
-            dateGrid.setOnItemClickListener(new FilterItemClickListener(this));
+            GridView sportGrid = (GridView) sportPopupView.findViewById(R.id.stadiummaplist_sport_gvdate);
+            sportGrid.setOnItemClickListener(new FilterItemClickListener(this));
             sportPopup = new PopupWindow(sportPopupView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             sportPopup.setFocusable(true);
@@ -747,7 +744,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             if (sportList != null && sportList.size() != 0 && !TextUtils.isEmpty(categoryId)) {
                 sportAdapter = new SportSelectAdapter(this, sportList);
                 sportAdapter.setSelectedSport(categoryId);
-                dateGrid.setAdapter(sportAdapter);
+                sportGrid.setAdapter(sportAdapter);
             }
         }
         sportPopupView.setVisibility(View.VISIBLE);
@@ -770,12 +767,12 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         if (mapMode.equals("")) {
             mapLayout.setVisibility(View.GONE);
             listLayout.setVisibility(View.VISIBLE);
-            notDateLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.GONE);
             youText.setText("地图");
             if (AppHelper.getInstance().isCategoryGolf(categoryId)) {
-                AppHelper.getInstance().trackEvent((Context) activity, "1001002", (Map) null);
+                AppHelper.getInstance().trackEvent(activity, "1001002", null);
             } else {
-                AppHelper.getInstance().trackEvent((Context) activity, "1002002", (Map) null);
+                AppHelper.getInstance().trackEvent(activity, "1002002", null);
             }
         } else {
             mapLayout.setVisibility(View.VISIBLE);
@@ -1104,13 +1101,13 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         }
         if (stadiumAdapter == null) {
             stadiumAdapter = new StadiumListAdapter(this, stadiumResults);
-            dateListView.setAdapter(stadiumAdapter);
+            stadiumListView.setAdapter(stadiumAdapter);
         } else {
             stadiumAdapter.setStadiums(stadiumResults);
             stadiumAdapter.notifyDataSetChanged();
             // Only the first page scrolls back to the top; later pages keep the scroll position.
             if (pageIndex == 1) {
-                dateListView.setSelection(0);
+                stadiumListView.setSelection(0);
             }
         }
         showEmptyView();
@@ -1138,9 +1135,9 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
 
     private void showEmptyView() {
         // The empty view shows this text when the adapter has no rows.
-        TextView notDateTextView = (TextView) findViewById(R.id.not_date_cont);
-        notDateTextView.setText("积极为您搜集场馆中！");
-        AppHelper.getInstance().updateEmptyState(stadiumAdapter, notDateLayout, notDateTextView, "loadnot_date");
+        TextView emptyText = (TextView) findViewById(R.id.not_date_cont);
+        emptyText.setText("积极为您搜集场馆中！");
+        AppHelper.getInstance().updateEmptyState(stadiumAdapter, emptyLayout, emptyText, "loadnot_date");
     }
 
     final void updateLoadMore() {
@@ -1222,7 +1219,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         } finally {
             AppHelper.getInstance().dismissDialog(loadingDialog);
             Message message = mapHandler.obtainMessage();
-            message.what = stateFour;
+            message.what = zoomMessage;
             mapHandler.sendMessageDelayed(message, 1000L);
             loadingMore = false;
         }
@@ -1236,12 +1233,12 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         String price = stadiumItem.getPrice();
         String isBook = stadiumItem.getIsBook();
 
-        // Every inflated view is kept in markerViews and released by clearMarkers. stadiumByName
+        // Every inflated view is kept in markerViews and released by clearMarkers. stadiumById
         // is keyed by stadium id, not by name.
         markerView = null;
         markerView = getLayoutInflater().inflate(R.layout.stadium_map_marker, null);
         markerViews.add(markerView);
-        stadiumByName.put(stadiumItem.getId(), stadiumItem);
+        stadiumById.put(stadiumItem.getId(), stadiumItem);
         TextView priceView = (TextView) markerView.findViewById(R.id.map_popview_price);
         TextView titleView = (TextView) markerView.findViewById(R.id.map_popview_name);
         // Names longer than 6 characters keep their first 5 plus "...". An 8-character name shows
@@ -1313,8 +1310,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             }
             markerViews.clear();
         }
-        if (stadiumByName != null && stadiumByName.size() != 0) {
-            stadiumByName.clear();
+        if (stadiumById != null && stadiumById.size() != 0) {
+            stadiumById.clear();
         }
         if (markers != null && markers.size() != 0) {
             for (Marker marker : markers) {
@@ -1405,7 +1402,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         // loadingMore stays true until updateMarkers clears it in its finally block. The dialog is
         // dismissed before being shown again, so a single dialog is on screen.
         loadingMore = true;
-        AppHelper.getInstance().dismissDialog((Dialog) loadingDialog);
+        AppHelper.getInstance().dismissDialog(loadingDialog);
         showLoading();
         // Old markers and their bitmaps are removed before the zoom reset and the reload add new
         // ones.
@@ -1605,8 +1602,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             stadiumAdapter = null;
             popView = null;
             markerView = null;
-            AppHelper.getInstance().dismissDialog((Dialog) loadingDialog);
-            EventBus.ActivityCollector.unregister((Object) this);
+            AppHelper.getInstance().dismissDialog(loadingDialog);
+            EventBus.ActivityCollector.unregister(this);
             if (stadiumResults != null && stadiumResults.size() != 0) {
                 for (StadiumItem stadiumItem : stadiumResults) {
                 }
@@ -1656,8 +1653,8 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
                 selectedCity = data.getStringExtra("city_name");
                 skipFirstStatus = data.getStringExtra("skipfirststatus");
                 Message msg = new Message();
-                msg.what = stateOne;
-                // The new city choice is handed to mapHandler as stateOne.
+                msg.what = cityChangedMessage;
+                // The new city choice is handed to mapHandler as cityChangedMessage.
                 mapHandler.sendMessage(msg);
             }
         } catch (Exception ex) {
@@ -1711,7 +1708,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
                 // switched off.
                 if (!TextUtils.isEmpty(skipToStadiumStatus)
                         && skipToStadiumStatus.equals(AppConfig.getInstance().searchActivityName)) {
-                    mapHandler.sendEmptyMessage(stateThree);
+                    mapHandler.sendEmptyMessage(locationMessage);
                     locationOption.setOpenGps(false);
                     locating = false;
                     return;
@@ -1770,7 +1767,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
             // Runs even when the block above threw. The handler is always told that locating
             // finished, and GPS is always switched off.
             try {
-                mapHandler.sendEmptyMessage(stateThree);
+                mapHandler.sendEmptyMessage(locationMessage);
                 locationOption.setOpenGps(false);
                 locating = false;
             } catch (Exception e) {
