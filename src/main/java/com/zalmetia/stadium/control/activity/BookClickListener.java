@@ -25,10 +25,10 @@ class BookClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 			Venue venueGroup = (Venue) v.getTag();
 			String stockType = venueGroup.getStockType();
-			// The tip shows only when all hold: stock type non-empty and not "3", marketPrice set,
-			// and isDateAllowed rejecting the date. Stock type "3" or an empty marketPrice skips
+			// The tip shows only when all hold: stock type non-empty and not "3", lastBookableDate set,
+			// and isDateAllowed rejecting the date. Stock type "3" or an empty lastBookableDate skips
 			// this check.
-			if (!TextUtils.isEmpty(stockType)&&!stockType.equals("3")&&!TextUtils.isEmpty(activity.marketPrice)&&!TimeUtils.getInstance().isDateAllowed(activity.marketPrice, activity.date, activity.getString(R.string.unit_ymdq))) {
+			if (!TextUtils.isEmpty(stockType)&&!stockType.equals("3")&&!TextUtils.isEmpty(activity.lastBookableDate)&&!TimeUtils.getInstance().isDateAllowed(activity.lastBookableDate, activity.date, activity.getString(R.string.unit_ymdq))) {
 				activity.showTipDialog();
 			} else {
 				String status = venueGroup.getStatus();

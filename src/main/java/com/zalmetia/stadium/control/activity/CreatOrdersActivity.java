@@ -792,20 +792,20 @@ public class CreatOrdersActivity extends BaseActivity {
 				orderDetails = (OrderDetailsInfo) map.get("userOrderDetailsInfo");
 				if (orderDetails != null) {
 					String oid = orderDetails.getOrderNumber();
-					String categoryCode = orderDetails.getManualConfirm();
-					String typeCode = orderDetails.getStockType();
+					String manualConfirm = orderDetails.getManualConfirm();
+					String stockType = orderDetails.getStockType();
 					String payMoney = orderDetails.getPayMoney();
 					String money = DecimalCalculator.getInstance()
 							.trimDecimalZero(payMoney);
 					Intent toPayIntent;
 					if (!TextUtils.isEmpty(money) && money.equals("0")) {
-						// Since typeCode equals codeThree inside the && cannot be true, this
-						// reduces to: typeCode is not codeThree and categoryCode is not
+						// Since stockType equals codeThree inside the && cannot be true, this
+						// reduces to: stockType is not codeThree and manualConfirm is not
 						// codeZeroSport. Those orders go to Success_Pay; every other zero-amount
 						// order goes to Success_YuDing with the phone number.
-						if (!typeCode.equals(AppConfig.getInstance().codeThree)
-								&& (typeCode.equals(AppConfig.getInstance().codeThree)
-								|| !categoryCode.equals(AppConfig.getInstance().codeZeroSport))) {
+						if (!stockType.equals(AppConfig.getInstance().codeThree)
+								&& (stockType.equals(AppConfig.getInstance().codeThree)
+								|| !manualConfirm.equals(AppConfig.getInstance().codeZeroSport))) {
 							toPayIntent = new Intent(this, Success_Pay.class);
 						} else {
 							// 跳转预订完成

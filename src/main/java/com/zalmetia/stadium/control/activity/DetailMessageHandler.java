@@ -47,10 +47,10 @@ class DetailMessageHandler extends Handler{
 				break;
 			case 3:
 				ImageLoader imageLoader = new ImageLoader(activity.context, "listdetail");
-				// A non-empty serviceFlag is loaded as an image; otherwise the loader's bitmap is
+				// A non-empty thumbUrl is loaded as an image; otherwise the loader's bitmap is
 				// shown.
-				if (!TextUtils.isEmpty(activity.serviceFlag)) {
-					imageLoader.loadImage(activity.serviceFlag,activity.galleryImage);
+				if (!TextUtils.isEmpty(activity.thumbUrl)) {
+					imageLoader.loadImage(activity.thumbUrl,activity.galleryImage);
 				}else
 					activity.galleryImage.setImageBitmap(imageLoader.defaultBitmap);
 				break;

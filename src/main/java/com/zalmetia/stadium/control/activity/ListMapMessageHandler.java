@@ -38,7 +38,7 @@ class ListMapMessageHandler extends Handler {
             }
             case 2: {
                 if(!AppConfig.getInstance().loadInProgress) {
-                    if(!this.activity.hasMoreData()) {
+                    if(!this.activity.isAllLoaded()) {
                         AppConfig.getInstance().loadInProgress = true;
                         // Advanced before loading. ListMapNetCallback steps it back and only
                         // re-advances it on success.

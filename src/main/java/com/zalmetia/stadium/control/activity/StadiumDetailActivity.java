@@ -205,10 +205,10 @@ public class StadiumDetailActivity extends BaseActivity {
     String stadiumName;
     String stadiumTitle;
     String stadiumType; // 场馆类型
-    String serviceFlag;
+    String thumbUrl;
 
     String minPrice; // 场馆最低预约价
-    String marketPrice;
+    String lastBookableDate;
     String tradeTime; // 营业时间
     String selectedTime;// 当前选择时间
     String collectFlag;
@@ -465,7 +465,7 @@ public class StadiumDetailActivity extends BaseActivity {
         // 获取纬度经度
         latitude = stadiumItem.getLatitude();
         longitude = stadiumItem.getLongitude();
-        serviceFlag = stadiumItem.getThumbUrl();
+        thumbUrl = stadiumItem.getThumbUrl();
         minPrice = stadiumItem.getMinPrice(); // 场馆最低预约价
         stadiumType = stadiumItem.getStadiumType(); // 获取场馆类型
         tradeTime = stadiumItem.getTradeTime(); // 获取营业时间
@@ -677,9 +677,9 @@ public class StadiumDetailActivity extends BaseActivity {
         System.err.println(title);
         dateText.setText(title);
 
-        // marketPrice is taken only while it is still empty.
-        if(TextUtils.isEmpty(marketPrice)){
-            marketPrice = weatherItem.getLastBookableDate();
+        // lastBookableDate is taken only while it is still empty.
+        if(TextUtils.isEmpty(lastBookableDate)){
+            lastBookableDate = weatherItem.getLastBookableDate();
         }
         // 绑定场馆指定日期的天气
         String weather = weatherItem.getWeather();
@@ -826,7 +826,7 @@ public class StadiumDetailActivity extends BaseActivity {
      * @return
      */
     private int findEarliestSlot(ArrayList<Venue> branchVenueList) {
-        // Picks the entry with the lowest price plus discount (add). The list must not be empty.
+        // Picks the entry with the lowest price plus cash price (add). The list must not be empty.
         // On equal sums the earlier index is kept, because only a strictly lower sum replaces the
         // current minimum.
         String priceString = "";
@@ -939,8 +939,8 @@ public class StadiumDetailActivity extends BaseActivity {
     private void addVenueView(int i) {
         // Always renders the group as not bookable: no price, gray text and no click listener.
         String groupName = venueGroups.get(i).getContain();
-        String typeCode = venueGroups.get(i).getStockType();
-        String countText = venueGroups.get(i).getExpirationTime();
+        String stockType = venueGroups.get(i).getStockType();
+        String expirationTime = venueGroups.get(i).getExpirationTime();
         venueItemView = LayoutInflater.from(activity).inflate(R.layout.stadium_detail_venues, null);
         ImageView venueLine = (ImageView) venueItemView.findViewById(R.id.stadium_detail_venues_img_line);
         LinearLayout innerVenuesLayout = (LinearLayout) venueItemView.findViewById(R.id.stadium_detail_venue_tv_venuces);
@@ -960,9 +960,9 @@ public class StadiumDetailActivity extends BaseActivity {
         sign.setVisibility(View.GONE);
         // codeThree groups hide the date choice and show their count text followed by "有效" instead
         // of a title.
-        if (!TextUtils.isEmpty(typeCode) && typeCode.equals(AppConfig.getInstance().codeThree)) {
+        if (!TextUtils.isEmpty(stockType) && stockType.equals(AppConfig.getInstance().codeThree)) {
             dateChoiceLayout.setVisibility(View.GONE);
-            groupName = countText + "有效";
+            groupName = expirationTime + "有效";
         }
         if (TextUtils.isEmpty(groupName)) {
             contentText.setVisibility(View.GONE);
@@ -985,8 +985,8 @@ public class StadiumDetailActivity extends BaseActivity {
         }
         // When the first group is codeThree, the whole stadium falls back to the plain group list
         // instead of tabs.
-        String typeCode = venueGroups.get(0).getStockType();
-        if(!TextUtils.isEmpty(typeCode) && typeCode.equals(AppConfig.getInstance().codeThree)){
+        String stockType = venueGroups.get(0).getStockType();
+        if(!TextUtils.isEmpty(stockType) && stockType.equals(AppConfig.getInstance().codeThree)){
             showVenueGroups();
             return;
         }
@@ -1174,8 +1174,8 @@ public class StadiumDetailActivity extends BaseActivity {
         }
 
         String groupName = venueGroups.get(k).getContain();
-        String typeCode = venueGroups.get(k).getStockType();
-        String countText = venueGroups.get(k).getExpirationTime();
+        String stockType = venueGroups.get(k).getStockType();
+        String expirationTime = venueGroups.get(k).getExpirationTime();
         String goodsStatus = venueGroups.get(k).getStatus();
         // Counts the rows added so far, so only the very first row hides its top divider.
         int itemLineNum = 0;
@@ -1200,12 +1200,12 @@ public class StadiumDetailActivity extends BaseActivity {
             // 场馆ITEM基本信息
             venueNameText.setText(venueGroups.get(k).getVenueName());
             ima.setVisibility(View.GONE);
-            venue.setStockType(typeCode); // the group's stock type, which the booking checks and stores
-            if (!TextUtils.isEmpty(typeCode) && typeCode.equals(AppConfig.getInstance().codeThree)) {
+            venue.setStockType(stockType); // the group's stock type, which the booking checks and stores
+            if (!TextUtils.isEmpty(stockType) && stockType.equals(AppConfig.getInstance().codeThree)) {
                 dateChoiceLayout.setVisibility(View.GONE);
-                groupName = countText + "有效";
-                venue.setStockType(typeCode);
-                venue.setExpirationTime(countText);
+                groupName = expirationTime + "有效";
+                venue.setStockType(stockType);
+                venue.setExpirationTime(expirationTime);
             }
             if (TextUtils.isEmpty(groupName)) {
                 contentText.setVisibility(View.GONE);
@@ -1271,10 +1271,10 @@ public class StadiumDetailActivity extends BaseActivity {
 
 
                 String price = venueTimeArr.get(m).getPrice();
-                String discount = venueTimeArr.get(m).getCashPrice();
-                // The shown price is price plus discount via add, and that sum is stored on the
+                String cashPrice = venueTimeArr.get(m).getCashPrice();
+                // The shown price is price plus cash price via add, and that sum is stored on the
                 // venue for booking.
-                String priceSum = DecimalCalculator.getInstance().add(price, discount);
+                String priceSum = DecimalCalculator.getInstance().add(price, cashPrice);
 
                 if (!TextUtils.isEmpty(priceSum)) {
 					String formattedPrice = DecimalCalculator.getInstance().trimDecimalZero(priceSum); // 去掉多余的0;

@@ -1153,7 +1153,7 @@ public class StadiumListMapActivity extends BaseActivity implements BaiduMap.OnM
         }
     }
 
-    final boolean hasMoreData() {
+    final boolean isAllLoaded() {
         // True when there is no adapter yet, when the adapter already holds totalCount items, or
         // when the pages requested cover totalCount. Example: page 3 × 10 = 30 ≥ 25 is true.
         return stadiumAdapter == null || totalCount <= stadiumAdapter.getCount()
