@@ -30,10 +30,10 @@ class OrderDetailsHandler extends Handler {
             case 1:
                 activity.loadData();
                 return;
-            // 2 refreshes the shown order info without a new request.
+            // 2 is the cancel dialog's confirm: it sends the cancel-order request.
             case 2:
                 /**
-                 * 刷新订单信息
+                 * 取消订单
                  */
 
                 activity.sendCancelRequest();

@@ -44,8 +44,8 @@ class OrderStatusCallback implements OrdersRowCallback {
                     // 获取订单状态及付款截止时间
                     activity.orderStatus = activity.payInfo.getOrderStatus();
                     activity.expireTime = activity.payInfo.getExpireTime();
-                    activity.finishStatus = activity.payInfo.getManualConfirm();
-                    activity.payType = activity.payInfo.getStockType();
+                    activity.manualConfirm = activity.payInfo.getManualConfirm();
+                    activity.stockType = activity.payInfo.getStockType();
                     Log.e("expire_time--", activity.expireTime);
                 }
             }

@@ -32,8 +32,8 @@ public class PayZFBActivity extends BaseActivity {
     private SharedPreferences prefs;// 登录用户信息
     HashMap<String, String> params;
     ProgressDialog progressDialog; // 加载
-    String finishStatus = ""; // 完成后状态
-    String payType = "";// 订单支付方类型
+    String manualConfirm = ""; // 是否需人工确认（is_manual_confirm）
+    String stockType = "";// 库存类型（set_stock_type）
     OrderDetailsInfo payInfo; // 订单详情
     String expireTime; // 过期时间
     private final int statusOne = 1, statusTwo = 2, statusThree = 3, statusFour = 4;
@@ -158,8 +158,8 @@ public class PayZFBActivity extends BaseActivity {
     /** 支付成功 */
     final void gotoSuccessPage() {
         Intent intent;
-        if (!payType.equals(AppConfig.getInstance().codeThree)
-                && (payType.equals(AppConfig.getInstance().codeThree) || !finishStatus.equals(AppConfig.getInstance().codeZeroSport))) {
+        if (!stockType.equals(AppConfig.getInstance().codeThree)
+                && (stockType.equals(AppConfig.getInstance().codeThree) || !manualConfirm.equals(AppConfig.getInstance().codeZeroSport))) {
             intent = new Intent(this, Success_Pay.class);
         } else {
             intent = new Intent(this, Success_YuDing.class);

@@ -201,7 +201,7 @@ public class StadiumDetailActivity extends BaseActivity {
     ArrayList<Venue> venueGroups;
     ArrayList<DetailItem> moreList;
 
-    String stadiumCategory; // 场馆是否可预约
+    String isOrder; // 场馆是否可预约
     String stadiumName;
     String stadiumTitle;
     String stadiumType; // 场馆类型
@@ -459,7 +459,7 @@ public class StadiumDetailActivity extends BaseActivity {
      * @param stadiumItem
      */
     void bindStadiumInfo(DetailItem stadiumItem) {
-        stadiumCategory = stadiumItem.getIsOrder();
+        isOrder = stadiumItem.getIsOrder();
         stadiumName = stadiumItem.getName();
         stadiumTitle = stadiumItem.getShortName();
         // 获取纬度经度
@@ -852,7 +852,7 @@ public class StadiumDetailActivity extends BaseActivity {
     }
 
     /**
-     * stadiumCategory and stadiumType are dereferenced directly, so this must run after
+     * isOrder and stadiumType are dereferenced directly, so this must run after
      * bindStadiumInfo. Category "1" only offers phone booking. Category "2" with a type outside
      * 1/codeNineteen/codeEleven/codeEighteen lists every group as not bookable. Any other type
      * outside that set lists groups by status. The remaining types get the tabbed preview.
@@ -862,9 +862,9 @@ public class StadiumDetailActivity extends BaseActivity {
         // Cleared first, so calling this again rebuilds the list instead of appending to it.
         venuesLayout.removeAllViews();
 
-        if (stadiumCategory.equals("1")) {// 不能网上预定，提示电话预定
+        if (isOrder.equals("1")) {// 不能网上预定，提示电话预定
             showNoBookVenue();
-        } else if (stadiumCategory.equals("2")
+        } else if (isOrder.equals("2")
                 && !stadiumType.equals("1") && !stadiumType.equals(AppConfig.getInstance().codeNineteen) && !stadiumType.equals
                 (AppConfig.getInstance().codeEleven) && !stadiumType.equals(AppConfig.getInstance().codeEighteen)) {
             // codeTwentyOne and codeTwentyTwo offer a date choice only, with no time row.
@@ -958,7 +958,7 @@ public class StadiumDetailActivity extends BaseActivity {
         lineImage.setVisibility(View.GONE);
         ImageView sign = (ImageView) venueDetailItemView.findViewById(R.id.stadium_detail_venues_item_moneyimg);
         sign.setVisibility(View.GONE);
-        // codeThree groups hide the date choice and show their count text followed by "有效" instead
+        // codeThree groups hide the date choice and show their expiration time followed by "有效" instead
         // of a title.
         if (!TextUtils.isEmpty(stockType) && stockType.equals(AppConfig.getInstance().codeThree)) {
             dateChoiceLayout.setVisibility(View.GONE);

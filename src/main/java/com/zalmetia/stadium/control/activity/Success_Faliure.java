@@ -67,7 +67,7 @@ public class Success_Faliure extends BaseActivity {
 	protected void initLayout() {
 		setContentView(R.layout.success_faliure);
 		AppHelper.getInstance().addActivity(this);
-		// Replaces the inline handler below, which has no case for 1 (countdown at zero: order cancelled).
+		// Replaces the inline handler below, whose case 1 (countdown at zero: order cancelled) does nothing.
 		handler = new SuccessFailureHandler(this);
 	}
 

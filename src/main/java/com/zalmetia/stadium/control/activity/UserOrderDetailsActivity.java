@@ -582,7 +582,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
 			numberArrow.setVisibility(View.GONE);
 		}
 
-		// Product type codeThree overrides the number label chosen by any of the branches above.
+		// Stock type codeThree overrides the number label chosen by any of the branches above.
 		if (orderInfo.getStockType().equals(AppConfig.getInstance().codeThree)) {
 			numberLabel.setText(getString(R.string.createorder_countsti_golffrange)
 					+ getString(R.string.unit_fuhao_maohao));

@@ -32,7 +32,7 @@ public class ZalmeTiaActivity extends BaseActivity {
      * Handler message codes. The two values must stay distinct for ActivityHandler to tell them
      * apart.
      */
-    public final int sportsMessage = 0;
+    public final int cityListMessage = 0;
     public final int updateMessage = 1;
 
     ///// Properties
@@ -85,7 +85,7 @@ public class ZalmeTiaActivity extends BaseActivity {
         sportItems = SportListParser.getInstance().loadSports(context,sportKey);
         SportItemAdapter adapter = new SportItemAdapter(this,sportItems);
         sportGrid.setAdapter(adapter);
-        handler.sendEmptyMessage(sportsMessage);
+        handler.sendEmptyMessage(cityListMessage);
     }
 
     /**
